@@ -1,0 +1,332 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TabHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+import pl.morskyi.ficapp.R;
+
+/**
+ * Author profile screen. It loads the page named by the "url" extra, fills the works and co-author
+ * tabs, and exposes profile sections through static elements.
+ */
+public class AuthorAboutActivity extends android.support.v7.a.e {
+
+    Intent intent;
+    android.support.v4.app.m fragmentManager;
+    SharedPreferences prefs;
+    public static SharedPreferences.Editor editor;
+    static String userNamePrefKey = "user_name_pref";
+    static String passwordPrefKey = "password_pref";
+    public static String emptyValue = "0";
+    static String phpsessidPrefKey = "phpsessid_pref";
+    static String cfduidPrefKey = "CFDUID_PREF";
+    public static int noValue = -1;
+
+    List worksItems = new ArrayList();
+    List coauthorItems = new ArrayList();
+    List awardItems = new ArrayList();
+    List honorItems = new ArrayList();
+
+    String url;
+    Document page;
+    String userName;
+
+    AuthorAboutAdapter aboutTask;
+    /**
+     * These are static so other screens can read them without a reference to this activity. The
+     * Temp copies below keep this instance's own values.
+     */
+    public static Element aboutElement;
+    public static Element contactElement;
+    public static Element awardsElement;
+    Element aboutElementTemp;
+    Element contactElementTemp;
+    Element awardsElementTemp;
+
+    ExpandableHeightGridView grid;
+    String title;
+    String pageTitle;
+
+    int position = 0;
+    AuthorItem currentItem;
+
+    TabHost tabHost;
+    TabHost.TabSpec worksTabSpec;
+    TabHost.TabSpec coauthorTabSpec;
+    FanficAdapter worksTab;
+    FanficAdapter coauthorTab;
+
+    ListView worksList;
+    ListView coauthorList;
+    ScrollView scrollView;
+
+    private String[] menuTitles;
+    private DrawerLayout drawerLayout;
+    private ListView drawerList;
+    private android.support.v7.a.s drawerToggle;
+
+    /**
+     * Ten-item variant of the drawer mapping. Item 7 logs out when logged in, and item 8 opens
+     * menuitem 1.
+     */
+    private void startMenuItem(int selectedMenuItem) {
+        fragmentManager = null;
+
+        switch (selectedMenuItem) {
+            case 1:
+                intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.putExtra("menuitem", 1);
+                break;
+            case 2:
+                intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.putExtra("menuitem", 2);
+                break;
+            case 3:
+                intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.putExtra("menuitem", 3);
+                break;
+            case 4:
+                intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.putExtra("menuitem", 4);
+                break;
+            case 5:
+                intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.putExtra("menuitem", 5);
+                break;
+            case 6:
+                intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.putExtra("menuitem", 6);
+                break;
+            case 7:
+                // Uses the same at-least-3-characters login test, so a stored "0" or "" counts as
+                // logged out.
+                if (userName.length() > 2) {
+                    // logged in: this item logs out and restarts the main screen
+                    int previousNoValue = noValue;
+                    editor.putString(userNamePrefKey, emptyValue);
+                    editor.putString(passwordPrefKey, emptyValue);
+                    editor.putString(phpsessidPrefKey, emptyValue);
+                    editor.putString(cfduidPrefKey, emptyValue);
+                    editor.apply();
+                    Intent restartIntent = new Intent(getApplicationContext(), MainActivity.class);
+                    restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    finish();
+                    startActivity(restartIntent);
+                    return;
+                } else {
+                    intent = new Intent(getApplicationContext(), MainActivity.class);
+                    intent.putExtra("menuitem", 7);
+                }
+                break;
+            case 8:
+                intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.putExtra("menuitem", 1);
+                break;
+            case 9:
+                intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.putExtra("menuitem", 9);
+                break;
+            case 10:
+                intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.putExtra("menuitem", 10);
+                break;
+        }
+        // Replaces the whole task, so Back does not lead here again.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+
+    }
+
+    // walks the profile cell from "position" onward: about, contacts, gifts, favourites
+    final Void parseAbout() {
+        // position indexes the children of the first cell whose style starts with padding-left.
+        // Each label sits two cells before its value: a label at 0 puts the about text at 2, and
+        // the next label is checked at 4.
+        Element faintHorizontal = page.a("td[style^=padding-left").d();
+        String aboutMe = faintHorizontal.a(position).s();
+        // Only an exact label match counts. Otherwise position is left unchanged and parsing goes
+        // on to contacts.
+        if (aboutMe.equals("О себе:")) {
+            position += 2;
+            aboutElement = faintHorizontal.a(position);
+            aboutElementTemp = aboutElement;
+
+            position += 2;
+            parseContacts();
+        } else {
+            parseContacts();
+        }
+        return null;
+    }
+
+    private Void parseContacts() {
+        Element faintHorizontal = page.a("td[style^=padding-left").d();
+        String contactInfo = faintHorizontal.a(position).s();
+
+        // Unlike the other steps, this one searches. When the label is not at position, it moves
+        // one cell ahead and calls itself again.
+        if (contactInfo.equals("Контактная информация:")) {
+            position += 2;
+            contactElement = faintHorizontal.m().a(position);
+            contactElementTemp = contactElement;
+            // "О СЕБЕ" is added to the list only when the contact label was found.
+            currentItem = new AuthorItem("О СЕБЕ", "");
+            worksItems.add(currentItem);
+            // Skips 3 cells past the contact value, so the gifts label is expected at value index
+            // + 3.
+            position += 3;
+
+            parseGifts();
+        } else {
+            position++;
+            parseContacts();
+        }
+        return null;
+    }
+
+    private Void parseGifts() {
+        Element faintHorizontal = page.a("td[style^=padding-left").d();
+        String gifts = faintHorizontal.a(position).s();
+        if (gifts.equals("Подарки и награды:")) {
+            // Gift content is skipped, not stored. That is 4 cells from the label onward.
+            position += 2;
+            position += 2;
+            parseHonors();
+        } else {
+            parseHonors();
+        }
+        return null;
+    }
+
+    private Void parseHonors() {
+        Element faintHorizontal = page.a("td[style^=padding-left").d();
+        String honors = faintHorizontal.a(position).s();
+
+        // Without this label, awardsElement stays null as set in onCreate, and no entry is added.
+        if (honors.equals("В избранном:")) {
+            position += 2;
+            awardsElement = faintHorizontal.a(position);
+            awardsElementTemp = awardsElement;
+
+            currentItem = new AuthorItem("В ИЗБРАННОМ", "");
+            worksItems.add(currentItem);
+        }
+        return null;
+    }
+
+    public void setupDrawer() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        editor = prefs.edit();
+        userName = prefs.getString(userNamePrefKey, "");
+        if (userName.length() > 2) {
+            menuTitles = getResources().getStringArray(R.array.main_navigation_drawer_array_loged);
+        } else {
+            menuTitles = getResources().getStringArray(R.array.main_navigation_drawer_array);
+        }
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerList = (ListView) findViewById(R.id.left_drawer);
+
+        // This is an ArrayAdapter of plain titles, with no images per item.
+        drawerList.setAdapter(new ArrayAdapter(this,
+                R.layout.main_navigation_drawer_item, menuTitles));
+
+        drawerList.addHeaderView(getLayoutInflater().inflate(R.layout.left_drawer_header, null));
+        //setup the listener
+        drawerList.setOnItemClickListener(new AuthorAboutItemClickListener2(this));
+
+        //Setup custom toolbar
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        //Setup the drawer toggle
+        drawerToggle = new AuthorDrawerToggle(this, this,
+                drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+
+
+        g().a(pageTitle);
+        g().a(true);
+        g().b(true);
+        drawerLayout.setDrawerListener(drawerToggle);
+        toolbar.setNavigationOnClickListener(new AuthorAboutBackListener(this));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.author_about_view);
+        // Cleared first so that a previous author's sections are not shown while this page loads.
+        aboutElement = null;
+        contactElement = null;
+        awardsElement = null;
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        editor = prefs.edit();
+
+        Intent intent = getIntent();
+
+        if (intent.getStringExtra("url") != null) {
+            url = intent.getStringExtra("url");
+        }
+
+        Log.d(url, "");
+
+        AuthorLoadTask aboutTask = new AuthorLoadTask(this);
+        aboutTask.execute(url);
+
+        // These three entries are added here. The parse methods add "О СЕБЕ" and "В ИЗБРАННОМ" to
+        // the same list.
+        currentItem = new AuthorItem("БЕТА", "");
+        worksItems.add(currentItem);
+        currentItem = new AuthorItem("ЗАЯВКИ", "");
+        worksItems.add(currentItem);
+        currentItem = new AuthorItem("ОТЗЫВЫ", "");
+        worksItems.add(currentItem);
+
+        tabHost = (TabHost) findViewById(R.id.tabHost);
+        // Needed before tabs are used, because this TabHost comes from a layout rather than a
+        // TabActivity.
+        tabHost.setup();
+
+        AuthorWorksTask worksTask = new AuthorWorksTask(this);
+        // The second argument names the tab the result is meant for.
+        worksTask.execute(url + "?show=author#choose", "tab1");
+
+        worksTabSpec = tabHost.newTabSpec("tag1");
+        worksTabSpec.setIndicator("Работы");
+
+        coauthorTabSpec = tabHost.newTabSpec("tag2");
+        coauthorTabSpec.setIndicator("Соавтор", getResources().getDrawable(R.mipmap.background2));
+
+        tabHost.setCurrentTabByTag("tag1");
+
+        scrollView = (ScrollView) findViewById(R.id.author_about_scrollView);
+
+        worksList = (ListView) findViewById(R.id.lvWorks);
+        coauthorList = (ListView) findViewById(R.id.lvCoauthor);
+        setupDrawer();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Restores this instance's sections, because another instance of this screen opened in the
+        // meantime may have overwritten the static fields.
+        aboutElement = aboutElementTemp;
+        contactElement = contactElementTemp;
+        awardsElement = awardsElementTemp;
+    }
+}

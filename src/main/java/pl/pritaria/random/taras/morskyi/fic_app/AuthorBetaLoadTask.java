@@ -1,0 +1,149 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.ListView;
+
+import java.io.IOException;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+import pl.morskyi.ficapp.R;
+
+/**
+ * Loads one page of the author's beta works and appends one AuthorItem per fanfic to
+ * activity.items. It then builds or refreshes the list.
+ */
+public class AuthorBetaLoadTask extends AsyncTask<String, Void, Void> {
+
+    final AuthorBetaActivity activity;
+
+    public AuthorBetaLoadTask(AuthorBetaActivity paramAuthorBetaActivity) {
+        activity = paramAuthorBetaActivity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    protected Void loadBetaPage(String... params) {
+        try {
+            // Stored on the activity so showBetaResults can tell the first page from later ones.
+            activity.currentUrl = params[0];
+            Log.d(activity.currentUrl, "");
+            Document localDocument = Jsoup.b(activity.currentUrl)
+                    .a(70000)
+                    .b(10485760)
+                    .a();
+            Element mainTable = localDocument.a("td[style^=padding-left").d();
+            String temp = String.valueOf(mainTable.m().size());
+            Log.d(temp, "");
+            int f = 0;
+            boolean e = true;
+            while (e) {
+                if (mainTable.a(f).s().equals("Фанфики:")) {
+                    e = false;
+                }
+                f += 1;
+            }
+            Elements tables = mainTable.a("table[class=fanfic_thumb]");
+            String temp2 = String.valueOf(tables.size());
+            String temp3 = String.valueOf(tables.size());
+            Log.d(temp2, temp3);
+            Element contentNav = mainTable.a("div[class=paging_next_prev]").d();
+            // This is the href the next-page link should have. For example, pageNumber 2 expects
+            // "?show=beta&p=3#choose". Only the first anchor in the paging block is compared, and
+            // any other href marks this as the last page.
+            String idk = "?show=beta&p=" + (activity.pageNumber + 1) + "#choose";
+            if (contentNav.a("a").d().c("href").equals(idk)) {
+                Log.d("qqqqqqqqqqqqqq", idk);
+            } else {
+                activity.lastPage = true;
+                Log.d("zzzzzzzzzzzzzzzz", idk);
+                Log.d("zzzzzzzzzzzzzzzz", contentNav.a("a").d().c("href"));
+            }
+            String title = "";
+            String link = "";
+            String author = "";
+            String feeds = "";
+            String rating = "";
+            String genres = "";
+            String size = "";
+            String parings = "";
+
+            // Each fanfic_thumb table becomes one row. Its title link is relative, so the site
+            // host is prefixed below.
+            for (Element tableElement : tables) {
+                title = tableElement.a("a[class=title]").b();
+                link = tableElement.a("a[class=title]").a("href");
+                author = tableElement.a("a[href^=/authors]").b();
+                feeds = tableElement.a("a[href^=/fanfiction]").b();
+                rating = tableElement.a("a[href^=/ratings]").b();
+                genres = tableElement.a("a[href^=/genres]").b();
+                size = tableElement.a("a[href^=/sizes]").b();
+
+                // Reset for every row so a row without the pairing label does not inherit the
+                // previous row's value.
+                parings = "";
+                Elements bolds = tableElement.a("b");
+                for (Element boldElement : bolds) {
+                    if (boldElement.s().equals("Пэйринг или персонажи:")) {
+                        parings = boldElement.G().toString();
+                    }
+                }
+
+                AuthorItem fItem = new AuthorItem(
+                        title,
+                        "https://ficbook.net" + link,
+                        "Автор: " + author,
+                        "Фэндом: " + feeds,
+                        "Рейтинг: " + rating,
+                        "Жанр: " + genres,
+                        "Размер: " + size,
+                        "Пэйринг или персонажи: " + parings
+                );
+                // Rows are added here off the UI thread. The adapter learns of them only in
+                // showBetaResults.
+                activity.items.add(fItem);
+            }
+        } catch (IOException e) {
+            // After an IOException the task still posts its result, and the list is refreshed with
+            // whatever rows were added.
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The first page is recognised only by the exact URL baseUrl + "&p=1#choose". That page
+     * creates the adapter and listeners, and later pages only notify the existing adapter.
+     */
+    protected void showBetaResults(Void result) {
+        super.onPostExecute(result);
+        if (activity.currentUrl.equals(activity.baseUrl + "&p=1#choose")) {
+            activity.adapter = new FanficAdapter(activity.getApplicationContext(), activity.items);
+            activity.listView = (ListView) activity.findViewById(R.id.lvMainFanfic);
+            // Assign adapter to ListView
+            activity.listView.setAdapter(activity.adapter);
+            // The activity receives this list's scroll events.
+            activity.listView.setOnScrollListener(activity);
+            activity.listView.setOnItemClickListener(new AuthorBetaItemClickListener(this));
+        } else {
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected Void doInBackground(String... params) {
+        return loadBetaPage(params);
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        showBetaResults(result);
+    }
+}

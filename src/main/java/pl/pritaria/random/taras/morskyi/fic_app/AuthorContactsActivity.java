@@ -1,0 +1,31 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.morskyi.ficapp.R;
+
+public class AuthorContactsActivity extends android.support.v7.a.e {
+
+	ListView listView;
+	FanficListAdapter2 adapter;
+	List items = new ArrayList();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.author_list_view);
+		listView = (ListView) findViewById(R.id.lvAuthor);
+		// Requires AuthorAboutTabbedActivity to have parsed contacts first. Otherwise the static
+		// field is null.
+		String subtitleString = AuthorAboutTabbedActivity.contactsElement.a("span").d().s();
+
+		adapter = new FanficListAdapter2(this, items);
+		listView = (ListView) findViewById(R.id.lvAuthor);
+		listView.setAdapter(adapter);
+	}
+
+}

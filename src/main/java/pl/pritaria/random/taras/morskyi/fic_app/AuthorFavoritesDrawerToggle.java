@@ -1,0 +1,33 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+/**
+ * Both overrides pass a title field to the same call chain and then call activity.d(). They differ
+ * only in using openTitle or closeTitle.
+ */
+class AuthorFavoritesDrawerToggle extends android.support.v7.a.s {
+
+	final AuthorFavoritesActivity activity;
+	AuthorFavoritesDrawerToggle(AuthorFavoritesActivity activity,
+			Activity host, DrawerLayout drawerLayout, Toolbar toolbar, int openDescription, int closeDescription) {
+		super(host, drawerLayout, toolbar, openDescription, closeDescription);
+		this.activity = activity;
+	}
+
+	   @Override
+       public void a(View drawerView) {
+           activity.g().a(activity.openTitle);
+           activity.d();
+       }
+
+       @Override
+       public void b(View drawerView) {
+           activity.g().a(activity.closeTitle);
+           activity.d();
+       }
+
+}

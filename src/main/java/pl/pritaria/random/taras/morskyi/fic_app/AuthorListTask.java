@@ -1,0 +1,119 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.io.IOException;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+import pl.morskyi.ficapp.R;
+
+/**
+ * Loads one page of listings and appends one AuthorItem per thumbnail table to activity.genres.
+ * onPostExecute builds the list on the first page and refreshes it on later pages.
+ */
+public class AuthorListTask extends AsyncTask<String, Void, Void> {
+
+    String url;
+    final FanficGenreActivity activity;
+
+    public AuthorListTask(FanficGenreActivity fanficActivity) {
+        super();
+        activity = fanficActivity;
+    }
+
+
+    @Override
+    protected Void doInBackground(String... params) {
+        try {
+            // Kept in a field because onPostExecute compares it with the genre's first-page URL.
+            url = params[0];
+            Log.d(params[0], "");
+            // 70 * 1000 = 70000 and 10 * 1024 * 1024 = 10485760.
+            Document doc = Jsoup.b(url).a(70*1000).b(10 * 1024 * 1024).a();
+            Elements thumbnails = doc.a("table[class=fanfic_thumb]");
+            for (Element element : thumbnails) {
+                String name = element.a("a[class=title]").b();
+                String ref = element.a("a[class=title]").a("href");
+                String urBatyar = element.a("a[href^=/authors]").b();
+                String urMumochka = element.a("a[href^=/fanfiction]").b();
+                String rating = element.a("a[href^=/ratings]").b();
+                String classifyer = element.a("a[href^=/genres]").b();
+                String size = element.a("a[href^=/sizes]").b();
+                // Stays empty when no bold label matches. If several match, the last one wins.
+                String pairings = "";
+                Elements bTags = element.a("b");
+                for (Element b : bTags) {
+                    if (b.s().equals("Пэйринг или персонажи:")) {
+                        pairings = b.G().toString();
+                    }
+                }
+                AuthorItem menuItem = new AuthorItem(name, "http://ficbook.net" + ref, "Автор: " + urBatyar, "Фэндом: " + urMumochka, "Рейтинг: " + rating, "Жанр: " + classifyer, "Размер: " + size, "Пэйринг или персонажи: " + pairings);
+                // Items are appended here, in the background, and the list only shows them once
+                // onPostExecute creates or notifies the adapter.
+                activity.genres.add(menuItem);
+            }
+
+        } catch (IOException e) {
+            // On a network error nothing is added and onPostExecute still runs. The unchanged
+            // count then removes the footer.
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        try {
+            activity.footerImage.setVisibility(View.GONE);
+            // Only the genre's first page creates the adapter, the listeners and the animated
+            // footer. Later pages just refresh the existing adapter.
+            if (url.equals("https://ficbook.net" + activity.genreUrl)) {
+                activity.genreAdapter = new FanficAdapter(activity.getApplicationContext(), activity.genres);
+                activity.genreList = (ListView) activity.findViewById(R.id.lvAuthor);
+                activity.genreList.setAdapter(activity.genreAdapter);
+                activity.genreList.setOnScrollListener(activity);
+                activity.genreList.setOnItemClickListener(new AuthorItemClickListener(this));
+                activity.footerView = activity.getLayoutInflater().inflate(R.layout.footer, null);
+                ImageView imageView = (ImageView) activity.footerView.findViewById(R.id.footerImage);
+                activity.genreList.addFooterView(activity.footerView);
+                AnimationDrawable frameAnimation = (AnimationDrawable) imageView.getDrawable();
+                frameAnimation.setCallback(imageView);
+                frameAnimation.setVisible(true, true);
+                frameAnimation.start();
+            } else {
+                activity.genreAdapter.notifyDataSetChanged();
+            }
+            // totalPages holds the largest item count seen so far. A page that adds nothing means
+            // the list stopped growing, so the footer is removed.
+            if (activity.genreAdapter.getCount() > activity.totalPages) {
+                activity.totalPages = activity.genreAdapter.getCount();
+            } else {
+                try {
+                    activity.genreList.removeFooterView(activity.footerView);
+                } catch (ClassCastException e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (NullPointerException e) {
+            // A null view, adapter or list lands here, and the footer is removed if one was added.
+            e.printStackTrace();
+            try {
+                if (activity.genreList.getFooterViewsCount() > 0) {
+                    activity.genreList.removeFooterView(activity.footerView);
+                }
+            } catch (ClassCastException e1) {
+                e1.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.ListView;
+
+import java.io.IOException;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+import pl.morskyi.ficapp.R;
+
+/**
+ * Loads an author's works listing and fills the coauthor or award list, chosen by the tab name in
+ * the second parameter.
+ */
+public class AuthorWorksTask extends AsyncTask {
+        public AuthorWorksTask(AuthorAboutActivity theActivity) {
+            super();
+            activity = theActivity;
+        }
+
+        final AuthorAboutActivity activity;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        protected String loadAuthorWorks(String... params) {
+            try {
+
+                // Replaces the activity's author URL with this listing URL. The menu actions later
+                // build their URLs from that field.
+                activity.url = params[0];
+
+                Log.d(activity.url, "");
+
+                Document doc = Jsoup.b(activity.url).a(70000).b(10485760).a();
+
+                // The works are read from a cell matched by its padding-left style.
+                Element worksBody = doc.a("td[style^=padding-left").d();
+
+                Log.d(String.valueOf(worksBody.m().size()), "");
+
+                boolean haveWorks = true;
+                int i = 0;
+
+                // walk the children up to the fanfics header
+                while (haveWorks) {
+                    // The loop exits only through this break, with i as the index of the child
+                    // whose text is the fanfics header.
+                    if (worksBody.a(i).s().equals("Фанфики:")) {
+                        break;
+                    }
+                    i++;
+                }
+
+                Elements fanficThumbs = worksBody.a("table[class=fanfic_thumb]");
+
+                Log.d(String.valueOf(fanficThumbs.size()), String.valueOf(fanficThumbs.size()));
+
+                Element pagesSize = worksBody.a("div[class=paging_next_prev]").d();
+
+                for (Element fanficThumb : fanficThumbs) {
+                    String headline = fanficThumb.a("a[class=title]").b();
+                    String url = fanficThumb.a("a[class=title]").a("href");
+                    String author = fanficThumb.a("a[href^=/authors]").b();
+                    String fandom = fanficThumb.a("a[href^=/fanfiction]").b();
+                    String ratings = fanficThumb.a("a[href^=/ratings]").b();
+                    String genres = fanficThumb.a("a[href^=/genres]").b();
+                    String sizes = fanficThumb.a("a[href^=/sizes]").b();
+
+                    String characters = "";
+                    Elements fanficThumbs2 = fanficThumb.a("b");
+                    for (Element fanficThumb2 : fanficThumbs2) {
+                        characters = fanficThumb2.s().equals("Пэйринг или персонажи:") ? fanficThumb2.G().toString() : characters;
+                    }
+
+                    AuthorItem fanfic = new AuthorItem(headline, "http://ficbook.net" + url, "Автор: " + author,
+                            "Фэндом: " + fandom, "Рейтинг: " + ratings,
+                            "Жанр: " + genres, "Размер: " + sizes, "Пэйринг или персонажи: " + characters);
+                    // "tab1" fills coauthorItems and "tab2" fills awardItems. Any other tab name
+                    // adds nothing.
+                    if(params[1].equals("tab1")){
+                        activity.coauthorItems.add(fanfic);
+                    } else if(params[1].equals("tab2")){
+                        activity.awardItems.add(fanfic);
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // The tab name is returned even after an IOException, so showWorksTab still builds
+            // that tab from the list as it stands.
+            return params[1];
+        }
+
+        protected void showWorksTab(String tab) {
+            super.onPostExecute(tab);
+
+            // tab1 binds coauthorItems to lvWorks as worksTab, and tab2 binds awardItems to
+            // lvCoauthor as coauthorTab. Each click listener must read the matching adapter.
+            if(tab.equals("tab1")){
+                activity.worksTab = new FanficAdapter(activity.getApplicationContext(), activity.coauthorItems);
+                activity.worksList = (ListView) activity.findViewById(R.id.lvWorks);
+                activity.worksList.setAdapter(activity.worksTab);
+
+                activity.worksList.setOnItemClickListener(new AuthorWorksItemClickListener(this));
+
+                // Only the tab1 list gets a footer row.
+                activity.worksList.addFooterView(activity.getLayoutInflater().inflate(R.layout.footer, null));
+
+                // Once the list is bound, its tab spec is added to the tab host and the scroll
+                // view returns to the top.
+                if(activity.coauthorItems!=null){
+                    activity.worksTabSpec.setContent(R.id.lvWorks);
+                    activity.tabHost.addTab(activity.worksTabSpec);
+                    activity.scrollView.smoothScrollTo(0,0);
+                }
+            } else if(tab.equals("tab2")){
+                activity.coauthorTab = new FanficAdapter(activity.getApplicationContext(), activity.awardItems);
+                activity.coauthorList = (ListView) activity.findViewById(R.id.lvCoauthor);
+                activity.coauthorList.setAdapter(activity.coauthorTab);
+
+                activity.coauthorList.setOnItemClickListener(new AuthorCoauthorItemClickListener(this));
+
+                if(activity.awardItems !=null){
+                    activity.coauthorTabSpec.setContent(R.id.lvCoauthor);
+                    activity.tabHost.addTab(activity.coauthorTabSpec);
+                    activity.scrollView.smoothScrollTo(0,0);
+                }
+            }
+        }
+
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            // The cast to String[] holds only when execute was given a String array, as
+            // AuthorLoadTask does.
+            return loadAuthorWorks((String[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            showWorksTab((String) result);
+        }
+    }

@@ -1,0 +1,19 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.view.View;
+
+/**
+ * Any click acts exactly like the system back press on the activity.
+ */
+class BackClickListener2 implements View.OnClickListener {
+    BackClickListener2(SearchNotCharacterActivity theActivity) {
+        activity = theActivity;
+    }
+
+    final SearchNotCharacterActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,28 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the clicked collection by its URL.
+ */
+class CollectionItemClickListener2 implements AdapterView.OnItemClickListener {
+
+    final CollectionLoadTask task;
+
+    CollectionItemClickListener2(CollectionLoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position,
+                            long id) {
+        String url = task.activity.collectionAdapter.getAuthor(position).getUrl();
+        Intent gActivity = new Intent(task.activity.getApplicationContext(),
+                CollectionActivity.class);
+        // The URL is passed under the key "url".
+        gActivity.putExtra("url", url);
+        task.activity.startActivity(gActivity);
+    }
+}

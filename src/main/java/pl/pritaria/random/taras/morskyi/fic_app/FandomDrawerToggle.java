@@ -1,0 +1,33 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+class FandomDrawerToggle extends android.support.v7.a.s {
+
+    private final SearchFandomActivity activity;
+
+    /**
+     * host supplies the title fields read in the callbacks, and activity goes to the superclass
+     * constructor. a passes drawerOpenTitle to g().a and b passes drawerCloseTitle, each then
+     * calling d().
+     */
+    FandomDrawerToggle(SearchFandomActivity host, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openTitleRes, int closeTitleRes) {
+        super(activity, drawerLayout, toolbar, openTitleRes, closeTitleRes);
+        this.activity = host;
+    }
+
+    @Override
+    public void a(View drawerView) {
+        activity.g().a(activity.drawerOpenTitle);
+        activity.d();
+    }
+
+    @Override
+    public void b(View drawerView) {
+        activity.g().a(activity.drawerCloseTitle);
+        activity.d();
+    }
+}

@@ -1,0 +1,26 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the tapped fanfic in FanficTextActivity, passing its URL as the "url" extra.
+ */
+class FanficClickListener3 implements AdapterView.OnItemClickListener {
+
+    final FanficListTask task;
+
+    FanficClickListener3(FanficListTask task){
+        this.task = task;
+    }
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id){
+        // The position is looked up in authorWorksAdapter regardless of which list raised the
+        // click.
+        String url = task.activity.authorWorksAdapter.getFanfic (position).getUrl();
+        Intent intent = new Intent(task.activity.getApplicationContext(), FanficTextActivity.class);
+        intent.putExtra("url", url);
+        task.activity.startActivity(intent);
+    }
+}

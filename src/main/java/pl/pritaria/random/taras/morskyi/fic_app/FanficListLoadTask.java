@@ -1,0 +1,147 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.io.IOException;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+import pl.morskyi.ficapp.R;
+
+/**
+ * Fetches one list page off the UI thread and appends the parsed entries to the fragment's shared
+ * list. It then sets up or refreshes the list view.
+ */
+public class FanficListLoadTask extends AsyncTask<String, Integer, Void> {
+    final FanficListFragment  fragment;
+
+    public FanficListLoadTask(FanficListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected Void doInBackground(String[] objects) {
+        return loadFanfics(objects);
+    }
+
+    protected Void loadFanfics (String... urls) {
+        try {
+            // Set before parsing so that showFanfics can tell the first page from later ones.
+            fragment.url = urls[0];
+            String userName = fragment.prefs.getString(fragment.userNameKey ,"");
+            String password = fragment.prefs.getString(fragment.passwordKey,"");
+            String phpsessid = fragment.prefs.getString(fragment.phpSessionKey,"");
+            String cfduid = fragment.prefs.getString(fragment.cfduidKey,"");
+            Log.d("1111", userName);
+
+
+
+            // Missing preferences read as "", so stored session values and credentials are passed
+            // only for a saved user name of three or more characters.
+            if (userName.length()>2) {
+                // 10 * 1024 * 1024 evaluates to 10,485,760.
+                fragment.document = Jsoup.b(fragment.url)
+                        .b("__cfduid", cfduid)
+                        .b("PHPSESSID", phpsessid)
+                        .b("login", userName)
+                        .b("md5_pass", password)
+                        .a(70000).b(10 * 1024 * 1024).a();
+            } else {
+                fragment.document = Jsoup.b(fragment.url).a(70000).b(10 * 1024 * 1024).a();
+            }
+            Elements loginFlag = fragment.document.a("table[class=login_table]");
+            if (loginFlag.size() > 0) {
+                Log.d( "НЕЗалогінений", "НЕЗалогінений");
+            } else {
+                Log.d("Залогінений", "Залогінений");
+                Elements table = fragment.document.a("a[href=/home");
+                Log.d("myLogin", table.b());
+            }
+            Elements elements = fragment.document.a("table[class=fanfic_thumb]");
+            Log.d(String.valueOf(elements.size()), String.valueOf(elements.size()));
+            // Entries are appended, never replaced, so the list grows by one page per run. Each
+            // relative link is made absolute by prefixing the site origin.
+            for (Element elem : elements){
+                String name = elem.a("a[class=title]").b();
+                String link = elem.a("a[class=title]").a("href");
+                String authorName = elem.a("a[href^=/authors]").b();
+                String fandom = elem.a("a[href^=/fanfiction]").b();
+                String grade = elem.a("a[href^=/ratings]").b();
+                String genre = elem.a("a[href^=/genres]").b();
+                String size = elem.a("a[href^=/sizes]").b();
+                String caracters="";
+                // If several elements match the label, the last one wins. With none, the
+                // characters text stays empty.
+                for (Element char1 :elem.a("b")) {
+                    if (char1.s().equals("Пэйринг или персонажи:")) {
+                        caracters= char1.G().toString();
+                    }
+                }
+                AuthorItem newFic = new AuthorItem(name, "http://ficbook.net" + link, "Автор: "+authorName, "Фэндом: "+fandom,
+                        "Рейтинг: "+grade, "Жанр: "+genre, "Размер: "+size, "Пэйринг или персонажи: "+caracters);
+                fragment.fanfics.add(newFic);
+            }
+        } catch (IOException e) {
+            // On IOException nothing is added, but onPostExecute still runs with whatever the list
+            // already holds.
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        showFanfics(result);
+    }
+
+    protected void showFanfics(Void result) {
+        super.onPostExecute(result);
+        try {
+            // Only the exact first-page URL builds the adapter and wires up the list. Any other
+            // URL relies on that setup and only notifies the adapter.
+            if (fragment.url.equals("https://ficbook.net/all_fanfiction"))
+            {
+                fragment.adapter = new FanficAdapter(fragment.g(), fragment.fanfics);
+                fragment.listView = (ListView) fragment.mainView.findViewById(R.id.lvMainFanfic);
+                fragment.listView.setAdapter(fragment.adapter);
+                fragment.listView.setOnScrollListener(fragment);
+                fragment.listView.setOnItemClickListener(new FanficClickListener(this));
+                ImageView imageView = (ImageView) fragment.footerView.findViewById(R.id.footerImage);
+                fragment.listView.addFooterView(fragment.footerView);
+                AnimationDrawable animationDrawable = (AnimationDrawable)imageView.getDrawable();
+                animationDrawable.setCallback(imageView);
+                animationDrawable.setVisible(true, true);
+                animationDrawable.start();
+            } else {
+                fragment.adapter.notifyDataSetChanged();
+            }
+            // No new items arrived: hide the loading footer
+            if (fragment.adapter.getCount() > fragment.lastItemCount) {
+                fragment.lastItemCount = fragment.adapter.getCount();
+            } else {
+                // A failed fetch also adds nothing and removes the footer here. The footer is
+                // never added back afterwards.
+                try {
+                    fragment.listView.removeFooterView(fragment.footerView);
+                } catch (ClassCastException cce) {
+                    cce.printStackTrace();
+                }
+            }
+
+        } catch (NullPointerException npe) {npe.printStackTrace();}
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+/**
+ * Alternates the shown title between the activity's genreTitle (in a) and pageTitle (in b).
+ */
+class GenreDrawerToggle extends android.support.v7.a.s {
+    final FanficGenreActivity activity;
+
+    /**
+     * a is kept for its title fields; activity only goes to the superclass constructor.
+     */
+    GenreDrawerToggle(FanficGenreActivity a, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes){
+        super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.activity = a;
+    }
+    @Override
+    public void a(View drawerView){
+        activity.g().a(activity.genreTitle);
+        activity.d();
+    }
+    @Override
+    public void b(View view){
+        activity.g().a(activity.pageTitle);
+        activity.d();
+    }
+}

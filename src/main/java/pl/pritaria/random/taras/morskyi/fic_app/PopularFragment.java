@@ -1,0 +1,51 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import pl.morskyi.ficapp.R;
+
+/**
+ * Shows a grid of popular-list genres, loaded once when a(...) inflates the layout.
+ */
+public class PopularFragment extends android.support.v4.app.m {
+     static View fragmentView;
+     List genres = new ArrayList();
+     GridView gridView;
+     FanficListAdapter2 adapter;
+     AuthorItem currentGenre;
+     private List fanfics = new ArrayList();
+     private HashMap cache = new HashMap();
+     List popularFanfics = new ArrayList();
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Static, so GenreLoadTask finds the grid through whichever fragment inflated last.
+        fragmentView  = inflater.inflate(R.layout.popular_fragment, container, false);
+        if (isNetworkAvailable()) {
+            // The empty-string argument is ignored, because GenreLoadTask always requests the same
+            // fixed popular page.
+            new GenreLoadTask(this).execute(new String[]{""});
+        } else {
+            Toast.makeText(g(), "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
+        }
+       return fragmentView;
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager)this.g().getSystemService("connectivity");
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+}

@@ -1,0 +1,19 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Hands the raw grid position to navigateTo, which alone decides what each position means.
+ */
+class PopularGridClickListener implements AdapterView.OnItemClickListener {
+    final PopularFanficsActivity activity;
+
+    PopularGridClickListener(PopularFanficsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.navigateTo(position);
+    }
+}

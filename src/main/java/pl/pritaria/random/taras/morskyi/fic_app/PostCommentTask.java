@@ -1,0 +1,89 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+
+/**
+ * Posts one comment to the story page with the user's session cookies, then returns to the
+ * previous screen.
+ */
+public class PostCommentTask extends AsyncTask<String, Void, Void> {
+    final AddCommentActivity activity;
+
+    /** CONSTRUCTORS **/
+    public PostCommentTask(AddCommentActivity aca){ activity = aca; }
+
+    /**---------------------------------------------------------------------------
+     * Відсилаємо коментар на сайт
+     * ---------------------------------------------------------------------------
+     */
+
+    protected Void postComment(String... args){
+        try{
+            // onePage 1 posts to the story path without a part segment; otherwise the part is
+            // appended. Number 42 and part 7 give "/readfic/42/7".
+            if(activity.onePage == 1){
+                activity.pageCount = "https://ficbook.net/readfic/" + activity.number;
+            }else{
+                activity.pageCount = "https://ficbook.net/readfic/" + activity.number + "/" + activity.part;
+            }
+
+            try{
+                // comment_plus and comment_minus are sent empty, and "url" always names the story
+                // path without the part.
+                Jsoup.b(activity.pageCount)
+                        .a("login", activity.userName)
+                        .a("comment_plus", "")
+                        .a("comment_minus", "")
+                        .a("comment", activity.comment)
+                        .a("fallow", "1")
+                        .a("part_id", activity.part)
+                        .a("fanfic_id", activity.number)
+                        .a("url", "/readfic/" + activity.number)
+                        .a("do_post_comment", "Отправить")
+                        .b("__cfduid", activity.cfduid)
+                        .b("PHPSESSID", activity.phpsessid)
+                        .b("login", activity.userName)
+                        .b("md5_pass", activity.password)
+                        .a(Connection.Method.POST)
+                        .b();
+            }catch (IOException e){
+                e.printStackTrace();
+            }
+        }catch (NullPointerException ne){
+            ne.printStackTrace();
+        }
+        return null;
+    }
+    /**
+     * Goes back whether or not the post succeeded, since request errors are only logged.
+     */
+    protected void finishPosting(Void args) {
+        super.onPostExecute(args);
+
+        //Перейти обратно
+        activity.onBackPressed();
+    }
+
+    @Override
+    protected Void doInBackground(String... params) {
+        return postComment(params);
+    }
+    @Override
+    protected void onPostExecute(Void args) {
+        finishPosting(args);
+    }
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    /**---------------------------------------------------------------------------
+     * Закінчили задачу відправки коментаря
+     * ---------------------------------------------------------------------------
+     */
+}

@@ -1,0 +1,34 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+/**
+ * Keeps its own reference to SearchCharacterActivity. The plain Activity argument goes only to the
+ * superclass constructor.
+ */
+class SearchDrawerToggle extends android.support.v7.a.s {
+    final SearchCharacterActivity activity;
+
+    SearchDrawerToggle(SearchCharacterActivity activity, Activity activity1, DrawerLayout drawerlayout, Toolbar toolbar, int i, int j) {
+        super(activity1, drawerlayout, toolbar, i, j);
+        this.activity = activity;
+    }
+
+    /**
+     * Differs from b only in passing title instead of name.
+     */
+    @Override
+    public void a(View drawerView) {
+        activity.g().a(activity.title);
+        activity.d();
+    }
+
+    @Override
+    public void b(View drawerView) {
+        activity.g().a(activity.name);
+        activity.d();
+    }
+}
