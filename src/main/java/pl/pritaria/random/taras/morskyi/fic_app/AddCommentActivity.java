@@ -77,7 +77,7 @@ public class AddCommentActivity extends android.support.v7.a.e {
      * Maps a drawer choice to MainActivity with the same "menuitem" number. Only item 5 differs,
      * and only when logged in.
      */
-    private void startMenuItem(int selectedMenuItem) {
+    void startMenuItem(int selectedMenuItem) {
         fragmentManager = null;
 
         switch (selectedMenuItem) {

@@ -84,7 +84,7 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
      * Ten-item variant of the drawer mapping. Item 7 logs out when logged in, and item 8 opens
      * menuitem 1.
      */
-    private void startMenuItem(int selectedMenuItem) {
+    void startMenuItem(int selectedMenuItem) {
         fragmentManager = null;
 
         switch (selectedMenuItem) {
@@ -157,13 +157,13 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
         // position indexes the children of the first cell whose style starts with padding-left.
         // Each label sits two cells before its value: a label at 0 puts the about text at 2, and
         // the next label is checked at 4.
-        Element faintHorizontal = page.a("td[style^=padding-left").d();
-        String aboutMe = faintHorizontal.a(position).s();
+        Element faintHorizontal = page.select("td[style^=padding-left").first();
+        String aboutMe = faintHorizontal.child(position).text();
         // Only an exact label match counts. Otherwise position is left unchanged and parsing goes
         // on to contacts.
         if (aboutMe.equals("О себе:")) {
             position += 2;
-            aboutElement = faintHorizontal.a(position);
+            aboutElement = faintHorizontal.child(position);
             aboutElementTemp = aboutElement;
 
             position += 2;
@@ -175,14 +175,14 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
     }
 
     private Void parseContacts() {
-        Element faintHorizontal = page.a("td[style^=padding-left").d();
-        String contactInfo = faintHorizontal.a(position).s();
+        Element faintHorizontal = page.select("td[style^=padding-left").first();
+        String contactInfo = faintHorizontal.child(position).text();
 
         // Unlike the other steps, this one searches. When the label is not at position, it moves
         // one cell ahead and calls itself again.
         if (contactInfo.equals("Контактная информация:")) {
             position += 2;
-            contactElement = faintHorizontal.m().a(position);
+            contactElement = faintHorizontal.children().get(position);
             contactElementTemp = contactElement;
             // "О СЕБЕ" is added to the list only when the contact label was found.
             currentItem = new AuthorItem("О СЕБЕ", "");
@@ -200,8 +200,8 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
     }
 
     private Void parseGifts() {
-        Element faintHorizontal = page.a("td[style^=padding-left").d();
-        String gifts = faintHorizontal.a(position).s();
+        Element faintHorizontal = page.select("td[style^=padding-left").first();
+        String gifts = faintHorizontal.child(position).text();
         if (gifts.equals("Подарки и награды:")) {
             // Gift content is skipped, not stored. That is 4 cells from the label onward.
             position += 2;
@@ -214,13 +214,13 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
     }
 
     private Void parseHonors() {
-        Element faintHorizontal = page.a("td[style^=padding-left").d();
-        String honors = faintHorizontal.a(position).s();
+        Element faintHorizontal = page.select("td[style^=padding-left").first();
+        String honors = faintHorizontal.child(position).text();
 
         // Without this label, awardsElement stays null as set in onCreate, and no entry is added.
         if (honors.equals("В избранном:")) {
             position += 2;
-            awardsElement = faintHorizontal.a(position);
+            awardsElement = faintHorizontal.child(position);
             awardsElementTemp = awardsElement;
 
             currentItem = new AuthorItem("В ИЗБРАННОМ", "");

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the tapped position to showAboutData. That position counts any header rows, so
- * showAboutData must index the same way.
+ * Passes the tapped position to navigateTo. That position counts any header rows, so
+ * navigateTo must index the same way.
  */
 class AuthorAboutItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -18,6 +18,6 @@ class AuthorAboutItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position,
                             long paramLong) {
-        activity.showAboutData(position);
+        activity.navigateTo(position);
     }
 }

@@ -36,13 +36,13 @@ public class AuthorAboutLoadTask extends AsyncTask<String, Void, Void> {
             activity.url = params[0];
 
             // Missing preferences default to an empty string.
-            String userName = activity.prefs.getString(AuthorAboutTabbedActivity.userNamePrefKey, "");
+            String userName = activity.preferences.getString(AuthorAboutTabbedActivity.userNameKey, "");
 
-            String password = activity.prefs.getString(AuthorAboutTabbedActivity.passwordPrefKey, "");
+            String password = activity.preferences.getString(AuthorAboutTabbedActivity.passwordKey, "");
 
-            String phpsessid = activity.prefs.getString(AuthorAboutTabbedActivity.phpsessidPrefKey, "");
+            String phpsessid = activity.preferences.getString(AuthorAboutTabbedActivity.phpsessidKey, "");
 
-            String cfduid = activity.prefs.getString(AuthorAboutTabbedActivity.cfduidPrefKey, "");
+            String cfduid = activity.preferences.getString(AuthorAboutTabbedActivity.cfduidKey, "");
 
             Log.d("1111", userName);
 
@@ -50,17 +50,17 @@ public class AuthorAboutLoadTask extends AsyncTask<String, Void, Void> {
             // without stored cookies and login.
             if (userName.length()>2) {
                 // 10 * 1024 * 1024 is 10,485,760.
-                activity.page = Jsoup
-                        .b(activity.url).b("__cfduid", cfduid)
-                        .b("PHPSESSID", phpsessid).b("login", userName)
-                        .b("md5_pass", password).a(70000).b(10 * 1024 * 1024).a();
+                activity.document = Jsoup
+                        .connect(activity.url).cookie("__cfduid", cfduid)
+                        .cookie("PHPSESSID", phpsessid).cookie("login", userName)
+                        .cookie("md5_pass", password).timeout(70000).maxBodySize(10 * 1024 * 1024).get();
             } else {
-                activity.page = Jsoup
-                        .b(activity.url)
-                        .a(70000).b(10 * 1024 * 1024).a();
+                activity.document = Jsoup
+                        .connect(activity.url)
+                        .timeout(70000).maxBodySize(10 * 1024 * 1024).get();
             }
-            Elements avatarImage = activity.page.a("img[src^=https://teinon.net/ficbook/uploads/avatars/");
-            String avatarUrl = avatarImage.a("src");
+            Elements avatarImage = activity.document.select("img[src^=https://teinon.net/ficbook/uploads/avatars/");
+            String avatarUrl = avatarImage.attr("src");
             new AuthorAvatarTask(activity).execute(avatarUrl);
             activity.parseContacts();
         } catch (IOException e) {
@@ -70,13 +70,13 @@ public class AuthorAboutLoadTask extends AsyncTask<String, Void, Void> {
     }
 
     /**
-     * Expects fetchPage to have set activity.page. A null page makes the coauthor lookup throw,
+     * Expects fetchPage to have set activity.document. A null page makes the coauthor lookup throw,
      * and the catch below then skips the remaining tabs and the grid.
      */
     protected void setupUi(Void result) {
         super.onPostExecute(result);
         try {
-            activity.progressBar.setVisibility(View.GONE);
+            activity.footerImage.setVisibility(View.GONE);
             activity.tabHost = (TabHost) activity.findViewById(R.id.tabHost);
             // A TabHost found by id must be set up before tabs are added.
             activity.tabHost.setup();
@@ -118,7 +118,7 @@ public class AuthorAboutLoadTask extends AsyncTask<String, Void, Void> {
             // the listener.
             activity.tabHost.setOnTabChangedListener(new AuthorAboutTabChangeListener(this));
 
-            Elements coauthor = activity.page.a("a[href*=coauthor#choose]");
+            Elements coauthor = activity.document.select("a[href*=coauthor#choose]");
             // Coauthor and collection tabs appear only when the page links to them.
             if (coauthor.size() > 0) {
                 Log.d("COAUTHOR", "");
@@ -129,7 +129,7 @@ public class AuthorAboutLoadTask extends AsyncTask<String, Void, Void> {
                 activity.tabHost.addTab(activity.coauthorTabSpec);
             }
 
-            Elements collection = activity.page.a("a[href*=collections#choose]");
+            Elements collection = activity.document.select("a[href*=collections#choose]");
             if (collection.size() > 0) {
                 Log.d("COLLECTION", "");
                 activity.collectionTabSpec = activity.tabHost.newTabSpec("tag4");
@@ -141,7 +141,7 @@ public class AuthorAboutLoadTask extends AsyncTask<String, Void, Void> {
 
             activity.grid = (ExpandableHeightGridView) activity.findViewById(R.id.gvAuthor);
 
-            activity.aboutAdapter = new AuthorAboutAdapter(activity.getApplicationContext(), activity.items);
+            activity.aboutAdapter = new AuthorAboutAdapter(activity.getApplicationContext(), activity.sectionItems);
 
             activity.grid.setNumColumns(3);
             activity.grid.setAdapter(activity.aboutAdapter);

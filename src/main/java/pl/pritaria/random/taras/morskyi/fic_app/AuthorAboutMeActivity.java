@@ -52,7 +52,7 @@ public class AuthorAboutMeActivity extends android.support.v7.a.e {
     /**
      * Same six-item mapping as the comment screen. Item 5 logs out only when logged in.
      */
-    private void startMenuItem(int selectedMenuItem) {
+    void startMenuItem(int selectedMenuItem) {
         fragmentManager = null;
 
         switch (selectedMenuItem) {
@@ -165,20 +165,20 @@ public class AuthorAboutMeActivity extends android.support.v7.a.e {
 
         aboutMeText = (TextView) findViewById(R.id.tvAboutMe);
         // A null about element shows a fixed fallback text instead.
-        if (AuthorAboutTabbedActivity.aboutElement != null) {
-            aboutMeText.setText(AuthorAboutTabbedActivity.aboutElement.s());
+        if (AuthorAboutTabbedActivity.aboutMeElement != null) {
+            aboutMeText.setText(AuthorAboutTabbedActivity.aboutMeElement.text());
         } else {
             aboutMeText.setText("Информация отсутствует");
         }
 
         // The same field is reused for the contacts view; the about text was already set above.
         aboutMeText = (TextView) findViewById(R.id.tvContacts);
-        // contactElement must be non-null here. Only the span count is checked.
-        Elements spans = AuthorAboutTabbedActivity.contactElement.a("span");
+        // contactsElement must be non-null here. Only the span count is checked.
+        Elements spans = AuthorAboutTabbedActivity.contactsElement.select("span");
         // With no span the contacts line shows a fixed message; otherwise it shows text taken from
         // the spans.
         if (spans.size() > 0) {
-            aboutMeText.setText(spans.d().s());
+            aboutMeText.setText(spans.first().text());
         } else {
             aboutMeText.setText("Только приватные сообщения");
         }

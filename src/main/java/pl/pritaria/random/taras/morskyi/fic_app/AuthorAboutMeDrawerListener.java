@@ -24,13 +24,13 @@ class AuthorAboutMeDrawerListener extends ActionBarDrawerToggle {
     public void a(View drawerView) {
         activity.g().a(activity.title);
         // Runs after the title change, so the rebuilt menu sees the new title.
-        activity.refreshMenu();
+        activity.d();
     }
 
     @Override
     public void b(View drawerView) {
         activity.g().a(activity.pageTitle);
-        activity.refreshMenu();
+        activity.d();
     }
 
 }

@@ -37,8 +37,8 @@ class AuthorAboutTabChangeListener implements TabHost.OnTabChangeListener {
             task.activity.collectionCount = 0;
             // Set false only by a load task's post-execute step. If offline, it stays true and the
             // spinner stays visible.
-            task.activity.loading = true;
-            task.activity.pageNumber = 1;
+            task.activity.ready = true;
+            task.activity.page = 1;
             task.activity.worksPage = 0;
             task.activity.coauthorPage = 0;
             task.activity.worksItems = new ArrayList<>();
@@ -67,8 +67,8 @@ class AuthorAboutTabChangeListener implements TabHost.OnTabChangeListener {
             task.activity.worksCount = 0;
             task.activity.coauthorCount = 0;
             task.activity.collectionCount = 0;
-            task.activity.loading = true;
-            task.activity.pageNumber = 1;
+            task.activity.ready = true;
+            task.activity.page = 1;
             task.activity.worksPage = 0;
             task.activity.coauthorPage = 0;
             task.activity.worksItems = new ArrayList<>();
@@ -94,8 +94,8 @@ class AuthorAboutTabChangeListener implements TabHost.OnTabChangeListener {
             task.activity.worksCount = 0;
             task.activity.coauthorCount = 0;
             task.activity.collectionCount = 0;
-            task.activity.loading = true;
-            task.activity.pageNumber = 1;
+            task.activity.ready = true;
+            task.activity.page = 1;
             task.activity.worksPage = 0;
             task.activity.coauthorPage = 0;
             task.activity.worksItems = new ArrayList<>();

@@ -54,15 +54,15 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 	 * sections. onCreate clears them, and onResume puts back this instance's copies.
 	 */
 	public static Element aboutMeElement, contactsElement, favoritesElement;
-	FanficAdapter worksAdapter, collectionAdapter;
+	FanficAdapter worksAdapter, coauthorAdapter;
 	AuthorAboutAdapter aboutAdapter;
-	AuthorListAdapter authorAdapter;
+	AuthorListAdapter authorAdapter, collectionAdapter;
 	List<AuthorItem> sectionItems = new ArrayList<AuthorItem>();
 	List worksItems = new ArrayList(),
 			coauthorItems = new ArrayList(),
 			collectionItems = new ArrayList();
 	TabHost tabHost;
-	TabHost.TabSpec tabAbout, tabWorks, tabCoauthor, tabCollection;
+	TabHost.TabSpec aboutTabSpec, worksTabSpec, coauthorTabSpec, collectionTabSpec;
 	ListView worksList, coauthorList, collectionList;
 	String url, title, userName, tabTitle;
 	/**
@@ -83,19 +83,20 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 	String[] drawerItems;
 	Intent navIntent;
 	android.support.v4.app.m fragment;
-	View worksFooterView, coauthorFooterView, collectionFooterView;
+	View authorWorksFooter, coauthorFooterView, footerView, aboutView;
 	boolean ready = true;
 	int page = 1; // current page
 	int lastFirstVisible, maxTotalItems; // in ListView
 	int threshold; // start autoloading for N lines
-	ImageView footerImage, firstImage, secondImage, thirdImage;
+	int worksCount, coauthorCount, collectionCount, worksPage, coauthorPage;
+	ImageView footerImage, loadingWorks, loadingCoauthor, loadingCollection;
 	Document document;
 
 	/**
 	 * Maps a drawer position to a MainActivity "menuitem" extra from 1 to 6. Position 5 logs out
 	 * instead when a user name longer than 2 chars is stored.
 	 */
-	private void navigateTo(int num) {
+	void navigateTo(int num) {
 		fragment = null;
 		switch (num) {
 
@@ -161,10 +162,10 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 	final Void parseAboutMe() {
 		// Each step compares the cell at cursor with a section heading. On a match, the content is
 		// at cursor + 2. Sections are optional, so every step passes on to the next.
-		Element e = document.a("td[style^=padding-left").d();
-		if (e.a(cursor).s().equals("О себе:")) {
+		Element e = document.select("td[style^=padding-left").first();
+		if (e.child(cursor).text().equals("О себе:")) {
 			cursor = cursor + 2;
-			aboutMeElement = e.a(cursor);
+			aboutMeElement = e.child(cursor);
 			savedAboutMe = aboutMeElement;
 			cursor = cursor + 2;
 			parseContacts();
@@ -175,16 +176,16 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 		return null;
 	}
 
-	private Void parseContacts() {
-		Element e = document.a("td[style^=padding-left").d();
+	Void parseContacts() {
+		Element e = document.select("td[style^=padding-left").first();
 		// Unlike the other steps, a mismatch here moves one cell and tries again, so this scans
 		// forward until it finds the contacts heading.
-		if (e.a(cursor).s().equals("Контактная информация:")) {
+		if (e.child(cursor).text().equals("Контактная информация:")) {
 			cursor = cursor + 2;
-			// Contacts are taken through e.m() at the same index, not from e itself like the other
-			// sections.
-			Element parent = e.m();
-			contactsElement = parent.a(cursor);
+			// Contacts are taken through e.children() at the same index, which is the same cell as
+			// e.child(cursor) in the other sections.
+			List<Element> parent = e.children();
+			contactsElement = parent.get(cursor);
 			savedContacts = contactsElement;
 			// This section entry is added only once the contacts heading is found, and it always
 			// comes after the entry added in onCreate.
@@ -204,8 +205,8 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 	}
 
 	private Void parseGifts() {
-		Element e = document.a("td[style^=padding-left").d();
-		if (e.a(cursor).s().equals("Подарки и награды:")) {
+		Element e = document.select("td[style^=padding-left").first();
+		if (e.child(cursor).text().equals("Подарки и награды:")) {
 			// Gift content is not kept. The cursor moves 4 past the heading to reach the next
 			// heading.
 			cursor = cursor + 2;
@@ -219,11 +220,11 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 	}
 
 	private Void parseFavorites() {
-		Element e = document.a("td[style^=padding-left").d();
+		Element e = document.select("td[style^=padding-left").first();
 		// This is the last section, so the cursor is left where it is.
-		if (e.a(cursor).s().equals("В избранном:")) {
+		if (e.child(cursor).text().equals("В избранном:")) {
 			cursor = cursor + 2;
-			favoritesElement = e.a(cursor);
+			favoritesElement = e.child(cursor);
 			savedFavorites = favoritesElement;
 			authorItem = new AuthorItem("В ИЗБРАННОМ", "");
 			sectionItems.add(authorItem);

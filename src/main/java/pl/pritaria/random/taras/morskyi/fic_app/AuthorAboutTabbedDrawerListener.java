@@ -21,13 +21,13 @@ class AuthorAboutTabbedDrawerListener extends ActionBarDrawerToggle {
 
     @Override
     public void a(View view) {
-        activity.g().a(activity.drawerClosedTitle);
-        activity.refreshMenu();
+        activity.g().a(activity.tabTitle);
+        activity.d();
     }
 
     @Override
     public void b(View view) {
-        activity.g().a(activity.drawerOpenedTitle);
-        activity.refreshMenu();
+        activity.g().a(activity.title);
+        activity.d();
     }
 }

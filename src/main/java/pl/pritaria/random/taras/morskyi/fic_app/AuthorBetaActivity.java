@@ -20,7 +20,7 @@ public class AuthorBetaActivity extends android.support.v7.a.e implements AbsLis
 	ListView listView;
 	FanficAdapter adapter;
 	List items = new ArrayList();
-	String url, query;
+	String url, query, currentUrl;
 	private boolean ready = true;
 	int page = 1; // current page
 	private int lastFirstVisible, lastTotalItems;

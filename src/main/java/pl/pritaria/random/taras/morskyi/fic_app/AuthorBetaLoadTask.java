@@ -35,36 +35,36 @@ public class AuthorBetaLoadTask extends AsyncTask<String, Void, Void> {
             // Stored on the activity so showBetaResults can tell the first page from later ones.
             activity.currentUrl = params[0];
             Log.d(activity.currentUrl, "");
-            Document localDocument = Jsoup.b(activity.currentUrl)
-                    .a(70000)
-                    .b(10485760)
-                    .a();
-            Element mainTable = localDocument.a("td[style^=padding-left").d();
-            String temp = String.valueOf(mainTable.m().size());
+            Document localDocument = Jsoup.connect(activity.currentUrl)
+                    .timeout(70000)
+                    .maxBodySize(10485760)
+                    .get();
+            Element mainTable = localDocument.select("td[style^=padding-left").first();
+            String temp = String.valueOf(mainTable.children().size());
             Log.d(temp, "");
             int f = 0;
             boolean e = true;
             while (e) {
-                if (mainTable.a(f).s().equals("Фанфики:")) {
+                if (mainTable.child(f).text().equals("Фанфики:")) {
                     e = false;
                 }
                 f += 1;
             }
-            Elements tables = mainTable.a("table[class=fanfic_thumb]");
+            Elements tables = mainTable.select("table[class=fanfic_thumb]");
             String temp2 = String.valueOf(tables.size());
             String temp3 = String.valueOf(tables.size());
             Log.d(temp2, temp3);
-            Element contentNav = mainTable.a("div[class=paging_next_prev]").d();
+            Element contentNav = mainTable.select("div[class=paging_next_prev]").first();
             // This is the href the next-page link should have. For example, pageNumber 2 expects
             // "?show=beta&p=3#choose". Only the first anchor in the paging block is compared, and
             // any other href marks this as the last page.
-            String idk = "?show=beta&p=" + (activity.pageNumber + 1) + "#choose";
-            if (contentNav.a("a").d().c("href").equals(idk)) {
+            String idk = "?show=beta&p=" + (activity.page + 1) + "#choose";
+            if (contentNav.select("a").first().attr("href").equals(idk)) {
                 Log.d("qqqqqqqqqqqqqq", idk);
             } else {
-                activity.lastPage = true;
+                activity.finished = true;
                 Log.d("zzzzzzzzzzzzzzzz", idk);
-                Log.d("zzzzzzzzzzzzzzzz", contentNav.a("a").d().c("href"));
+                Log.d("zzzzzzzzzzzzzzzz", contentNav.select("a").first().attr("href"));
             }
             String title = "";
             String link = "";
@@ -78,21 +78,21 @@ public class AuthorBetaLoadTask extends AsyncTask<String, Void, Void> {
             // Each fanfic_thumb table becomes one row. Its title link is relative, so the site
             // host is prefixed below.
             for (Element tableElement : tables) {
-                title = tableElement.a("a[class=title]").b();
-                link = tableElement.a("a[class=title]").a("href");
-                author = tableElement.a("a[href^=/authors]").b();
-                feeds = tableElement.a("a[href^=/fanfiction]").b();
-                rating = tableElement.a("a[href^=/ratings]").b();
-                genres = tableElement.a("a[href^=/genres]").b();
-                size = tableElement.a("a[href^=/sizes]").b();
+                title = tableElement.select("a[class=title]").text();
+                link = tableElement.select("a[class=title]").attr("href");
+                author = tableElement.select("a[href^=/authors]").text();
+                feeds = tableElement.select("a[href^=/fanfiction]").text();
+                rating = tableElement.select("a[href^=/ratings]").text();
+                genres = tableElement.select("a[href^=/genres]").text();
+                size = tableElement.select("a[href^=/sizes]").text();
 
                 // Reset for every row so a row without the pairing label does not inherit the
                 // previous row's value.
                 parings = "";
-                Elements bolds = tableElement.a("b");
+                Elements bolds = tableElement.select("b");
                 for (Element boldElement : bolds) {
-                    if (boldElement.s().equals("Пэйринг или персонажи:")) {
-                        parings = boldElement.G().toString();
+                    if (boldElement.text().equals("Пэйринг или персонажи:")) {
+                        parings = boldElement.nextSibling().toString();
                     }
                 }
 
@@ -124,7 +124,7 @@ public class AuthorBetaLoadTask extends AsyncTask<String, Void, Void> {
      */
     protected void showBetaResults(Void result) {
         super.onPostExecute(result);
-        if (activity.currentUrl.equals(activity.baseUrl + "&p=1#choose")) {
+        if (activity.currentUrl.equals(activity.url + "&p=1#choose")) {
             activity.adapter = new FanficAdapter(activity.getApplicationContext(), activity.items);
             activity.listView = (ListView) activity.findViewById(R.id.lvMainFanfic);
             // Assign adapter to ListView

@@ -64,7 +64,7 @@ public class AuthorCommentsActivity extends android.support.v7.a.e {
 	 * Maps a drawer position to a MainActivity "menuitem" extra from 1 to 6. Position 5 logs out
 	 * when a user name longer than 2 chars is stored.
 	 */
-	private void navigateTo(int num) {
+	void navigateTo(int num) {
 		fragment = null;
 		switch (num) {
 

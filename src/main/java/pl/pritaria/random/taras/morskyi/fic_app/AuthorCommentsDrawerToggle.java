@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * The first constructor argument is the activity whose titles are read. The second goes to the
- * superclass. Callback a shows drawerOpenTitle and b shows drawerCloseTitle.
+ * superclass. Callback a shows subtitle and b shows title.
  */
 class AuthorCommentsDrawerToggle extends android.support.v7.a.s {
 
@@ -22,13 +22,13 @@ class AuthorCommentsDrawerToggle extends android.support.v7.a.s {
 
     @Override
     public void a(View drawerView) {
-        activity.g().a(activity.drawerOpenTitle);
+        activity.g().a(activity.subtitle);
         activity.d();
     }
 
     @Override
     public void b(View view) {
-        activity.g().a(activity.drawerCloseTitle);
+        activity.g().a(activity.title);
         activity.d();
     }
 }

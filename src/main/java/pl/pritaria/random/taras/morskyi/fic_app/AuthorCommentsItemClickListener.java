@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the tapped row's position unchanged to activity.openComment.
+ * Passes the tapped row's position unchanged to activity.navigateTo.
  */
 class AuthorCommentsItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -18,6 +18,6 @@ class AuthorCommentsItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		activity.openComment(position);
+		activity.navigateTo(position);
 	}
 }

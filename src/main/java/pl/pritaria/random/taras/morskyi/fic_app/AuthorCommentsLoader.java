@@ -13,7 +13,7 @@ import org.jsoup.select.Elements;
 import pl.morskyi.ficapp.R;
 
 /**
- * Background task that fills activity.comments from the page at urls[0] and then binds the list.
+ * Background task that fills activity.items from the page at urls[0] and then binds the list.
  * Callers must pass at least one URL; any further URLs are never read.
  */
 public class AuthorCommentsLoader  extends AsyncTask<String, Void, Void> {
@@ -29,19 +29,19 @@ public class AuthorCommentsLoader  extends AsyncTask<String, Void, Void> {
     protected Void doInBackground(String... urls) {
     	try {
 			// Connect to the web site; each comment block holds login, date, message and a link to the fanfic
-			Elements Comments = Jsoup.b(urls[0]).a(70 * 1000).b(10*1024*1024).a().a("div[class=comment_thumb]");
+			Elements Comments = Jsoup.connect(urls[0]).timeout(70 * 1000).maxBodySize(10*1024*1024).get().select("div[class=comment_thumb]");
 			
 			for(Element element: Comments){
-				String date = element.a("div[class=comment_date]").b();
-				String author = element.a("div[class=comment_login]").b();
-				String message = element.a("div[class=comment_body]").b("div[class^=comment_message]").e().s();
-				String name = element.a("div[class=comment_link_to_fic]").b();
+				String date = element.select("div[class=comment_date]").text();
+				String author = element.select("div[class=comment_login]").text();
+				String message = element.select("div[class=comment_body]").select("div[class^=comment_message]").last().text();
+				String name = element.select("div[class=comment_link_to_fic]").text();
 				
 				// The fic link's href is passed in the description slot of AuthorItem, after name,
 				// author, message and date.
-				String description = element.a("div[class=comment_link_to_fic]").b("a").a("href");
+				String description = element.select("div[class=comment_link_to_fic]").select("a").attr("href");
 				AuthorItem item = new AuthorItem(name, author, message, date, description);
-				activity.comments.add(item);
+				activity.items.add(item);
 			}
 		} catch (IOException e) {
 			// Comments added before the exception stay in the list, so the screen may show a
@@ -67,9 +67,9 @@ public class AuthorCommentsLoader  extends AsyncTask<String, Void, Void> {
 	protected void showComments(Void result)  {
         super.onPostExecute(result);
         
-        activity.progressBar.setVisibility(View.GONE);
+        activity.footerImage.setVisibility(View.GONE);
         
-		activity.adapter = new AuthorCommentsAdapter(activity, activity.comments);
+		activity.adapter = new AuthorCommentsAdapter(activity, activity.items);
 		
 		activity.listView = (ListView) activity.findViewById(R.id.lvAuthor);
 		activity.listView.setAdapter(activity.adapter);

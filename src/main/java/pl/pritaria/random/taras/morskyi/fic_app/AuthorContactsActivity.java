@@ -21,7 +21,7 @@ public class AuthorContactsActivity extends android.support.v7.a.e {
 		listView = (ListView) findViewById(R.id.lvAuthor);
 		// Requires AuthorAboutTabbedActivity to have parsed contacts first. Otherwise the static
 		// field is null.
-		String subtitleString = AuthorAboutTabbedActivity.contactsElement.a("span").d().s();
+		String subtitleString = AuthorAboutTabbedActivity.contactsElement.select("span").first().text();
 
 		adapter = new FanficListAdapter2(this, items);
 		listView = (ListView) findViewById(R.id.lvAuthor);

@@ -71,7 +71,7 @@ public class AuthorFavoritesActivity extends android.support.v7.a.e {
      * Position 0 is the drawer header, so title i of the drawer array arrives as position i + 1.
      * Each section opens MainActivity with its position as the "menuitem" extra.
      */
-    private void openMenuItem(int position) {
+    void openMenuItem(int position) {
         currentFragment = null;
         switch (position) {
             case 1:
@@ -143,7 +143,7 @@ public class AuthorFavoritesActivity extends android.support.v7.a.e {
         } else {
             drawerTitles = getResources().getStringArray(R.array.main_navigation_drawer_array);
         }
-        drawerItems = new ArrayList<DrawerItem>();
+        drawerItems = new ArrayList<NavigationItem>();
         // Icon i comes from random_imgs, so that array needs at least as many entries as the
         // longer of the two title arrays.
         for (int i = 0; i < drawerTitles.length; i++) {
@@ -151,7 +151,7 @@ public class AuthorFavoritesActivity extends android.support.v7.a.e {
             int id = imgs.getResourceId(i, -1);
             Bitmap img;
             img = BitmapFactory.decodeResource(getResources(), id);
-            drawerItems.add(new DrawerItem(drawerTitles[i], img));
+            drawerItems.add(new NavigationItem(drawerTitles[i], img));
         }
         /**Navigation Drawer**/
         /** Configure Item in Navigation Drawer List **/
@@ -163,7 +163,7 @@ public class AuthorFavoritesActivity extends android.support.v7.a.e {
         // The header takes position 0 in the click callback, which is why openMenuItem's cases
         // start at 1. It is added before setAdapter, which older platform versions require.
         drawerList.addHeaderView(header);
-        DrawerListAdapter mClaculatersAdapter = new DrawerListAdapter(
+        NavigationAdapter mClaculatersAdapter = new NavigationAdapter(
                 this, drawerItems);
         drawerList.setAdapter(mClaculatersAdapter);
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -213,17 +213,17 @@ public class AuthorFavoritesActivity extends android.support.v7.a.e {
         frameAnimation.setVisible(true, true);
         frameAnimation.start();
 
-        // favoritesPage must already be loaded by AuthorAboutTabbedActivity before this screen
+        // favoritesElement must already be loaded by AuthorAboutTabbedActivity before this screen
         // starts. The selector takes every link whose href begins with /author, so an author
         // linked twice is listed twice.
-        Elements authorElements = AuthorAboutTabbedActivity.favoritesPage.a("a[href^=/author]");
+        Elements authorElements = AuthorAboutTabbedActivity.favoritesElement.select("a[href^=/author]");
 
         Log.d("qqqqqqqqqqqqqqqqqqq"+ String.valueOf(authorElements.size()) +"qqqqqqqqqqqqqqqqq", "");
 
         for (Element author : authorElements)
         {
-            String authorName = author.s();
-            String authorHref = author.c("href");
+            String authorName = author.text();
+            String authorHref = author.attr("href");
             AuthorItem au = new AuthorItem(authorName, "http://ficbook.net" + authorHref);
             authorItems.add(au);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the tapped position unchanged to activity.openFavorite.
+ * Passes the tapped position unchanged to activity.openMenuItem.
  */
 class AuthorFavoritesClickListener implements AdapterView.OnItemClickListener
 {
@@ -18,6 +18,6 @@ class AuthorFavoritesClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		activity.openFavorite(position);
+		activity.openMenuItem(position);
 	}
 }

@@ -6,8 +6,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
- * Both overrides pass a title field to the same call chain and then call activity.d(). They differ
- * only in using openTitle or closeTitle.
+ * Both overrides pass actionBarTitle to the same call chain and then call activity.d(), so the
+ * title is the same with the drawer open or closed.
  */
 class AuthorFavoritesDrawerToggle extends android.support.v7.a.s {
 
@@ -20,13 +20,13 @@ class AuthorFavoritesDrawerToggle extends android.support.v7.a.s {
 
 	   @Override
        public void a(View drawerView) {
-           activity.g().a(activity.openTitle);
+           activity.g().a(activity.actionBarTitle);
            activity.d();
        }
 
        @Override
        public void b(View drawerView) {
-           activity.g().a(activity.closeTitle);
+           activity.g().a(activity.actionBarTitle);
            activity.d();
        }
 

@@ -17,7 +17,7 @@ class AuthorFavoritesOpenListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// The URL is the only extra sent here, under key "url".
-		String url = activity.adapter.getAuthor(position).getUrl();
+		String url = activity.authorAdapter.getAuthor(position).getUrl();
         Intent intent = new Intent(activity.getApplicationContext(), AuthorAboutTabbedActivity.class);
         intent.putExtra("url", url);
         

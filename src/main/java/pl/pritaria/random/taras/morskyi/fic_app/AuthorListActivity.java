@@ -67,7 +67,7 @@ public class AuthorListActivity extends android.support.v7.a.e{
      * Position 0 is the drawer header, so titles start at 1. This drawer has ten sections and logs
      * out at position 7.
      */
-    private void openMenuItem(int position) {
+    void openMenuItem(int position) {
         fragment = null;
         switch (position) {
             case 1:
@@ -155,7 +155,7 @@ public class AuthorListActivity extends android.support.v7.a.e{
         } else {
             drawerTitles = getResources().getStringArray(R.array.main_navigation_drawer_array);
         }
-        drawerItems = new ArrayList<DrawerItem>();
+        drawerItems = new ArrayList<NavigationItem>();
         // random_imgs needs an entry for each title of both the logged-in and logged-out arrays;
         // icon i goes with title i.
         for (int i = 0; i < drawerTitles.length; i++) {
@@ -163,7 +163,7 @@ public class AuthorListActivity extends android.support.v7.a.e{
             int id = imgs.getResourceId(i, -1);
             Bitmap img;
             img = BitmapFactory.decodeResource(getResources(), id);
-            drawerItems.add(new DrawerItem(drawerTitles[i], img));
+            drawerItems.add(new NavigationItem(drawerTitles[i], img));
         }
         /**Navigation Drawer**/
         /** Configure Item in Navigation Drawer List **/
@@ -174,7 +174,7 @@ public class AuthorListActivity extends android.support.v7.a.e{
         header = LayC.inflate(R.layout.left_drawer_header, null);
         // The header shifts every click position by one, and openMenuItem's cases rely on that.
         drawerList.addHeaderView(header);
-        DrawerListAdapter mClaculatersAdapter = new DrawerListAdapter(this, drawerItems);
+        NavigationAdapter mClaculatersAdapter = new NavigationAdapter(this, drawerItems);
         drawerList.setAdapter(mClaculatersAdapter);
 
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -213,8 +213,8 @@ public class AuthorListActivity extends android.support.v7.a.e{
 
     ImageView footerImage;
     String url;
-    ListView authorList;
-    AuthorSearchListAdapter authorSearchAdapter;
+    ListView listView;
+    AuthorListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -247,7 +247,7 @@ public class AuthorListActivity extends android.support.v7.a.e{
         // Offline, only a toast asking to check the connection is shown and the list stays empty;
         // the drawer is still set up below.
         if (isNetworkAvailable()) {
-            new FetchAuthors(this).execute();
+            new AuthorListLoader(this).execute();
         }
         else{
             Context context = getApplicationContext();

@@ -18,6 +18,6 @@ class AuthorListItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		activity.openAuthor(position);
+		activity.openMenuItem(position);
 	}
 }

@@ -30,7 +30,7 @@ public class AuthorListLoader  extends AsyncTask<String, Void, Void> {
     protected Void doInBackground(String... turls) {
     	try {
 			// Connect to the web site
-			Elements li = Jsoup.b(activity.url).a(70 * 1000).b(10*1024*1024).a().a("a[href^=/authors/");
+			Elements li = Jsoup.connect(activity.url).timeout(70 * 1000).maxBodySize(10*1024*1024).get().select("a[href^=/authors/");
 			// Set only after the fetch and select succeed, so it stays false when the request
 			// throws.
 			parsed = true;
@@ -38,9 +38,9 @@ public class AuthorListLoader  extends AsyncTask<String, Void, Void> {
 			String path, title;
 			for(Element element: li){
 				// links wrapping an image are skipped, only text links name an author
-				if(element.a("img[src^=http]").size() <= 0){
-					title = element.s();
-					path = element.c("href");
+				if(element.select("img[src^=http]").size() <= 0){
+					title = element.text();
+					path = element.attr("href");
 					AuthorItem item = new AuthorItem(title, "https://ficbook.net"+path);
 					activity.authors.add(item);
 				}
@@ -69,7 +69,7 @@ public class AuthorListLoader  extends AsyncTask<String, Void, Void> {
         super.onPostExecute(result);
 		try {
 			
-	        activity.progressBar.setVisibility(View.GONE);
+	        activity.footerImage.setVisibility(View.GONE);
 	        
 	        activity.adapter = new AuthorListAdapter(activity, activity.authors);
 			

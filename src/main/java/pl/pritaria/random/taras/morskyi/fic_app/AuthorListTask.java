@@ -38,22 +38,22 @@ public class AuthorListTask extends AsyncTask<String, Void, Void> {
             url = params[0];
             Log.d(params[0], "");
             // 70 * 1000 = 70000 and 10 * 1024 * 1024 = 10485760.
-            Document doc = Jsoup.b(url).a(70*1000).b(10 * 1024 * 1024).a();
-            Elements thumbnails = doc.a("table[class=fanfic_thumb]");
+            Document doc = Jsoup.connect(url).timeout(70*1000).maxBodySize(10 * 1024 * 1024).get();
+            Elements thumbnails = doc.select("table[class=fanfic_thumb]");
             for (Element element : thumbnails) {
-                String name = element.a("a[class=title]").b();
-                String ref = element.a("a[class=title]").a("href");
-                String urBatyar = element.a("a[href^=/authors]").b();
-                String urMumochka = element.a("a[href^=/fanfiction]").b();
-                String rating = element.a("a[href^=/ratings]").b();
-                String classifyer = element.a("a[href^=/genres]").b();
-                String size = element.a("a[href^=/sizes]").b();
+                String name = element.select("a[class=title]").text();
+                String ref = element.select("a[class=title]").attr("href");
+                String urBatyar = element.select("a[href^=/authors]").text();
+                String urMumochka = element.select("a[href^=/fanfiction]").text();
+                String rating = element.select("a[href^=/ratings]").text();
+                String classifyer = element.select("a[href^=/genres]").text();
+                String size = element.select("a[href^=/sizes]").text();
                 // Stays empty when no bold label matches. If several match, the last one wins.
                 String pairings = "";
-                Elements bTags = element.a("b");
+                Elements bTags = element.select("b");
                 for (Element b : bTags) {
-                    if (b.s().equals("Пэйринг или персонажи:")) {
-                        pairings = b.G().toString();
+                    if (b.text().equals("Пэйринг или персонажи:")) {
+                        pairings = b.nextSibling().toString();
                     }
                 }
                 AuthorItem menuItem = new AuthorItem(name, "http://ficbook.net" + ref, "Автор: " + urBatyar, "Фэндом: " + urMumochka, "Рейтинг: " + rating, "Жанр: " + classifyer, "Размер: " + size, "Пэйринг или персонажи: " + pairings);

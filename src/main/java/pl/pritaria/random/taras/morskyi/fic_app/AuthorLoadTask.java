@@ -42,21 +42,21 @@ public class AuthorLoadTask extends AsyncTask {
                 // Stored cookies and credentials are sent only when the saved user name is longer
                 // than two characters. Otherwise the page is fetched without them.
                 if (userName.length() > 2) {
-                    activity.page = Jsoup.b(activity.url).b("__cfduid", cfduid).b("PHPSESSID", phpsessid)
-                            .b("login", userName).b("md5_pass", password).a(70000).b(10485760).a();
+                    activity.page = Jsoup.connect(activity.url).cookie("__cfduid", cfduid).cookie("PHPSESSID", phpsessid)
+                            .cookie("login", userName).cookie("md5_pass", password).timeout(70000).maxBodySize(10485760).get();
                 } else {
-                    activity.page = Jsoup.b(activity.url).a(70000).b(10485760).a();
+                    activity.page = Jsoup.connect(activity.url).timeout(70000).maxBodySize(10485760).get();
                 }
 
                 //if has coauthor work - load works page
-                if (activity.page.a("a[href*=coauthor#choose]").size() > 0) {
+                if (activity.page.select("a[href*=coauthor#choose]").size() > 0) {
                     // A coauthor link on the page starts a second task that fills the "tab2" list,
                     // which feeds the coauthor tab.
                     AuthorWorksTask authorWorksTask = new AuthorWorksTask(activity);
                     authorWorksTask.execute(new String[]{activity.url + "?show=coauthor#choose", "tab2"});
                 }
 
-                String avatarUrl = activity.page.a("img[src^=https://teinon.net/ficbook/uploads/avatars/").a("src");
+                String avatarUrl = activity.page.select("img[src^=https://teinon.net/ficbook/uploads/avatars/").attr("src");
 
                 Log.d("image", avatarUrl);
 

@@ -39,12 +39,12 @@ public class AuthorWorksTask extends AsyncTask {
 
                 Log.d(activity.url, "");
 
-                Document doc = Jsoup.b(activity.url).a(70000).b(10485760).a();
+                Document doc = Jsoup.connect(activity.url).timeout(70000).maxBodySize(10485760).get();
 
                 // The works are read from a cell matched by its padding-left style.
-                Element worksBody = doc.a("td[style^=padding-left").d();
+                Element worksBody = doc.select("td[style^=padding-left").first();
 
-                Log.d(String.valueOf(worksBody.m().size()), "");
+                Log.d(String.valueOf(worksBody.children().size()), "");
 
                 boolean haveWorks = true;
                 int i = 0;
@@ -53,31 +53,31 @@ public class AuthorWorksTask extends AsyncTask {
                 while (haveWorks) {
                     // The loop exits only through this break, with i as the index of the child
                     // whose text is the fanfics header.
-                    if (worksBody.a(i).s().equals("Фанфики:")) {
+                    if (worksBody.child(i).text().equals("Фанфики:")) {
                         break;
                     }
                     i++;
                 }
 
-                Elements fanficThumbs = worksBody.a("table[class=fanfic_thumb]");
+                Elements fanficThumbs = worksBody.select("table[class=fanfic_thumb]");
 
                 Log.d(String.valueOf(fanficThumbs.size()), String.valueOf(fanficThumbs.size()));
 
-                Element pagesSize = worksBody.a("div[class=paging_next_prev]").d();
+                Element pagesSize = worksBody.select("div[class=paging_next_prev]").first();
 
                 for (Element fanficThumb : fanficThumbs) {
-                    String headline = fanficThumb.a("a[class=title]").b();
-                    String url = fanficThumb.a("a[class=title]").a("href");
-                    String author = fanficThumb.a("a[href^=/authors]").b();
-                    String fandom = fanficThumb.a("a[href^=/fanfiction]").b();
-                    String ratings = fanficThumb.a("a[href^=/ratings]").b();
-                    String genres = fanficThumb.a("a[href^=/genres]").b();
-                    String sizes = fanficThumb.a("a[href^=/sizes]").b();
+                    String headline = fanficThumb.select("a[class=title]").text();
+                    String url = fanficThumb.select("a[class=title]").attr("href");
+                    String author = fanficThumb.select("a[href^=/authors]").text();
+                    String fandom = fanficThumb.select("a[href^=/fanfiction]").text();
+                    String ratings = fanficThumb.select("a[href^=/ratings]").text();
+                    String genres = fanficThumb.select("a[href^=/genres]").text();
+                    String sizes = fanficThumb.select("a[href^=/sizes]").text();
 
                     String characters = "";
-                    Elements fanficThumbs2 = fanficThumb.a("b");
+                    Elements fanficThumbs2 = fanficThumb.select("b");
                     for (Element fanficThumb2 : fanficThumbs2) {
-                        characters = fanficThumb2.s().equals("Пэйринг или персонажи:") ? fanficThumb2.G().toString() : characters;
+                        characters = fanficThumb2.text().equals("Пэйринг или персонажи:") ? fanficThumb2.nextSibling().toString() : characters;
                     }
 
                     AuthorItem fanfic = new AuthorItem(headline, "http://ficbook.net" + url, "Автор: " + author,

@@ -15,7 +15,7 @@ class AuthorsGridClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// Reads letterAdapter, so this listener belongs only on the grid backed by letterList.
-		String url = fragment.letterAdapter.getEntry(position).getUrl();
+		String url = fragment.letterAdapter.getFanfic(position).getUrl();
 		Intent intent = new Intent(fragment.g(), AuthorListActivity.class);
 		intent.putExtra("url", url);
 

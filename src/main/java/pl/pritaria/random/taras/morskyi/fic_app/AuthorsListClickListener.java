@@ -15,7 +15,7 @@ class AuthorsListClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// Reads popularAdapter, so this listener belongs only on the list backed by specialList.
-		String url = fragment.popularAdapter.getEntry(position).getUrl();
+		String url = fragment.popularAdapter.getFanfic(position).getUrl();
 		Intent intent = new Intent(fragment.g(), AuthorListActivity.class);
 		intent.putExtra("url", url);
 

@@ -40,23 +40,23 @@ public class CategoryLoadTask extends AsyncTask<String, Void, Void>{
             url = args[0];
             Log.d(args[0],"");
 
-            Document doc = Jsoup.b(url).a(70000).b(10 * 1024 * 1024).a();
+            Document doc = Jsoup.connect(url).timeout(70000).maxBodySize(10 * 1024 * 1024).get();
 
-            Elements fandom_out = doc.a("div[class=fandom_thumb]");
+            Elements fandom_out = doc.select("div[class=fandom_thumb]");
 
             Log.d(String.valueOf(fandom_out.size()), String.valueOf(fandom_out.size()));
 
             for(Element fandom_inner : fandom_out){
-                String fandom_name = fandom_inner.a(0).a(0).s();
+                String fandom_name = fandom_inner.child(0).child(0).text();
                 Log.d(fandom_name, "\n");
-                String fandom_url = fandom_inner.a(0).a(0).c("href");
+                String fandom_url = fandom_inner.child(0).child(0).attr("href");
                 Log.d(fandom_url, "\n");
                 // The size is whatever follows the first fandom_name.length() characters, so that
                 // string must start with the name. A 5-character name and a 9-character string
                 // leave the last 4 characters.
-                String fandom_size = fandom_inner.a(0).s().substring(fandom_name.length());
+                String fandom_size = fandom_inner.child(0).text().substring(fandom_name.length());
                 Log.d(fandom_size, "\n");
-                String information = fandom_inner.a("div[class=fandom_secondary_title]").b();
+                String information = fandom_inner.select("div[class=fandom_secondary_title]").text();
                 Log.d(information, "\n");
 
                 // Four-argument form: name, link, size label, description.

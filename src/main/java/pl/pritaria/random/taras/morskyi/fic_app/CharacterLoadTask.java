@@ -107,9 +107,9 @@ public class CharacterLoadTask extends AsyncTask<String, Void, Void> {
             // succeeds. A JSONException, or a null jsonResult after a failed parse, skips all of
             // them.
             activity.adapter = new CharacterAdapter(activity.getApplicationContext(), activity.items);
-            activity.listView.setAdapter(activity.adapter);
+            activity.authorList.setAdapter(activity.adapter);
             // The listeners receive this object and reach the activity through its field.
-            activity.listView.setOnItemClickListener(new CharacterItemClickListener(this));
+            activity.authorList.setOnItemClickListener(new CharacterItemClickListener(this));
             activity.searchInput.addTextChangedListener(new CharacterTextWatcher(this));
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
@@ -134,7 +134,7 @@ public class CharacterLoadTask extends AsyncTask<String, Void, Void> {
         Log.d("group_id" + SearchFragment.groupId, "");
 
         httpPostParams.add(new BasicNameValuePair("fandom_list[]", SearchFragment.fandomId));
-        String res = activity.parser.request(activity.url, "POST", httpPostParams);
+        String res = activity.client.sendRequest(activity.url, "POST", httpPostParams);
 
         Log.d("Create response", res);
         try {

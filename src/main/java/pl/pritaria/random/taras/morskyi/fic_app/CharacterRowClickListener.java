@@ -13,8 +13,8 @@ class CharacterRowClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Hands only the tapped position to the activity's selectItem. The view and row id are not
+        // Hands only the tapped position to the activity's navigate. The view and row id are not
         // passed on.
-        activity.selectItem(position);
+        activity.navigate(position);
     }
 }

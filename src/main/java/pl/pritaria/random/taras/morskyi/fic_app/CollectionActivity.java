@@ -42,9 +42,9 @@ public class CollectionActivity extends android.support.v7.a.e {
     String actionBarTitle;
     private android.support.v7.a.s drawerToggle;
     //Collections
-    List collectionItems = new ArrayList<>();
-    ListView collectionList;
-    CollectionListAdapter collectionAdapter;
+    List items = new ArrayList<>();
+    ListView listView;
+    FanficAdapter adapter;
 
     String userName;
 
@@ -66,7 +66,7 @@ public class CollectionActivity extends android.support.v7.a.e {
      * Position 0 is the drawer header, so sections are 1 to 6. Position 5 logs out when a user is
      * logged in and opens section 5 otherwise.
      */
-    private void openMenuItem(int position) {
+    void openMenuItem(int position) {
         fragment = null;
         switch (position) {
             case 1:
@@ -132,7 +132,7 @@ public class CollectionActivity extends android.support.v7.a.e {
         } else {
             drawerTitles = getResources().getStringArray(R.array.main_navigation_drawer_array);
         }
-        drawerItems = new ArrayList<DrawerItem>();
+        drawerItems = new ArrayList<NavigationItem>();
         // Icon i from random_imgs goes with title i, so that array must be at least as long as
         // either title array.
         for (int i = 0; i < drawerTitles.length; i++) {
@@ -140,7 +140,7 @@ public class CollectionActivity extends android.support.v7.a.e {
             int id = imgs.getResourceId(i, -1);
             Bitmap img;
             img = BitmapFactory.decodeResource(getResources(), id);
-            drawerItems.add(new DrawerItem(drawerTitles[i], img));
+            drawerItems.add(new NavigationItem(drawerTitles[i], img));
         }
         /**Navigation Drawer**/
         /** Configure Item in Navigation Drawer List **/
@@ -151,7 +151,7 @@ public class CollectionActivity extends android.support.v7.a.e {
         header = LayC.inflate(R.layout.left_drawer_header, null);
         // The header takes position 0, which is why openMenuItem's cases start at 1.
         drawerList.addHeaderView(header);
-        DrawerListAdapter mClaculatersAdapter = new DrawerListAdapter(
+        NavigationAdapter mClaculatersAdapter = new NavigationAdapter(
                 this, drawerItems);
         drawerList.setAdapter(mClaculatersAdapter);
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -211,7 +211,7 @@ public class CollectionActivity extends android.support.v7.a.e {
         // Offline, a toast asks the user to check the connection and no fetch is made; the drawer
         // is still set up below.
         if (isNetworkAvailable()) {
-            new FetchCollections(this).execute(url);
+            new FanficListLoader(this).execute(url);
         }
         else{
             Context context = getApplicationContext();

@@ -20,13 +20,13 @@ class CollectionDrawerToggle extends android.support.v7.a.s {
 
 	   @Override
        public void a(View drawerView) {
-           activity.g().a(activity.openTitle);
+           activity.g().a(activity.pageTitle);
            activity.d();
        }
 
        @Override
        public void b(View drawerView) {
-           activity.g().a(activity.closeTitle);
+           activity.g().a(activity.actionBarTitle);
            activity.d();
        }
 

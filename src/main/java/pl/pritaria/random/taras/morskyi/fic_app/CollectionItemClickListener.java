@@ -18,6 +18,6 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		activity.openFanfic(position);
+		activity.openMenuItem(position);
 	}
 }

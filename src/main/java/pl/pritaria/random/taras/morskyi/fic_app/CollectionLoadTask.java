@@ -38,18 +38,18 @@ public class CollectionLoadTask extends AsyncTask<String, Void, Void> {
             url = params[0];
             Log.d(url, "");
             Document workDocument = Jsoup
-                    .b(url)
-                    .a(70000).b(10 * 1024 * 1024).a();
-            Elements collections = workDocument.a("table[class=collection_thumb]");
+                    .connect(url)
+                    .timeout(70000).maxBodySize(10 * 1024 * 1024).get();
+            Elements collections = workDocument.select("table[class=collection_thumb]");
             for (Element collection : collections) {
                 // Only the first matching link in each collection table is used.
-                Element collectionLink = collection.a("a[href^=/collections/]").d();
-                String collectionTitle = collectionLink.s();
-                Log.d("collection", collectionLink.s());
-                String collectionAuthor = collectionTitle + " " + collectionLink.G().toString();
+                Element collectionLink = collection.select("a[href^=/collections/]").first();
+                String collectionTitle = collectionLink.text();
+                Log.d("collection", collectionLink.text());
+                String collectionAuthor = collectionTitle + " " + collectionLink.nextSibling().toString();
                 // Relative href: "/collections/5" becomes the site origin followed by
                 // "/collections/5".
-                String collectionUrl = collectionLink.c("href");
+                String collectionUrl = collectionLink.attr("href");
 
                 AuthorItem p = new AuthorItem(collectionAuthor, "http://ficbook.net"+collectionUrl);
 
@@ -92,8 +92,8 @@ public class CollectionLoadTask extends AsyncTask<String, Void, Void> {
             // The footer stays while the count grows. If max is 20 and a page brings it to 40, max
             // becomes 40. A page that adds nothing leaves 40, which is not > 40, so the footer is
             // removed.
-            if (activity.collectionAdapter.getCount() > activity.maxCollectionCount) {
-                activity.maxCollectionCount = activity.collectionAdapter.getCount();
+            if (activity.collectionAdapter.getCount() > activity.collectionCount) {
+                activity.collectionCount = activity.collectionAdapter.getCount();
             } else {
                 try {
                     activity.collectionList.removeFooterView(activity.footerView);
@@ -101,10 +101,10 @@ public class CollectionLoadTask extends AsyncTask<String, Void, Void> {
                     e.printStackTrace();
                 }
             }
-            // Reached only without a NullPointerException, so a failed update leaves pageNumber
-            // unchanged and loading true.
-            activity.pageNumber++;
-            activity.loading = false;
+            // Reached only without a NullPointerException, so a failed update leaves page
+            // unchanged and ready true.
+            activity.page++;
+            activity.ready = false;
         } catch (NullPointerException e) {
             e.printStackTrace();
             View footerView = activity.getLayoutInflater().inflate(R.layout.footer, null);

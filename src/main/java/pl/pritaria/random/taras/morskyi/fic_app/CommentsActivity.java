@@ -126,7 +126,7 @@ public class CommentsActivity extends android.support.v7.a.e implements AbsListV
 	 * Positions 1 to 6 open MainActivity with the position as the "menuitem" extra. Position 5
 	 * logs out instead when a login name is stored.
 	 */
-	private void openMenuItem(int position) {
+	void openMenuItem(int position) {
 
 		fragment = null;
 

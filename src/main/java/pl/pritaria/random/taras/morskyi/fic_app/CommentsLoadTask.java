@@ -46,7 +46,7 @@ public class CommentsLoadTask extends AsyncTask<String, Void, Void>{
         params.add(new BasicNameValuePair("fanfic_id", activity.storyNumber));
 
         //Надсилаємо запит з цими параметрами
-        String json = activity.requester.makeHttpRequest(activity.commentsUrl, "POST", params);
+        String json = activity.requester.sendRequest(activity.commentsUrl, "POST", params);
 
         try{
             // On a parse error, response keeps whatever it held before, and the block below reads
@@ -62,7 +62,7 @@ public class CommentsLoadTask extends AsyncTask<String, Void, Void>{
             for(int i = 0; i < activity.commentsArray.length(); i++){
                 JSONObject object = activity.commentsArray.getJSONObject(i);
                 String comment_add = object.getString("add_date");
-                comment_add = Jsoup.a(comment_add).s();
+                comment_add = Jsoup.parse(comment_add).text();
                 String user_login = object.getString("user_login");
                 String comment = object.getString("comment");
 

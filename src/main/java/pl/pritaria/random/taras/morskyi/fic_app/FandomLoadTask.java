@@ -30,15 +30,15 @@ class FandomLoadTask extends AsyncTask<String, Void, Void> {
 
     protected Void loadFandoms(String... args) {
         try{
-            Document doc = Jsoup.b("https://ficbook.net/fanfiction").a(70000).b(10 * 1024 * 1024).a();
+            Document doc = Jsoup.connect("https://ficbook.net/fanfiction").timeout(70000).maxBodySize(10 * 1024 * 1024).get();
 
             //Вытаскиваем нужные блоки
-             Elements fandom_out = doc.a("a[href^=/fanfiction/]");
+             Elements fandom_out = doc.select("a[href^=/fanfiction/]");
 
             //Перебираем каждый элемент
             for(Element fandom_inner : fandom_out) {
-                String fandom_name = fandom_inner.s();
-                String fandom_link = fandom_inner.c("href");
+                String fandom_name = fandom_inner.text();
+                String fandom_link = fandom_inner.attr("href");
 
                 AuthorItem item = new AuthorItem(fandom_name, fandom_link);
 
@@ -46,11 +46,11 @@ class FandomLoadTask extends AsyncTask<String, Void, Void> {
             }
 
             // Genre anchors match the "/genres" prefix with no trailing slash.
-            Elements genre_out = doc.a("a[href^=/genres]");
+            Elements genre_out = doc.select("a[href^=/genres]");
 
             for(Element fandom_inner : genre_out) {
-                String fandom_name = fandom_inner.s();
-                String fandom_link = fandom_inner.c("href");
+                String fandom_name = fandom_inner.text();
+                String fandom_link = fandom_inner.attr("href");
 
                 AuthorItem item = new AuthorItem(fandom_name, fandom_link);
                 fragment.genreList.add(item);

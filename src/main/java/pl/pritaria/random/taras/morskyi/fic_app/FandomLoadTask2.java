@@ -83,7 +83,7 @@ public class FandomLoadTask2 extends AsyncTask<String, Void, Void> {
         // page is read here in the background, before onPostExecute increments it. A page of 1
         // yields "1".
         httpPostParams.add(new BasicNameValuePair("page", String.valueOf(activity.page)));
-        String res = activity.parser.request(activity.url, "POST", httpPostParams);
+        String res = activity.client.sendRequest(activity.url, "POST", httpPostParams);
 
         Log.d("Create response", res);
         try {

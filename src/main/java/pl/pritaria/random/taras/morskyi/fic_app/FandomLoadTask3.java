@@ -37,7 +37,7 @@ public class FandomLoadTask3 extends AsyncTask {
             // The fandom id goes in an array-style form field, so the request carries a
             // one-element list.
             strings.add(new BasicNameValuePair("fandom_list[]", SearchFragment.fandomId));
-            String s = activity.fandomModel.makeHttpRequest(activity.charactersUrl, "POST",strings);
+            String s = activity.fandomModel.sendRequest(activity.charactersUrl, "POST",strings);
 
             Log.d("Create response", s);
 

@@ -13,7 +13,7 @@ class FandomRowClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Passes only the tapped position to the activity's selectItem.
-        activity.selectItem(position);
+        // Passes only the tapped position to the activity's navigate.
+        activity.navigate(position);
     }
 }

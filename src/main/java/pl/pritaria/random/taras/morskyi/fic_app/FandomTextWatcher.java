@@ -22,10 +22,10 @@ class FandomTextWatcher implements TextWatcher {
         // Each text change restarts from page 1 with a new item list. The load task then builds a
         // new adapter instead of refreshing the old one.
         activity.page = 1;
-        activity.searchQuery = s.toString();
+        activity.query = s.toString();
         activity.items = new ArrayList<>();
-        activity.fandomTask = new FandomLoadTask2(activity);
-        activity.fandomTask.execute(activity.searchQuery);
+        activity.loadTask = new FandomLoadTask2(activity);
+        activity.loadTask.execute(activity.query);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class FanficCategoryActivity extends android.support.v7.a.e implements Ab
 	 * Positions 1 to 6 open MainActivity sections through the "menuitem" extra. Position 5 logs
 	 * out instead when a login name is stored.
 	 */
-	private void openMenuItem(int position) {
+	void openMenuItem(int position) {
 
 		fragment = null;
 

@@ -16,9 +16,9 @@ class FanficClickListener3 implements AdapterView.OnItemClickListener {
     }
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id){
-        // The position is looked up in authorWorksAdapter regardless of which list raised the
+        // The position is looked up in worksAdapter regardless of which list raised the
         // click.
-        String url = task.activity.authorWorksAdapter.getFanfic (position).getUrl();
+        String url = task.activity.worksAdapter.getFanfic (position).getUrl();
         Intent intent = new Intent(task.activity.getApplicationContext(), FanficTextActivity.class);
         intent.putExtra("url", url);
         task.activity.startActivity(intent);

@@ -19,7 +19,7 @@ class FanficListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         // The click position is used directly as the adapter index, which holds only while the
         // list has no header views.
-        String str = holder.activity.adapter.getFanfic(paramInt).getUrl();
+        String str = holder.activity.coauthorAdapter.getFanfic(paramInt).getUrl();
         Intent localIntent = new Intent(holder.activity.getApplicationContext(), FanficTextActivity.class);
         localIntent.putExtra("url", str);
         holder.activity.startActivity(localIntent);

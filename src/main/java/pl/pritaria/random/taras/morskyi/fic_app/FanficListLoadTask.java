@@ -52,41 +52,41 @@ public class FanficListLoadTask extends AsyncTask<String, Integer, Void> {
             // only for a saved user name of three or more characters.
             if (userName.length()>2) {
                 // 10 * 1024 * 1024 evaluates to 10,485,760.
-                fragment.document = Jsoup.b(fragment.url)
-                        .b("__cfduid", cfduid)
-                        .b("PHPSESSID", phpsessid)
-                        .b("login", userName)
-                        .b("md5_pass", password)
-                        .a(70000).b(10 * 1024 * 1024).a();
+                fragment.document = Jsoup.connect(fragment.url)
+                        .cookie("__cfduid", cfduid)
+                        .cookie("PHPSESSID", phpsessid)
+                        .cookie("login", userName)
+                        .cookie("md5_pass", password)
+                        .timeout(70000).maxBodySize(10 * 1024 * 1024).get();
             } else {
-                fragment.document = Jsoup.b(fragment.url).a(70000).b(10 * 1024 * 1024).a();
+                fragment.document = Jsoup.connect(fragment.url).timeout(70000).maxBodySize(10 * 1024 * 1024).get();
             }
-            Elements loginFlag = fragment.document.a("table[class=login_table]");
+            Elements loginFlag = fragment.document.select("table[class=login_table]");
             if (loginFlag.size() > 0) {
                 Log.d( "НЕЗалогінений", "НЕЗалогінений");
             } else {
                 Log.d("Залогінений", "Залогінений");
-                Elements table = fragment.document.a("a[href=/home");
-                Log.d("myLogin", table.b());
+                Elements table = fragment.document.select("a[href=/home");
+                Log.d("myLogin", table.text());
             }
-            Elements elements = fragment.document.a("table[class=fanfic_thumb]");
+            Elements elements = fragment.document.select("table[class=fanfic_thumb]");
             Log.d(String.valueOf(elements.size()), String.valueOf(elements.size()));
             // Entries are appended, never replaced, so the list grows by one page per run. Each
             // relative link is made absolute by prefixing the site origin.
             for (Element elem : elements){
-                String name = elem.a("a[class=title]").b();
-                String link = elem.a("a[class=title]").a("href");
-                String authorName = elem.a("a[href^=/authors]").b();
-                String fandom = elem.a("a[href^=/fanfiction]").b();
-                String grade = elem.a("a[href^=/ratings]").b();
-                String genre = elem.a("a[href^=/genres]").b();
-                String size = elem.a("a[href^=/sizes]").b();
+                String name = elem.select("a[class=title]").text();
+                String link = elem.select("a[class=title]").attr("href");
+                String authorName = elem.select("a[href^=/authors]").text();
+                String fandom = elem.select("a[href^=/fanfiction]").text();
+                String grade = elem.select("a[href^=/ratings]").text();
+                String genre = elem.select("a[href^=/genres]").text();
+                String size = elem.select("a[href^=/sizes]").text();
                 String caracters="";
                 // If several elements match the label, the last one wins. With none, the
                 // characters text stays empty.
-                for (Element char1 :elem.a("b")) {
-                    if (char1.s().equals("Пэйринг или персонажи:")) {
-                        caracters= char1.G().toString();
+                for (Element char1 :elem.select("b")) {
+                    if (char1.text().equals("Пэйринг или персонажи:")) {
+                        caracters= char1.nextSibling().toString();
                     }
                 }
                 AuthorItem newFic = new AuthorItem(name, "http://ficbook.net" + link, "Автор: "+authorName, "Фэндом: "+fandom,

@@ -32,10 +32,10 @@ public class FanficListLoader  extends AsyncTask<String, Void, String> {
 			// Connect to the web site
 			activity.url = myurl[0]; 
 			
-			String login = activity.preferences.getString(CollectionActivity.loginKey, "");
-			String md5Pass= activity.preferences.getString(CollectionActivity.md5PassKey, "");
-			String PHPSESSID= activity.preferences.getString(CollectionActivity.phpsessidKey, "");
-			String __cfduid= activity.preferences.getString(CollectionActivity.cfduidKey, "");
+			String login = activity.preferences.getString(CollectionActivity.userNamePref, "");
+			String md5Pass= activity.preferences.getString(CollectionActivity.passwordPref, "");
+			String PHPSESSID= activity.preferences.getString(CollectionActivity.phpsessidPref, "");
+			String __cfduid= activity.preferences.getString(CollectionActivity.cfduidPref, "");
 			Log.d("1111", login);
 			
 			Document document;
@@ -44,51 +44,51 @@ public class FanficListLoader  extends AsyncTask<String, Void, String> {
 			{
 				// Logins of two characters or fewer, including the empty default, count as absent.
 				// With a login, all four cookies are sent even if some are still empty.
-				document = Jsoup.b(activity.url)
-						.b("__cfduid", __cfduid)
-						.b("PHPSESSID", PHPSESSID)
-						.b("login", login)
-						.b("md5_pass", md5Pass)
-						.a(70 * 1000).b(10*1024*1024).a();
+				document = Jsoup.connect(activity.url)
+						.cookie("__cfduid", __cfduid)
+						.cookie("PHPSESSID", PHPSESSID)
+						.cookie("login", login)
+						.cookie("md5_pass", md5Pass)
+						.timeout(70 * 1000).maxBodySize(10*1024*1024).get();
 			}else{
-				document = Jsoup.b(activity.url)
-						.a(70 * 1000).b(10*1024*1024).a();
+				document = Jsoup.connect(activity.url)
+						.timeout(70 * 1000).maxBodySize(10*1024*1024).get();
 			}		
 			activity.document = document;
 			
 			// A login_table on the page counts as not logged in; both branches only write to the
 			// log.
-			Elements loginTable = document.a("table[class=login_table]");
+			Elements loginTable = document.select("table[class=login_table]");
 			if(loginTable.size() > 0){
 				Log.d("\u041d\u0415\u0417\u0430\u043b\u043e\u0433\u0456\u043d\u0435\u043d\u0438\u0439", "\u041d\u0415\u0417\u0430\u043b\u043e\u0433\u0456\u043d\u0435\u043d\u0438\u0439");
 			}else{
 				String login_table = "\u0417\u0430\u043b\u043e\u0433\u0456\u043d\u0435\u043d\u0438\u0439";
 		    	Log.d(login_table, login_table);	
 		    	
-				Elements myLogin = document.a("a[href=/home");
+				Elements myLogin = document.select("a[href=/home");
 				
-				Log.d("myLogin", myLogin.b());
+				Log.d("myLogin", myLogin.text());
 			}
 				
 			// Each matching table becomes one row; zero matches leaves items unchanged.
-			Elements Comments = document.a("table[class=fanfic_thumb]");
+			Elements Comments = document.select("table[class=fanfic_thumb]");
 			Log.d(String.valueOf(Comments.size()), String.valueOf(Comments.size()));
 			
 			for(Element element: Comments){	
-				String name = element.a("a[class=title]").b();
-				String path = element.a("a[class=title]").a("href");
-				String author = element.a("a[href^=/authors]").b();
-				String fandom = element.a("a[href^=/fanfiction]").b();
-				String rating = element.a("a[href^=/ratings]").b();
-				String genre = element.a("a[href^=/genres]").b();
-				String size = element.a("a[href^=/sizes]").b();
+				String name = element.select("a[class=title]").text();
+				String path = element.select("a[class=title]").attr("href");
+				String author = element.select("a[href^=/authors]").text();
+				String fandom = element.select("a[href^=/fanfiction]").text();
+				String rating = element.select("a[href^=/ratings]").text();
+				String genre = element.select("a[href^=/genres]").text();
+				String size = element.select("a[href^=/sizes]").text();
 				
 		
 				String pairing = "";
 				// The value is taken from the last bold label that matches the pairing text; with
 				// no match pairing stays empty.
-				for(Element element2: element.a("b")){
-					pairing = element2.s().equals("\u041f\u044d\u0439\u0440\u0438\u043d\u0433 \u0438\u043b\u0438 \u043f\u0435\u0440\u0441\u043e\u043d\u0430\u0436\u0438:") ? element2.G().toString() : pairing ;
+				for(Element element2: element.select("b")){
+					pairing = element2.text().equals("\u041f\u044d\u0439\u0440\u0438\u043d\u0433 \u0438\u043b\u0438 \u043f\u0435\u0440\u0441\u043e\u043d\u0430\u0436\u0438:") ? element2.nextSibling().toString() : pairing ;
 				}
 				
 				// Paths get an http host prefixed, while the author loaders use https. Each field

@@ -42,28 +42,28 @@ public class FanficListTask extends AsyncTask<String, String, String>{
         try {
             url = params[0];
             Log.d(url, "");
-            allTagsInfo = Jsoup.b(url).a(70000).b(10 * 1024 * 1024).a().a("td[style^=padding-left").d();
-            Log.d(String.valueOf(allTagsInfo.m().size()), "");
+            allTagsInfo = Jsoup.connect(url).timeout(70000).maxBodySize(10 * 1024 * 1024).get().select("td[style^=padding-left").first();
+            Log.d(String.valueOf(allTagsInfo.children().size()), "");
 
             // walk the children until the "Фанфики:" heading has been passed or they run out
             boolean finished = true;
             int j = 0;
             while (finished) {
-                if (allTagsInfo.m().size() <= j) {
+                if (allTagsInfo.children().size() <= j) {
                     j--;
                     break;
                 }
-                if (allTagsInfo.a(j).s().equals("Фанфики:")) {
+                if (allTagsInfo.child(j).text().equals("Фанфики:")) {
                     finished = false;
                 }
                 j++;
             }
 
-            fanficTitle = allTagsInfo.a("table[class=fanfic_thumb]");
+            fanficTitle = allTagsInfo.select("table[class=fanfic_thumb]");
 
             Log.d(String.valueOf(fanficTitle.size()), String.valueOf(fanficTitle.size()));
 
-            allTagsInfo.a("div[class=paging_next_prev]").d();
+            allTagsInfo.select("div[class=paging_next_prev]").first();
 
             for (Element fanfic : fanficTitle){
 
@@ -71,18 +71,18 @@ public class FanficListTask extends AsyncTask<String, String, String>{
                     String title, path, author, fandom, rating, genre, size, pairing;
                 pairing = "";
 
-                title = fanfic.a("a[class=title]").b();
-                path = fanfic.a("a[class=title]").a("href");
-                author = fanfic.a("a[href^=/authors]").b();
-                fandom = fanfic.a("a[href^=/fanfiction]").b();
-                rating = fanfic.a("a[href^=/ratings]").b();
-                genre = fanfic.a("a[href^=/genres]").b();
-                size = fanfic.a("a[href^=/sizes]").b();
+                title = fanfic.select("a[class=title]").text();
+                path = fanfic.select("a[class=title]").attr("href");
+                author = fanfic.select("a[href^=/authors]").text();
+                fandom = fanfic.select("a[href^=/fanfiction]").text();
+                rating = fanfic.select("a[href^=/ratings]").text();
+                genre = fanfic.select("a[href^=/genres]").text();
+                size = fanfic.select("a[href^=/sizes]").text();
 
-                for (Element b : fanfic.a("b")){
-                    if (b.s().equals("Пэйринг или персонажи:")){
+                for (Element b : fanfic.select("b")){
+                    if (b.text().equals("Пэйринг или персонажи:")){
                         // Keeps the last matching heading; stays empty when the fanfic has none.
-                        pairing = b.G().toString();
+                        pairing = b.nextSibling().toString();
                     }
                 }
 
@@ -97,10 +97,10 @@ public class FanficListTask extends AsyncTask<String, String, String>{
                         "Пэйринг или персонажи: "+pairing);
 
                 if (params[1].equals("tab2")) {
-                    activity.authorWorks.add(item);
+                    activity.worksItems.add(item);
                 }
                 else if(params[1].equals("tab3")){
-                    activity.coauthorWorks.add(item);
+                    activity.coauthorItems.add(item);
                 }
 
             }
@@ -124,28 +124,28 @@ public class FanficListTask extends AsyncTask<String, String, String>{
                 // Only the exact first-page URL builds the adapter, listeners and footer; later
                 // pages only notify. If the first load used another URL, the adapter is still null
                 // and the NullPointerException handler below runs.
-                if (url.equals(activity.authorUrl + "?show=author#choose")) {
-                    activity.authorWorksLoading.setVisibility(View.GONE);
-                    activity.authorWorksList.setVisibility(View.VISIBLE);
-                    activity.coauthorWorksList.setVisibility(View.GONE);
+                if (url.equals(activity.url + "?show=author#choose")) {
+                    activity.loadingWorks.setVisibility(View.GONE);
+                    activity.worksList.setVisibility(View.VISIBLE);
+                    activity.coauthorList.setVisibility(View.GONE);
                     activity.aboutView.setVisibility(View.GONE);
 
 
 
-                    activity.authorWorksAdapter = new FanficAdapter(activity.getApplicationContext(), activity.authorWorks);
+                    activity.worksAdapter = new FanficAdapter(activity.getApplicationContext(), activity.worksItems);
 
-                    activity.authorWorksList = (ListView) this.activity.findViewById(R.id.lvWorks);
-                    activity.authorWorksList.setAdapter(activity.authorWorksAdapter);
+                    activity.worksList = (ListView) this.activity.findViewById(R.id.lvWorks);
+                    activity.worksList.setAdapter(activity.worksAdapter);
 
-                    activity.authorWorksList.setOnScrollListener(activity);
+                    activity.worksList.setOnScrollListener(activity);
 
-                    // This listener reads authorWorksAdapter, so it is only attached to the author
+                    // This listener reads worksAdapter, so it is only attached to the author
                     // list.
-                    activity.authorWorksList.setOnItemClickListener(new FanficClickListener3(this));
+                    activity.worksList.setOnItemClickListener(new FanficClickListener3(this));
 
                     activity.authorWorksFooter = activity.getLayoutInflater().inflate(R.layout.footer, null);
                     ImageView onProgress = (ImageView) activity.authorWorksFooter.findViewById(R.id.footerImage);
-                    activity.authorWorksList.addFooterView(activity.authorWorksFooter);
+                    activity.worksList.addFooterView(activity.authorWorksFooter);
                     // The footer image's drawable must be an AnimationDrawable or this cast
                     // throws.
                     AnimationDrawable progress = (AnimationDrawable) onProgress.getDrawable();
@@ -153,74 +153,74 @@ public class FanficListTask extends AsyncTask<String, String, String>{
                     progress.setVisible(true, true);
                     progress.start();
                 }else{
-                    activity.authorWorksAdapter.notifyDataSetChanged();
+                    activity.worksAdapter.notifyDataSetChanged();
                 }
                 // A page that adds no items marks the end of the list. For example, if the count
                 // stays 20 against a stored 20, the loading footer is removed.
-                if (activity.authorWorksAdapter.getCount() > activity.authorWorksCount) {
-                    activity.authorWorksCount = activity.authorWorksAdapter.getCount();
+                if (activity.worksAdapter.getCount() > activity.worksCount) {
+                    activity.worksCount = activity.worksAdapter.getCount();
 
                 }else {
                     try {
-                        activity.authorWorksList.removeFooterView(activity.authorWorksFooter);
+                        activity.worksList.removeFooterView(activity.authorWorksFooter);
                     }catch(ClassCastException e){
                         e.printStackTrace();
                     }
                 }
             }
             else if (result.equals("tab3")) {
-                if (url.equals(activity.authorUrl + "?show=coauthor#choose")) {
+                if (url.equals(activity.url + "?show=coauthor#choose")) {
 
-                        activity.coauthorWorksLoading.setVisibility(View.GONE);
-                        activity.coauthorWorksList.setVisibility(View.VISIBLE);
-                        activity.authorWorksList.setVisibility(View.GONE);
+                        activity.loadingCoauthor.setVisibility(View.GONE);
+                        activity.coauthorList.setVisibility(View.VISIBLE);
+                        activity.worksList.setVisibility(View.GONE);
                         activity.aboutView.setVisibility(View.GONE);
 
 
 
-                        activity.coauthorWorksAdapter = new FanficAdapter(activity.getApplicationContext(), activity.coauthorWorks);
+                        activity.coauthorAdapter = new FanficAdapter(activity.getApplicationContext(), activity.coauthorItems);
 
-                        activity.coauthorWorksList.setAdapter(activity.coauthorWorksAdapter);
+                        activity.coauthorList.setAdapter(activity.coauthorAdapter);
 
-                        activity.coauthorWorksList.setOnScrollListener(activity);
+                        activity.coauthorList.setOnScrollListener(activity);
 
-                        activity.coauthorWorksList.setOnItemClickListener(new FanficListItemClickListener(this));
+                        activity.coauthorList.setOnItemClickListener(new FanficListItemClickListener(this));
 
-                        activity.coauthorWorksFooter = activity.getLayoutInflater().inflate(R.layout.footer, null);
-                        ImageView onProgress = (ImageView) activity.coauthorWorksFooter.findViewById(R.id.footerImage);
-                        activity.coauthorWorksList.addFooterView(activity.coauthorWorksFooter);
+                        activity.coauthorFooterView = activity.getLayoutInflater().inflate(R.layout.footer, null);
+                        ImageView onProgress = (ImageView) activity.coauthorFooterView.findViewById(R.id.footerImage);
+                        activity.coauthorList.addFooterView(activity.coauthorFooterView);
                         AnimationDrawable progress = (AnimationDrawable) onProgress.getDrawable();
                     progress.setCallback(onProgress);
                     progress.setVisible(true, true);
                     progress.start();
                 }else{
-                    activity.coauthorWorksAdapter.notifyDataSetChanged();
+                    activity.coauthorAdapter.notifyDataSetChanged();
                 }
-                if (activity.coauthorWorksAdapter.getCount() > activity.coauthorWorksCount) {
+                if (activity.coauthorAdapter.getCount() > activity.coauthorCount) {
 
-                    activity.coauthorWorksCount = activity.coauthorWorksAdapter.getCount();
+                    activity.coauthorCount = activity.coauthorAdapter.getCount();
                 }else {
                     try {
-                        activity.coauthorWorksList.removeFooterView(activity.coauthorWorksFooter);
+                        activity.coauthorList.removeFooterView(activity.coauthorFooterView);
                     }catch(ClassCastException e){
                         e.printStackTrace();
                     }
                 }
             }
 
-            // Skipped when a NullPointerException is thrown above, which leaves isLoading true.
-            activity.loadedPages++;
-            activity.isLoading = false;
+            // Skipped when a NullPointerException is thrown above, which leaves ready true.
+            activity.page++;
+            activity.ready = false;
         }catch(NullPointerException npe){
             npe.printStackTrace();
             View footer = activity.getLayoutInflater().inflate(R.layout.footer, null);
             ImageView onProgress = (ImageView) footer.findViewById ( R.id.footerImage );
             try {
-                if(activity.coauthorWorksList.getFooterViewsCount() > 0){
-                    activity.coauthorWorksList.removeFooterView(onProgress);
+                if(activity.coauthorList.getFooterViewsCount() > 0){
+                    activity.coauthorList.removeFooterView(onProgress);
                 }
-                if(activity.authorWorksList.getFooterViewsCount() > 0){
-                    activity.authorWorksList.removeFooterView(onProgress);
+                if(activity.worksList.getFooterViewsCount() > 0){
+                    activity.worksList.removeFooterView(onProgress);
                 }
             }catch(ClassCastException cce){
                 cce.printStackTrace();

@@ -34,7 +34,7 @@ public class FanficTextActivity extends android.support.v7.a.e {
 	Document document;
 	String text, part, number;
 	ListView contentList;
-	FanficTextAdapter textAdapter;
+	FanficListAdapter2 adapter;
 	String[] navItems;
 	boolean menuReady = true;
 	private List drawerItems;
@@ -66,7 +66,7 @@ public class FanficTextActivity extends android.support.v7.a.e {
 	/*
 	 * Open choosen menu item
 	 */
-	private void navigateTo(int position) {
+	void navigateTo(int position) {
 		currentFragment = null;
 		switch (position) {
 		case 1:

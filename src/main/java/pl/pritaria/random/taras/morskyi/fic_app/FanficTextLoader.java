@@ -49,32 +49,32 @@ public class FanficTextLoader extends AsyncTask<String, Void, Void> {
             // characters or fewer, including that and the empty default, takes the request without
             // cookies.
             if (activity.userName.length() > 2) {
-                activity.document = Jsoup.b(activity.url).b("__cfduid", CFDUID).b("PHPSESSID", phpId).b("login", activity.userName).b("md5_pass", passWord).a(70 * 1000).b(10 * 1024 * 1024).a();
+                activity.document = Jsoup.connect(activity.url).cookie("__cfduid", CFDUID).cookie("PHPSESSID", phpId).cookie("login", activity.userName).cookie("md5_pass", passWord).timeout(70 * 1000).maxBodySize(10 * 1024 * 1024).get();
             } else {
-                activity.document = Jsoup.b(activity.url).a(70 * 1000).b(10 * 1024 * 1024).a();
+                activity.document = Jsoup.connect(activity.url).timeout(70 * 1000).maxBodySize(10 * 1024 * 1024).get();
             }
             // A part_list div means a multi-part work, so menuReady is set and pages is rebuilt
             // from its /readfic links.
-            Elements elements = activity.document.a("div[class=part_list]");
+            Elements elements = activity.document.select("div[class=part_list]");
             if (elements.size() > 0) {
                 activity.menuReady = true;
                 activity.pages = new ArrayList<>();
-                Elements subs = elements.b("a[href^=/readfic]");
+                Elements subs = elements.select("a[href^=/readfic]");
                 for (Element element : subs) {
-                    String name = element.s();
-                    String ref = element.c("href");
+                    String name = element.text();
+                    String ref = element.attr("href");
                     AuthorItem menuItem = new AuthorItem(name, "https://ficbook.net" + ref);
                     activity.pages.add(menuItem);
                 }
             } else {
                 activity.menuReady = false;
-                Elements fanficElements = activity.document.a("div[class^=public_beta]");
+                Elements fanficElements = activity.document.select("div[class^=public_beta]");
                 Log.d("ZZZZZZZZZZZ" + String.valueOf(fanficElements.size()) + "ZZZZ", "");
                 activity.text = "";
                 // Text nodes are joined with a newline after each one.
-                List<TextNode> textNodes = fanficElements.e().n();
+                List<TextNode> textNodes = fanficElements.last().textNodes();
                 for (TextNode text : textNodes) {
-                    activity.text += text.c() + "\n";
+                    activity.text += text.text() + "\n";
                 }
                 Log.d("EEEEEEE" + String.valueOf(activity.text.length()) + "EEEEEEEE", "");
 
@@ -100,9 +100,9 @@ public class FanficTextLoader extends AsyncTask<String, Void, Void> {
                 // Skips "/printfic/" (10 characters), the number and one "/". An 8-character
                 // number gives 19, so part is the rest of the first /printfic/ href.
                 int partIndex = activity.number.length() + 11;
-                Elements subs = activity.document.a("a[href^=/printfic/]");
-                Element subsElement = subs.d();
-                String partURL = subsElement.c("href");
+                Elements subs = activity.document.select("a[href^=/printfic/]");
+                Element subsElement = subs.first();
+                String partURL = subsElement.attr("href");
                 activity.part = partURL.substring(partIndex);
                 Log.d(activity.number, activity.part);
             }

@@ -29,16 +29,16 @@ class GenreLoadTask extends AsyncTask<String, Integer, Void> {
 
     protected Void loadGenres (String... urls) {
         try {
-            Document document = Jsoup.b("https://ficbook.net/popular")
-                    .a(70000).b(10 * 1024 * 1024).a();
+            Document document = Jsoup.connect("https://ficbook.net/popular")
+                    .timeout(70000).maxBodySize(10 * 1024 * 1024).get();
             // Added only after a successful fetch, so position 0 is always the base popular URL. A
             // failed request leaves the list empty.
             fragment.currentGenre = new AuthorItem("Общий", "https://ficbook.net/popular");
             fragment.genres.add( fragment.currentGenre);
-                Elements elements = document.a("a[href^=?genre]");
+                Elements elements = document.select("a[href^=?genre]");
                 for (Element elem : elements){
-                String name = elem.s();
-                String link = elem.c("href");
+                String name = elem.text();
+                String link = elem.attr("href");
                     // Each href starts with "?genre", so it becomes a query string on the popular
                     // page URL.
                     fragment.currentGenre = new AuthorItem(name, "https://ficbook.net/popular"+link);

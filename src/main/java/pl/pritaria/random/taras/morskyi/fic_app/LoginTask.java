@@ -34,19 +34,19 @@ public class LoginTask extends AsyncTask<String, Void, Void>{
         final String login = strings[0];
         final String pass = strings[1];
         try {
-            Connection.Response res = Jsoup.b("https://ficbook.net")
-                    .a("login", login)
-                    .a("password", pass)
-                    .a("do_login", "Войти")
-                    .a("remember", "on")
-                    .a(Connection.Method.POST)
-                    .b();
+            Connection.Response res = Jsoup.connect("https://ficbook.net")
+                    .data("login", login)
+                    .data("password", pass)
+                    .data("do_login", "Войти")
+                    .data("remember", "on")
+                    .method(Connection.Method.POST)
+                    .execute();
             // Авторизуемся
-            Map<String, String> cookies = res.d();
-            Document doc = Jsoup.b("https://ficbook.net").a(cookies).a(70 * 1000).b(10 * 1024 * 1024).a();
+            Map<String, String> cookies = res.cookies();
+            Document doc = Jsoup.connect("https://ficbook.net").cookies(cookies).timeout(70 * 1000).maxBodySize(10 * 1024 * 1024).get();
             // A login table on the page means the cookies did not sign in, so both stored values
             // are reset to clearedValue.
-            Elements loginTable = doc.a("table[class=login_table]");
+            Elements loginTable = doc.select("table[class=login_table]");
             if (loginTable.size() > 0) {
                 Log.d("НЕЗалогінений", "НЕЗалогінений");
                 LoginFragment.editor.putString(LoginFragment.userNameKey, LoginFragment.clearedValue);
@@ -54,14 +54,14 @@ public class LoginTask extends AsyncTask<String, Void, Void>{
                 LoginFragment.editor.apply();
             } else {
                 Log.d("Залогінений", "Залогінений");
-                String Link = doc.a("a[href=/home").b();
+                String Link = doc.select("a[href=/home").text();
                 Log.d("myLogin", Link);
                 // These cookie values are saved, not what the user typed. FanficTextLoader sends
                 // them back under the same cookie names.
-                String loginCookie = res.a("login");
-                String passwordCookie = res.a("md5_pass");
-                String phpId = res.a("PHPSESSID");
-                String CFDUID = res.a("__cfduid");
+                String loginCookie = res.cookie("login");
+                String passwordCookie = res.cookie("md5_pass");
+                String phpId = res.cookie("PHPSESSID");
+                String CFDUID = res.cookie("__cfduid");
                 Log.d("cooLogin", String.valueOf(loginCookie));
                 LoginFragment.editor.putString(LoginFragment.userNameKey, loginCookie);
                 LoginFragment.editor.putString(LoginFragment.passwordKey, passwordCookie);

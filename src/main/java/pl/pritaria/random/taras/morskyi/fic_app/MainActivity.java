@@ -68,7 +68,7 @@ public class MainActivity extends android.support.v7.a.e {
 	/*
 	 * Open choosen menu item
 	 */
-	private void navigateTo(int position) {
+	void navigateTo(int position) {
 		currentFragment = null;
 		// This local shadows the field. The check after the switch compares the new choice with
 		// the one already shown.

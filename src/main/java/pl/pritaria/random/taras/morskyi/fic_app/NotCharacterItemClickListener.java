@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Hands the tapped position to the activity's selectItem. The listener keeps no state of its own.
+ * Hands the tapped position to the activity's openMenuItem. The listener keeps no state of its own.
  */
 class NotCharacterItemClickListener implements AdapterView.OnItemClickListener {
     NotCharacterItemClickListener(SearchNotCharacterActivity theActivity) {
@@ -15,6 +15,6 @@ class NotCharacterItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id){
-        activity.selectItem(position);
+        activity.openMenuItem(position);
     }
 }

@@ -30,7 +30,7 @@ import pl.morskyi.ficapp.R;
 public class PopularFanficsActivity extends android.support.v7.a.e {
 	GridView gridView;
 	PopularAdapter gridAdapter;
-	List fanfics = new ArrayList<PopularItem>();
+	List fanfics = new ArrayList<AuthorItem>();
 	private List drawerItems;
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
@@ -51,7 +51,7 @@ public class PopularFanficsActivity extends android.support.v7.a.e {
 	String userName;
 
 	/* Opens choosen menu item */
-	private void navigateTo(int position) {
+	void navigateTo(int position) {
 		currentFragment = null;
 		switch (position) {
 		case 1:

@@ -38,18 +38,18 @@ public class PopularLoadTask extends AsyncTask<String, Integer, Void> {
     protected Void loadPopular (String... urls) {
         try {
             // 10 * 1024 * 1024 evaluates to 10,485,760.
-            Document document = Jsoup.b(urls[0])
-                    .a(70000).b(10 * 1024 * 1024).a();
+            Document document = Jsoup.connect(urls[0])
+                    .timeout(70000).maxBodySize(10 * 1024 * 1024).get();
 
-            Elements loginFlag = document.a("table[class=login_table]");
+            Elements loginFlag = document.select("table[class=login_table]");
             if (loginFlag.size() > 0) {
                 Log.d( "НЕЗалогінений", "НЕЗалогінений");
             } else {
                 Log.d("Залогінений", "Залогінений");
-                Elements table = document.a("a[href=/home");
-                Log.d("myLogin", table.b());
+                Elements table = document.select("a[href=/home");
+                Log.d("myLogin", table.text());
             }
-            Elements elements = document.a("table[class=fanfic_thumb]");
+            Elements elements = document.select("table[class=fanfic_thumb]");
             Log.d(String.valueOf(elements.size()), String.valueOf(elements.size()));
             // Ranks restart at 1 on every run and follow page order, shown as "№1", "№2" and so
             // on.
@@ -57,20 +57,20 @@ public class PopularLoadTask extends AsyncTask<String, Integer, Void> {
             for (Element elem : elements){
                 String number = String.valueOf(numb);
                 numb++;
-                String name = elem.a("a[class=title]").b();
-                String link = elem.a("a[class=title]").a("href");
-                String authorName = elem.a("a[href^=/authors]").b();
-                String fandom = elem.a("a[href^=/fanfiction]").b();
-                String grade = elem.a("a[href^=/ratings]").b();
-                String genre = elem.a("a[href^=/genres]").b();
-                String size = elem.a("a[href^=/sizes]").b();
+                String name = elem.select("a[class=title]").text();
+                String link = elem.select("a[class=title]").attr("href");
+                String authorName = elem.select("a[href^=/authors]").text();
+                String fandom = elem.select("a[href^=/fanfiction]").text();
+                String grade = elem.select("a[href^=/ratings]").text();
+                String genre = elem.select("a[href^=/genres]").text();
+                String size = elem.select("a[href^=/sizes]").text();
                 String caracters="";
-                for (Element char1 :elem.a("b")) {
-                    if (char1.s().equals("Пэйринг или персонажи:")) {
-                        caracters= char1.G().toString();
+                for (Element char1 :elem.select("b")) {
+                    if (char1.text().equals("Пэйринг или персонажи:")) {
+                        caracters= char1.nextSibling().toString();
                     }
                 }
-                String likes = elem.a("span[title^=Понравилось").b();
+                String likes = elem.select("span[title^=Понравилось").text();
                 Log.d(name, likes);
                 AuthorItem newFic = new AuthorItem("№"+number, name, "http://ficbook.net" + link, "Автор: "+authorName, "Фэндом: "+fandom,
                         "Рейтинг: "+grade, "Жанр: "+genre, "Размер: "+size, "Пэйринг или персонажи: "+caracters, likes);

@@ -35,22 +35,22 @@ public class PostCommentTask extends AsyncTask<String, Void, Void> {
             try{
                 // comment_plus and comment_minus are sent empty, and "url" always names the story
                 // path without the part.
-                Jsoup.b(activity.pageCount)
-                        .a("login", activity.userName)
-                        .a("comment_plus", "")
-                        .a("comment_minus", "")
-                        .a("comment", activity.comment)
-                        .a("fallow", "1")
-                        .a("part_id", activity.part)
-                        .a("fanfic_id", activity.number)
-                        .a("url", "/readfic/" + activity.number)
-                        .a("do_post_comment", "Отправить")
-                        .b("__cfduid", activity.cfduid)
-                        .b("PHPSESSID", activity.phpsessid)
-                        .b("login", activity.userName)
-                        .b("md5_pass", activity.password)
-                        .a(Connection.Method.POST)
-                        .b();
+                Jsoup.connect(activity.pageCount)
+                        .data("login", activity.userName)
+                        .data("comment_plus", "")
+                        .data("comment_minus", "")
+                        .data("comment", activity.comment)
+                        .data("fallow", "1")
+                        .data("part_id", activity.part)
+                        .data("fanfic_id", activity.number)
+                        .data("url", "/readfic/" + activity.number)
+                        .data("do_post_comment", "Отправить")
+                        .cookie("__cfduid", activity.cfduid)
+                        .cookie("PHPSESSID", activity.phpsessid)
+                        .cookie("login", activity.userName)
+                        .cookie("md5_pass", activity.password)
+                        .method(Connection.Method.POST)
+                        .execute();
             }catch (IOException e){
                 e.printStackTrace();
             }

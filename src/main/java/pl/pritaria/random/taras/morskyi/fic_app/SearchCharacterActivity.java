@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import pl.morskyi.ficapp.R;
 
 /**
- * Screen for picking characters. The Done action writes the picks into SearchCriteria and then
+ * Screen for picking characters. The Done action writes the picks into SearchFragment and then
  * closes the screen.
  */
 public class SearchCharacterActivity extends android.support.v7.a.e {
@@ -42,9 +42,9 @@ public class SearchCharacterActivity extends android.support.v7.a.e {
     String url = "https://ficbook.net/ajax/fandoms/characters";
     HttpRequestHelper client = new HttpRequestHelper();
     int page = 1;
-    JSONObject json;
-    JSONArray results = null;
-    String subtitle;
+    JSONObject jsonResult;
+    JSONArray jsonArray = null;
+    String name;
     String title;
     String[] drawerTitles;
     ListView authorList;
@@ -108,7 +108,7 @@ public class SearchCharacterActivity extends android.support.v7.a.e {
     /**
      * Row 0 is the header added in setupDrawer, so position 1 matches drawerTitles[0].
      */
-    private void navigate(int position){
+    void navigate(int position){
         fragment = null;
         switch (position) {
             case 1:
@@ -242,8 +242,8 @@ public class SearchCharacterActivity extends android.support.v7.a.e {
             stringBuffer.append("The following were selected...\n");
             // Both criteria are rebuilt from scratch on every Done, so characters no longer
             // selected drop out.
-            SearchCriteria.characterIds = new ArrayList<>();
-            SearchCriteria.selectedCharacter = "";
+            SearchFragment.characterIds = new ArrayList<>();
+            SearchFragment.selectedCharacter = "";
 
             // The selection is read from adapter.allItems.
             List tmpList = adapter.allItems;
@@ -251,10 +251,10 @@ public class SearchCharacterActivity extends android.support.v7.a.e {
                 AuthorItem tmpAuthor = (AuthorItem)tmpList.get(i);
                 if(tmpAuthor.isSelected()) {
                     stringBuffer.append("\n" + tmpAuthor.getId());
-                    SearchCriteria.characterIds.add(tmpAuthor.getId());
+                    SearchFragment.characterIds.add(tmpAuthor.getId());
                     // Each name is followed by a space, so picks "A" and "B" give "A B " with a
                     // trailing space.
-                    SearchCriteria.selectedCharacter = SearchCriteria.selectedCharacter + tmpAuthor.getName() + " ";
+                    SearchFragment.selectedCharacter = SearchFragment.selectedCharacter + tmpAuthor.getName() + " ";
                 }
             }
             Toast.makeText(getApplicationContext(), stringBuffer, Toast.LENGTH_LONG).show();

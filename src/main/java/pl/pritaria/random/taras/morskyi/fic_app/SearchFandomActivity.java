@@ -45,13 +45,13 @@ public class SearchFandomActivity extends android.support.v7.a.e implements AbsL
     String url = "https://ficbook.net/ajax/fandoms/fandoms";
     HttpRequestHelper client = new HttpRequestHelper();
     int page = 1;
-    JSONObject json;
-    JSONArray results = null;
-    String subtitle;
-    String title;
+    JSONObject jsonResult;
+    JSONArray jsonArray = null;
+    String drawerOpenTitle;
+    String drawerCloseTitle;
     EditText searchField;
     String[] drawerTitles;
-    ListView authorList;
+    ListView listView;
     AuthorItem currentItem;
     GroupAdapter adapter;
     private int firstVisible;
@@ -109,7 +109,7 @@ public class SearchFandomActivity extends android.support.v7.a.e implements AbsL
         AdView adView = (AdView)this.findViewById(R.id.adView);
         adView.a(new com.google.android.gms.ads.f().a());
         searchInput = (EditText) findViewById(R.id.inputSearch);
-        authorList = (ListView) findViewById(R.id.lvAuthor);
+        listView = (ListView) findViewById(R.id.lvAuthor);
 
         // The first load uses the empty query.
         if(isOnline()) {
@@ -139,7 +139,7 @@ public class SearchFandomActivity extends android.support.v7.a.e implements AbsL
      * Row 0 is the header added in setupDrawer, so position 1 matches drawerTitles[0]. Item 5 logs
      * out only when a stored user name is longer than two characters.
      */
-    private void navigate(int position){
+    void navigate(int position){
         fragment = null;
         switch (position) {
             case 1:
@@ -238,7 +238,7 @@ public class SearchFandomActivity extends android.support.v7.a.e implements AbsL
                 R.string.drawer_open,
                 R.string.drawer_close);
 
-        g().a(title);
+        g().a(drawerCloseTitle);
         g().a(true);
         g().b(true);
 

@@ -40,39 +40,39 @@ public class SearchFanficTask extends AsyncTask {
                 // comparing it with the plain search URL.
                 activity.currentUrl = params[0];
 
-                Document doc = Jsoup.b(activity.currentUrl).a(70000).b(10485760).a();
+                Document doc = Jsoup.connect(activity.currentUrl).timeout(70000).maxBodySize(10485760).get();
 
                 String myLogin;
 
                 // A login table on the page marks a visitor who is not signed in. Otherwise the
                 // login name is read, and it is used only for logging.
-                if(doc.a("table[class=login_table]").size()>0){
+                if(doc.select("table[class=login_table]").size()>0){
                     Log.d("НЕЗалогінений", "НЕЗалогінений");
                 }else{
                     Log.d("Залогінений", "Залогінений");
-                    myLogin = doc.a("a[href=/home").b();
+                    myLogin = doc.select("a[href=/home").text();
                     Log.d("myLogin", myLogin);
                 }
 
-                Elements fanficThumbs = doc.a("table[class=fanfic_thumb]");
+                Elements fanficThumbs = doc.select("table[class=fanfic_thumb]");
 
                 Log.d(String.valueOf(fanficThumbs.size()), String.valueOf(fanficThumbs.size()));
 
                 for (Element fanficThumb : fanficThumbs) {
-                    String headline = fanficThumb.a("a[class=title]").b();
-                    String url = fanficThumb.a("a[class=title]").a("href");
-                    String author = fanficThumb.a("a[href^=/authors]").b();
-                    String fandom = fanficThumb.a("a[href^=/fanfiction]").b();
-                    String ratings = fanficThumb.a("a[href^=/ratings]").b();
-                    String genres = fanficThumb.a("a[href^=/genres]").b();
-                    String sizes = fanficThumb.a("a[href^=/sizes]").b();
+                    String headline = fanficThumb.select("a[class=title]").text();
+                    String url = fanficThumb.select("a[class=title]").attr("href");
+                    String author = fanficThumb.select("a[href^=/authors]").text();
+                    String fandom = fanficThumb.select("a[href^=/fanfiction]").text();
+                    String ratings = fanficThumb.select("a[href^=/ratings]").text();
+                    String genres = fanficThumb.select("a[href^=/genres]").text();
+                    String sizes = fanficThumb.select("a[href^=/sizes]").text();
 
                     String characters = "";
-                    Elements fanficThumbs2 = fanficThumb.a("b");
+                    Elements fanficThumbs2 = fanficThumb.select("b");
                     for (Element fanficThumb2 : fanficThumbs2) {
                         // The last bold label equal to the characters heading wins. If none
                         // matches, characters stays empty and the item gets only the prefix.
-                        characters = fanficThumb2.s().equals("Пэйринг или персонажи:") ? fanficThumb2.G().toString() : characters;
+                        characters = fanficThumb2.text().equals("Пэйринг или персонажи:") ? fanficThumb2.nextSibling().toString() : characters;
                     }
 
                     // Thumb links are site-relative, so the site root is prepended before the item

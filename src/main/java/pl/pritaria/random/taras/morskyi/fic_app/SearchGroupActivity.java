@@ -27,8 +27,8 @@ import pl.morskyi.ficapp.R;
  */
 public class SearchGroupActivity extends android.support.v7.a.e {
     List items = new ArrayList<>();
-    String subtitle;
-    String title;
+    String drawerOpenTitle;
+    String drawerCloseTitle;
     String[] drawerTitles;
     ListView authorList;
     GroupAdapter adapter;
@@ -89,7 +89,7 @@ public class SearchGroupActivity extends android.support.v7.a.e {
                             try {
                                 // A NullPointerException here is logged and the tap does nothing.
                                 // Other exceptions are not caught.
-                                AuthorItem currentItem = (AuthorItem) adapter.getItemAtPosition(position - 1);
+                                AuthorItem currentItem = (AuthorItem) adapter.getItemAt(position - 1);
                                 Intent intent = new Intent(SearchGroupActivity.this, SearchFandomActivity.class);
                                 // SearchFandomActivity receives the group as the extras "group_id"
                                 // and "group_name".
@@ -124,7 +124,7 @@ public class SearchGroupActivity extends android.support.v7.a.e {
      * Row 0 is the drawer header, so position 1 matches drawerTitles[0]. Item 5 logs out only when
      * a stored user name is longer than two characters.
      */
-    private void navigate(int position){
+    void navigate(int position){
         fragment = null;
         switch (position) {
             case 1:
@@ -225,7 +225,7 @@ public class SearchGroupActivity extends android.support.v7.a.e {
                 R.string.drawer_open,
                 R.string.drawer_close);
 
-        g().a(title);
+        g().a(drawerCloseTitle);
         g().a(true);
         g().b(true);
 

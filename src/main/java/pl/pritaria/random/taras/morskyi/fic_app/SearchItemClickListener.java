@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the tapped position to the activity's searchInput, which decides what the row means.
+ * Passes the tapped position to the activity's openMenuItem, which decides what the row means.
  */
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
     SearchItemClickListener(SearchListActivity theActivity) {
@@ -15,6 +15,6 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id){
-        activity.searchInput(position);
+        activity.openMenuItem(position);
     }
 }

@@ -48,12 +48,12 @@ public class SearchListActivity extends android.support.v7.a.e implements AbsLis
     private int scrollOffset = 0;
     private int firstVisibleItem;
     ListView listView;
-    FanficAdapter thisAdapter;
+    FanficAdapter adapter;
     List items = new ArrayList();
     Intent menuIntent;
     ImageView footerImage;
     View footerView;
-    int footerPosition;
+    int lastCount;
     SharedPreferences preferences;
     private List drawerItems;
     private android.support.v7.a.s drawerToggle;
@@ -82,7 +82,7 @@ public class SearchListActivity extends android.support.v7.a.e implements AbsLis
      * Drawer positions 1 to 6 each reopen MainActivity with that number as the "menuitem" extra.
      * Position 5 logs out instead when a user is stored.
      */
-    private void openMenuItem(int i) {
+    void openMenuItem(int i) {
 
         currentFragment = null;
 

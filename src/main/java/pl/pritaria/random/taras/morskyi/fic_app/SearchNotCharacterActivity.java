@@ -70,7 +70,7 @@ public class SearchNotCharacterActivity extends android.support.v7.a.e {
      * Drawer positions 1 to 6 each reopen MainActivity with that number as the "menuitem" extra.
      * Position 5 logs out instead when a user is stored.
      */
-    private void openMenuItem(int i) {
+    void openMenuItem(int i) {
 
         currentFragment = null;
 

@@ -1,0 +1,7 @@
+package com.a.a;
+
+/**
+ * Stand-in for the crash reporter's kit, which is not rebuilt: it holds nothing.
+ */
+public class a_2 {
+}
