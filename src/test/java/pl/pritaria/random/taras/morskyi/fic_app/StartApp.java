@@ -1,10 +1,7 @@
 package pl.pritaria.random.taras.morskyi.fic_app;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,8 +17,9 @@ import org.robolectric.annotation.GraphicsMode;
 import pl.morskyi.ficapp.R;
 
 /**
- * The start command (see README): runs the app's launcher, MainActivity, under Robolectric, prints
- * what its screen shows and writes it to target/screen.png. Its name keeps it out of plain mvn test.
+ * The start command (see README): starts the stand-in site, runs the app's launcher, MainActivity,
+ * under Robolectric, prints what its screen shows and writes it to target/screen.png. Its name keeps
+ * it out of plain mvn test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,14 +27,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StandInSite.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) activity.findViewById(R.id.lvMainFanfic);
+        StandInSite.idleUntil(() -> list.getAdapter() != null);
         System.out.println("Title: " + activity.getActionBar().getTitle());
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         for (int i = 1; i < drawer.getCount(); i++) {
             System.out.println("Drawer: " + ((NavigationItem) drawer.getItemAtPosition(i)).getName());
         }
-        ListView list = (ListView) activity.findViewById(R.id.lvMainFanfic);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Object row = adapter.getItem(i);

@@ -1,0 +1,58 @@
+package pl.pritaria.random.taras.morskyi.fic_app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the stand-in web site (stubs/site) in its own JVM, once per test run, and waits for the
+ * app's background work against it.
+ */
+final class StandInSite {
+
+    private StandInSite() {
+    }
+
+    static synchronized void start() throws Exception {
+        if (System.getProperty("site.running") != null) {
+            return;
+        }
+        ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                "target/test-classes", "site.SiteStandIn", "stubs/site/site.properties",
+                System.getProperty("site.keystore"), System.getProperty("site.storepass"));
+        builder.redirectErrorStream(true).redirectOutput(new File("target/site.log"));
+        final Process process = builder.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        for (int i = 0; i < 200; i++) {
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress("127.0.0.1", 443), 100);
+                System.setProperty("site.running", "true");
+                return;
+            } catch (IOException notYet) {
+                if (!process.isAlive()) {
+                    break;
+                }
+                Thread.sleep(100);
+            }
+        }
+        throw new IllegalStateException("the stand-in site did not start; see target/site.log");
+    }
+
+    /** Runs the main looper until the condition holds, while the app's tasks run in the background. */
+    static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for the app");
+    }
+}
