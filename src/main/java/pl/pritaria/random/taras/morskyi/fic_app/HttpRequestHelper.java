@@ -45,7 +45,7 @@ public class HttpRequestHelper {
                 // Делаем POST запрос по URL
                 HttpPost httpPost = new HttpPost(URL);
                 // С параметрами nameValuePairs
-                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 //Получаем Http ответ
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 //Получаем значение по объекту HttpEntity.

@@ -873,9 +873,9 @@ public class SearchFragment extends android.support.v4.app.m {
         fandomId = "";
         selectedFandom= "";
         selectedCharacter = "";
-        characterIds = null;
+        characterIds = new ArrayList();
         selectedNotCharacter = "";
-        ignoredCharacterIds = null;
+        ignoredCharacterIds = new ArrayList();
     }
 
 }

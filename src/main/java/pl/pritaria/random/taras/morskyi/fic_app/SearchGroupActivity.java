@@ -22,8 +22,8 @@ import java.util.List;
 import pl.morskyi.ficapp.R;
 
 /**
- * Entry screen listing a fixed set of fandom groups. Tapping one opens SearchFandomActivity for
- * that group.
+ * Entry screen listing a fixed set of fandom groups. Tapping one brings it back to the search form
+ * (GroupItemClickListener).
  */
 public class SearchGroupActivity extends android.support.v7.a.e {
     List items = new ArrayList<>();
@@ -82,29 +82,7 @@ public class SearchGroupActivity extends android.support.v7.a.e {
         try {
             adapter = new GroupAdapter(getApplicationContext(), items);
             authorList.setAdapter(adapter);
-            authorList.setOnItemClickListener(
-                    new AdapterView.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            try {
-                                // A NullPointerException here is logged and the tap does nothing.
-                                // Other exceptions are not caught.
-                                AuthorItem currentItem = (AuthorItem) adapter.getItemAt(position - 1);
-                                Intent intent = new Intent(SearchGroupActivity.this, SearchFandomActivity.class);
-                                // SearchFandomActivity receives the group as the extras "group_id"
-                                // and "group_name".
-                                intent.putExtra("group_id", currentItem.getId());
-                                intent.putExtra("group_name", currentItem.getName());
-                                // If SearchFandomActivity is already in the task, the activities
-                                // above it are cleared.
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(intent);
-                            } catch (NullPointerException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    }
-            );
+            authorList.setOnItemClickListener(new GroupItemClickListener(this));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

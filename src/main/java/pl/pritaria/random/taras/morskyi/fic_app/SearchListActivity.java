@@ -226,9 +226,8 @@ public class SearchListActivity extends android.support.v7.a.e implements AbsLis
 
         Intent intent = getIntent();
 
-        // For later pages the query is appended straight after the page number, so it must begin
-        // with "&". For example, "&title=x" gives "find?&title=x" for page 1 and
-        // "find?p=2&title=x" for page 2.
+        // For later pages the query follows the page number after an "&". For example, "title=x"
+        // gives "find?title=x" for page 1 and "find?p=2&title=x" for page 2.
         if (intent.getStringExtra("url") != null) {
             searchQuery = intent.getStringExtra("url");
         }
@@ -262,7 +261,7 @@ public class SearchListActivity extends android.support.v7.a.e implements AbsLis
 
             Log.d("end", "end");
             if (isOnline()) {
-                new SearchFanficTask(this).execute(new String[]{"https://ficbook.net/find?p=" + pageNumber + searchQuery});
+                new SearchFanficTask(this).execute(new String[]{"https://ficbook.net/find?p=" + pageNumber + "&" + searchQuery});
             } else {
                 Toast.makeText(getApplicationContext(),
                         "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
