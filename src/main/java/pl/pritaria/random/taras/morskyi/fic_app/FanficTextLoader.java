@@ -79,6 +79,9 @@ public class FanficTextLoader extends AsyncTask<String, Void, Void> {
                 Log.d("EEEEEEE" + String.valueOf(activity.text.length()) + "EEEEEEEE", "");
 
                 Log.d(activity.url, "");
+                // The offsets below assume the 27-character http prefix, but part and search URLs
+                // use https, so the scheme is read as http for them.
+                activity.url = activity.url.replaceFirst("^https:", "http:");
                 // number runs from index 27 to the first "/" found at index 35, 34, 36, 37, 33 or
                 // 32, checked in that order. A URL of 34 characters or fewer gives everything from
                 // index 27. If no check matches, number keeps its earlier value.
