@@ -128,6 +128,7 @@ public class AddCommentActivity extends android.support.v7.a.e {
         }
         // Every navigation replaces the whole task, so Back from MainActivity does not return
         // here.
+        if (intent == null) return;
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }

@@ -99,6 +99,7 @@ public class AuthorAboutMeActivity extends android.support.v7.a.e {
                 break;
         }
         // Replaces the whole task, so Back from MainActivity does not return here.
+        if (intent == null) return;
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }

@@ -152,6 +152,7 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 		default:
 			break;
 		}
+		if (navIntent == null) return;
 		navIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(navIntent);

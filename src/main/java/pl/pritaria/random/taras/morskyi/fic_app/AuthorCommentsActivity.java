@@ -120,6 +120,7 @@ public class AuthorCommentsActivity extends android.support.v7.a.e {
 		default:
 			break;
 		}
+		if (navIntent == null) return;
 		navIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(navIntent);

@@ -184,6 +184,7 @@ public class CommentsActivity extends android.support.v7.a.e implements AbsListV
 		}
 
 		// Every drawer choice replaces the whole task with a fresh MainActivity.
+		if (intent == null) return;
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);

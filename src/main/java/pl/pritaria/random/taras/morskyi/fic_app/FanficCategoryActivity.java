@@ -124,6 +124,7 @@ public class FanficCategoryActivity extends android.support.v7.a.e implements Ab
 		}
 
 		// Each other choice also replaces the whole task with a fresh MainActivity.
+		if (intent == null) return;
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);

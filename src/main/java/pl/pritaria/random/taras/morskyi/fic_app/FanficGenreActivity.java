@@ -185,6 +185,7 @@ public class FanficGenreActivity extends android.support.v7.a.e implements AbsLi
 		}
 
 		// Every other choice also replaces the whole task with a fresh MainActivity.
+		if (intent == null) return;
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);

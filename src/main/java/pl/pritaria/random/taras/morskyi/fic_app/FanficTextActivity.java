@@ -115,7 +115,8 @@ public class FanficTextActivity extends android.support.v7.a.e {
 			intent.putExtra("menuitem", 6);
 			break;
 		}
-		// Each case from 1 to 6 sets intent before this point.
+		// Each case from 1 to 6 sets intent; the header (0) sets none.
+		if (intent == null) return;
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		

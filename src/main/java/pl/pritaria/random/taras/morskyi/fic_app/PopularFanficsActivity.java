@@ -103,7 +103,8 @@ public class PopularFanficsActivity extends android.support.v7.a.e {
 			break;
 
 		}
-		// Each case from 1 to 6 sets intent before this point.
+		// Each case from 1 to 6 sets intent; the header (0) sets none.
+		if (intent == null) return;
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);

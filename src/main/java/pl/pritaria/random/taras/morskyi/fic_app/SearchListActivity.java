@@ -152,6 +152,7 @@ public class SearchListActivity extends android.support.v7.a.e implements AbsLis
 
         // Both flags clear the task, so the chosen MainActivity section replaces this screen
         // instead of stacking on top of it.
+        if (menuIntent == null) return;
         menuIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(menuIntent);
     }

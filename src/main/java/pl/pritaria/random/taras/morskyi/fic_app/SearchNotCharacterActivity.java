@@ -139,6 +139,7 @@ public class SearchNotCharacterActivity extends android.support.v7.a.e {
         }
 
         // Both flags clear the task, so the chosen MainActivity section replaces this screen.
+        if (menuIntent == null) return;
         menuIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(menuIntent);
     }
