@@ -72,7 +72,7 @@ public class PopularAdapter extends BaseAdapter {
         s = s + "\n"+item.getRating();
         s = s + "\n"+item.getSize();
         // Longer than the bare label only when characters are listed
-        if(item.getCharacters().length()>22) {
+        if(item.getCharacters().length()>23) {
             s = s+ "\n"+item.getCharacters(); }
 
         TextView txtName = (TextView)view.findViewById( R.id.popularFanficName ) ;
