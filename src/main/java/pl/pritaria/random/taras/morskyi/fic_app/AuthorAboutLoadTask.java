@@ -62,7 +62,7 @@ public class AuthorAboutLoadTask extends AsyncTask<String, Void, Void> {
             Elements avatarImage = activity.document.select("img[src^=https://teinon.net/ficbook/uploads/avatars/");
             String avatarUrl = avatarImage.attr("src");
             new AuthorAvatarTask(activity).execute(avatarUrl);
-            activity.parseContacts();
+            activity.parseAboutMe();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -91,6 +91,7 @@ public class AuthorAboutLoadTask extends AsyncTask<String, Void, Void> {
             activity.worksList = (ListView) activity.findViewById(R.id.lvWorks);
             activity.coauthorList = (ListView) activity.findViewById(R.id.lvCoauthor);
             activity.collectionList = (ListView) activity.findViewById(R.id.lvCollection);
+            activity.aboutView = activity.findViewById(R.id.rl2);
             activity.loadingWorks = (ImageView) activity.findViewById(R.id.loadingWorks);
             activity.loadingCoauthor = (ImageView) activity.findViewById(R.id.loadingCoauthor);
             activity.loadingCollection = (ImageView) activity.findViewById(R.id.loadingCollection);

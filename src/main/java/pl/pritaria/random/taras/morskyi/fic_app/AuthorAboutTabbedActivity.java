@@ -176,7 +176,7 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 		return null;
 	}
 
-	Void parseContacts() {
+	private Void parseContacts() {
 		Element e = document.select("td[style^=padding-left").first();
 		// Unlike the other steps, a mismatch here moves one cell and tries again, so this scans
 		// forward until it finds the contacts heading.
@@ -381,7 +381,6 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 				Log.d("end", "end");
 
 				if (isOnline()) {
-					// Works and coauthored works both pass "tab2" to FanficListTask.
 					new FanficListTask(this).execute(url + "?show=author&p="
 							+ page + "#choose", "tab2");
 				} else {
@@ -401,7 +400,7 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 
 					if (isOnline()) {
 						new FanficListTask(this).execute(url + "?show=coauthor&p="
-								+ page + "#choose", "tab2");
+								+ page + "#choose", "tab3");
 					} else {
 						Toast.makeText(getApplicationContext(),
 								"Проверьте соединение с интернетом",

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -184,7 +185,7 @@ public class AuthorFavoritesActivity extends android.support.v7.a.e {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.openDrawer(1);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
     }
@@ -236,13 +237,7 @@ public class AuthorFavoritesActivity extends android.support.v7.a.e {
         authorList = (ListView) findViewById(R.id.lvAuthor);
         authorList.setAdapter(authorAdapter);
 
-        authorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                              @Override
-                                              public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                                  url = ((AuthorItem) parent.getAdapter().getItem(position)).getAuthorRegLink();
-                                              }
-                                          }
-        );
+        authorList.setOnItemClickListener(new AuthorFavoritesOpenListener(this));
 
         /*Navigation drawer*/
         setupNavigationDrawer();

@@ -111,7 +111,7 @@ public class CollectionLoadTask extends AsyncTask<String, Void, Void> {
             ImageView loading2 = (ImageView) footerView.findViewById(R.id.footerImage);
             try {
                 if (activity.collectionList.getFooterViewsCount() > 0) {
-                    activity.collectionList.removeFooterView(loading2);
+                    activity.collectionList.removeFooterView(activity.footerView);
                 }
             } catch (ClassCastException e2) {
                 e2.printStackTrace();

@@ -217,10 +217,10 @@ public class FanficListTask extends AsyncTask<String, String, String>{
             ImageView onProgress = (ImageView) footer.findViewById ( R.id.footerImage );
             try {
                 if(activity.coauthorList.getFooterViewsCount() > 0){
-                    activity.coauthorList.removeFooterView(onProgress);
+                    activity.coauthorList.removeFooterView(activity.coauthorFooterView);
                 }
                 if(activity.worksList.getFooterViewsCount() > 0){
-                    activity.worksList.removeFooterView(onProgress);
+                    activity.worksList.removeFooterView(activity.authorWorksFooter);
                 }
             }catch(ClassCastException cce){
                 cce.printStackTrace();
