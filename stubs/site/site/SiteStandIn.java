@@ -396,8 +396,9 @@ public class SiteStandIn {
         switch (show) {
             case "author", "coauthor", "beta" -> {
                 List<Work> l = show.equals("author") ? own : show.equals("coauthor") ? co : beta;
-                b.append("<b>Фанфики:</b>").append(thumbs(slice(l, p)))
-                        .append(paging(l.size(), p, "?show=" + show + "&p=", "#choose"));
+                // A beta list that fits on one page comes without a paging block.
+                b.append("<b>Фанфики:</b>").append(thumbs(slice(l, p))).append(show.equals("beta") && p == 1
+                        && l.size() <= PAGE ? "" : paging(l.size(), p, "?show=" + show + "&p=", "#choose"));
             }
             case "collections" -> {
                 b.append("<b>Сборники:</b>");

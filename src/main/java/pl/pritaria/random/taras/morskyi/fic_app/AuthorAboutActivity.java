@@ -165,6 +165,7 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
             position += 2;
             aboutElement = faintHorizontal.child(position);
             aboutElementTemp = aboutElement;
+            AuthorAboutTabbedActivity.aboutMeElement = aboutElement;
 
             position += 2;
             parseContacts();
@@ -184,6 +185,7 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
             position += 2;
             contactElement = faintHorizontal.children().get(position);
             contactElementTemp = contactElement;
+            AuthorAboutTabbedActivity.contactsElement = contactElement;
             // "О СЕБЕ" is added to the list only when the contact label was found.
             currentItem = new AuthorItem("О СЕБЕ", "");
             worksItems.add(currentItem);
@@ -222,6 +224,7 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
             position += 2;
             awardsElement = faintHorizontal.child(position);
             awardsElementTemp = awardsElement;
+            AuthorAboutTabbedActivity.favoritesElement = awardsElement;
 
             currentItem = new AuthorItem("В ИЗБРАННОМ", "");
             worksItems.add(currentItem);
@@ -243,7 +246,7 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
 
         // This is an ArrayAdapter of plain titles, with no images per item.
         drawerList.setAdapter(new ArrayAdapter(this,
-                R.layout.main_navigation_drawer_item, menuTitles));
+                R.layout.main_navigation_drawer_item, R.id.name, menuTitles));
 
         drawerList.addHeaderView(getLayoutInflater().inflate(R.layout.left_drawer_header, null));
         //setup the listener
@@ -285,7 +288,7 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
         Log.d(url, "");
 
         AuthorLoadTask aboutTask = new AuthorLoadTask(this);
-        aboutTask.execute(url);
+        aboutTask.execute(new String[]{url});
 
         // These three entries are added here. The parse methods add "О СЕБЕ" and "В ИЗБРАННОМ" to
         // the same list.
@@ -303,7 +306,7 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
 
         AuthorWorksTask worksTask = new AuthorWorksTask(this);
         // The second argument names the tab the result is meant for.
-        worksTask.execute(url + "?show=author#choose", "tab1");
+        worksTask.execute(new String[]{url + "?show=author#choose", "tab1"});
 
         worksTabSpec = tabHost.newTabSpec("tag1");
         worksTabSpec.setIndicator("Работы");
@@ -328,5 +331,9 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
         aboutElement = aboutElementTemp;
         contactElement = contactElementTemp;
         awardsElement = awardsElementTemp;
+        // The about-me and favourites screens read the tabbed profile's statics.
+        AuthorAboutTabbedActivity.aboutMeElement = aboutElementTemp;
+        AuthorAboutTabbedActivity.contactsElement = contactElementTemp;
+        AuthorAboutTabbedActivity.favoritesElement = awardsElementTemp;
     }
 }

@@ -33,13 +33,11 @@ public class AuthorWorksTask extends AsyncTask {
         protected String loadAuthorWorks(String... params) {
             try {
 
-                // Replaces the activity's author URL with this listing URL. The menu actions later
-                // build their URLs from that field.
-                activity.url = params[0];
+                // The activity's author URL is left as it is: the menu actions build their URLs
+                // from that field.
+                Log.d(params[0], "");
 
-                Log.d(activity.url, "");
-
-                Document doc = Jsoup.connect(activity.url).timeout(70000).maxBodySize(10485760).get();
+                Document doc = Jsoup.connect(params[0]).timeout(70000).maxBodySize(10485760).get();
 
                 // The works are read from a cell matched by its padding-left style.
                 Element worksBody = doc.select("td[style^=padding-left").first();
