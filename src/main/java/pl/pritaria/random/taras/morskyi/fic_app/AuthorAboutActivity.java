@@ -146,6 +146,7 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
                 intent.putExtra("menuitem", 10);
                 break;
         }
+        if (intent == null) return;
         // Replaces the whole task, so Back does not lead here again.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

@@ -101,10 +101,12 @@ public class MainShellTest {
     @Test
     public void everyOtherDrawerReopensMainActivityAtTheTappedItem() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // These two build their drawer after their page has loaded; the next two show what it held.
+        // The first two build their drawer after their page has loaded; the three after them show what
+        // it held.
         Object[][] screens = {
                 {AuthorAboutTabbedActivity.class, "https://ficbook.net/authors/101"},
                 {FanficTextActivity.class, "https://ficbook.net/readfic/1000001"},
+                {AuthorAboutActivity.class, "https://ficbook.net/authors/101"},
                 {AuthorAboutMeActivity.class, null}, {AuthorFavoritesActivity.class, null},
                 {AddCommentActivity.class, null}, {AuthorCommentsActivity.class, null},
                 {AuthorListActivity.class, null}, {CollectionActivity.class, null}, {CommentsActivity.class, null},
@@ -113,7 +115,7 @@ public class MainShellTest {
                 {SearchFandomActivity.class, null}, {SearchGroupActivity.class, null},
                 {SearchListActivity.class, null}, {SearchNotCharacterActivity.class, null}};
         for (int i = 0; i < screens.length; i++) {
-            if (i == 2) {
+            if (i == 3) {
                 shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
                         .setActiveNetworkInfo(null);
             }
