@@ -57,7 +57,7 @@ public class AccountTest {
     /** MainActivity, then drawer item 5: the login form. */
     static Fragment loginForm() throws Exception {
         MainActivity activity = MainShellTest.main(null);
-        MainShellTest.tap((ListView) activity.findViewById(R.id.left_drawer), 5);
+        StandInSite.tap((ListView) activity.findViewById(R.id.left_drawer), 5);
         return MainShellTest.shown(activity);
     }
 
@@ -110,7 +110,7 @@ public class AccountTest {
             logIn();
             Activity activity = Robolectric.buildActivity(screen).setup().get();
             assertEquals("Выход", item5(activity));
-            MainShellTest.tap((ListView) activity.findViewById(R.id.left_drawer), 5);
+            StandInSite.tap((ListView) activity.findViewById(R.id.left_drawer), 5);
             for (String key : KEYS) {
                 assertEquals(key, "0", prefs().getString(key, ""));
             }

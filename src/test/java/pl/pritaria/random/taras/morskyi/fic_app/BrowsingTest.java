@@ -78,7 +78,7 @@ public class BrowsingTest {
 
     /** Taps a row and returns the intent of the screen it starts. */
     static Intent tap(Activity activity, AbsListView list, int pos) {
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        StandInSite.tap(list, pos);
         return shadowOf(activity).getNextStartedActivity();
     }
 

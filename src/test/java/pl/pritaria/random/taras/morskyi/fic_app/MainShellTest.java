@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.pritaria.random.taras.morskyi.fic_app.StandInSite.tap;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -43,10 +44,6 @@ public class MainShellTest {
 
     static MainActivity main(Intent intent) {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     static Fragment shown(Activity activity) throws Exception {

@@ -52,7 +52,7 @@ public class OlderProfileAndCollectionTest {
 
     /** Taps row pos of the list or grid and returns the screen it started. */
     static Intent tap(Activity a, AdapterView<?> list, int pos) {
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        StandInSite.tap(list, pos);
         return shadowOf(a).getNextStartedActivity();
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.pritaria.random.taras.morskyi.fic_app.StandInSite.next;
+import static pl.pritaria.random.taras.morskyi.fic_app.StandInSite.tap;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -218,17 +220,6 @@ public class ReadingTest {
         return ((TextView) row.findViewById(R.id.commentDate)).getText() + "|"
                 + ((TextView) row.findViewById(R.id.commentAuthor)).getText() + "|"
                 + ((TextView) row.findViewById(R.id.commentText)).getText();
-    }
-
-    static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position,
-                list.getAdapter().getItemId(position));
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The item ids of the options menu shown in the activity's toolbar. */

@@ -195,7 +195,7 @@ public class SearchTest {
 
     private android.app.Fragment drawer(int position) {
         ListView list = main.get().findViewById(R.id.left_drawer);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        StandInSite.tap(list, position);
         shadowOf(Looper.getMainLooper()).idle();
         return main.get().getFragmentManager().findFragmentById(R.id.main_frame);
     }
@@ -228,7 +228,7 @@ public class SearchTest {
     }
 
     private static void tap(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        StandInSite.tap(list, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -2,7 +2,10 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.AdapterView;
 
 import java.io.File;
 import java.io.IOException;
@@ -10,9 +13,12 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.Callable;
 
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+
 /**
- * Starts the stand-in web site (stubs/site) in its own JVM, once per test run, and waits for the
- * app's background work against it.
+ * Starts the stand-in web site (stubs/site) in its own JVM, once per test run, waits for the app's
+ * background work against it, and takes the steps a user takes between screens.
  */
 final class StandInSite {
 
@@ -54,5 +60,17 @@ final class StandInSite {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out waiting for the app");
+    }
+
+    /** Taps a row of a list or grid. */
+    static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Builds the screen the app started from the given one, after checking its class. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 }
