@@ -13,15 +13,16 @@ package site;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,8 +51,8 @@ public class SiteStandIn {
     static final String SITE = "ficbook.net";
     static final String AVATAR_HOST = "teinon.net";
     static final String AVATAR_PATH = "/ficbook/uploads/avatars/";
-    /** Works per list page; the fandom JSON pages by FANDOM_PAGE. */
-    static final int PAGE = 20, FANDOM_PAGE = 10;
+    /** Works per list page; an author's coauthored works page by COAUTHOR_PAGE, the fandom JSON by FANDOM_PAGE. */
+    static final int PAGE = 20, COAUTHOR_PAGE = 30, FANDOM_PAGE = 10;
 
     record Group(String id, String slug, String title) {}
     record Fandom(String id, String group, String slug, String title, String original) {}
@@ -158,8 +159,7 @@ public class SiteStandIn {
                     if (post && q.containsKey("login")) {
                         user = login(ex, one(q, "login"), one(q, "password"));
                     }
-                    html(ex, page("Книга фанфиков", user, "<h2>Новые работы</h2>"
-                            + thumbs(sorted(works.values(), byUpdate()).stream().limit(5).toList())));
+                    html(ex, page("Книга фанфиков", user, ""));
                 }
                 case "all_fanfiction" -> html(ex, listPage("Все фанфики", user,
                         sorted(works.values(), byUpdate()), num(q, "p"), "/all_fanfiction?p=", ""));
@@ -185,7 +185,7 @@ public class SiteStandIn {
                     html(ex, page(c.title, user, "<div>Сборник автора " + authorLinks(List.of(c.owner)) + "</div>"
                             + thumbs(c.works.stream().map(works::get).toList())));
                 }
-                case "readfic", "printfic" -> readfic(ex, user, s, q, post, first.equals("printfic"));
+                case "readfic" -> readfic(ex, user, s, q, post);
                 case "register" -> html(ex, page("Регистрация", user, "<form method=\"post\" action=\"/register\">"
                         + "Логин: <input name=\"login\"><br>E-mail: <input name=\"email\"><br>"
                         + "Пароль: <input type=\"password\" name=\"password\"><br>"
@@ -396,9 +396,9 @@ public class SiteStandIn {
         switch (show) {
             case "author", "coauthor", "beta" -> {
                 List<Work> l = show.equals("author") ? own : show.equals("coauthor") ? co : beta;
-                // A beta list that fits on one page comes without a paging block.
-                b.append("<b>Фанфики:</b>").append(thumbs(slice(l, p))).append(show.equals("beta") && p == 1
-                        && l.size() <= PAGE ? "" : paging(l.size(), p, "?show=" + show + "&p=", "#choose"));
+                int size = show.equals("coauthor") ? COAUTHOR_PAGE : PAGE;
+                b.append("<b>Фанфики:</b>").append(thumbs(slice(l, p, size)))
+                        .append(paging(l.size(), p, size, "?show=" + show + "&p=", "#choose"));
             }
             case "collections" -> {
                 b.append("<b>Сборники:</b>");
@@ -436,13 +436,13 @@ public class SiteStandIn {
         html(ex, page(a.name, user, b.append("</td></tr></table>").toString()));
     }
 
-    /** /readfic/<work>[/<part>] and /printfic/<work>/<part>; a POST with a comment stores it for a logged-in user. */
-    void readfic(HttpExchange ex, User user, String[] s, Map<String, List<String>> q, boolean post, boolean print)
+    /** /readfic/<work>[/<part>]; a POST with a comment stores it for a logged-in user. */
+    void readfic(HttpExchange ex, User user, String[] s, Map<String, List<String>> q, boolean post)
             throws IOException {
         Work w = works.get(s.length > 2 ? s[2] : "");
         List<Part> ps = w == null ? List.of() : partsOf(w.id);
         Part part = s.length > 3 ? parts.get(s[3]) : ps.size() == 1 ? ps.get(0) : null;
-        if (w == null || s.length > 4 || (s.length > 3 && !ps.contains(part)) || (print && part == null)) {
+        if (w == null || s.length > 4 || (s.length > 3 && !ps.contains(part))) {
             notFound(ex);
             return;
         }
@@ -464,21 +464,8 @@ public class SiteStandIn {
         }
         b.append("<h2>").append(esc(part.title)).append("</h2><div class=\"public_beta\">")
                 .append(Arrays.stream(part.text.split("\n")).map(SiteStandIn::esc).collect(Collectors.joining("<br>")))
-                .append("</div>");
-        if (!print) {
-            int i = ps.indexOf(part);
-            b.append("<div class=\"part_nav\">");
-            if (i > 0) {
-                b.append("<a href=\"/readfic/").append(w.id).append('/').append(ps.get(i - 1).id)
-                        .append("\">← предыдущая часть</a> ");
-            }
-            if (i < ps.size() - 1) {
-                b.append("<a href=\"/readfic/").append(w.id).append('/').append(ps.get(i + 1).id)
-                        .append("\">следующая часть →</a> ");
-            }
-            b.append("<a href=\"/printfic/").append(w.id).append('/').append(part.id)
-                    .append("\">Версия для печати</a></div>");
-        }
+                .append("</div><div class=\"part_nav\"><a href=\"/printfic/").append(w.id).append('/')
+                .append(part.id).append("\">Версия для печати</a></div>");
         html(ex, page(w.title, user, b.toString()));
     }
 
@@ -551,8 +538,12 @@ public class SiteStandIn {
 
     /** The next-page link comes first, and only while there is a next page; a link to page 1 is always there. */
     static String paging(int total, int p, String prefix, String suffix) {
+        return paging(total, p, PAGE, prefix, suffix);
+    }
+
+    static String paging(int total, int p, int size, String prefix, String suffix) {
         StringBuilder b = new StringBuilder("<div class=\"paging_next_prev\">");
-        if ((long) p * PAGE < total) {
+        if ((long) p * size < total) {
             b.append("<a href=\"").append(prefix).append(p + 1).append(suffix).append("\">следующая →</a> ");
         }
         if (p > 1) {
@@ -628,7 +619,11 @@ public class SiteStandIn {
     }
 
     static <T> List<T> slice(List<T> l, int p) {
-        return l.stream().skip((long) (p - 1) * PAGE).limit(PAGE).toList();
+        return slice(l, p, PAGE);
+    }
+
+    static <T> List<T> slice(List<T> l, int p, int size) {
+        return l.stream().skip((long) (p - 1) * size).limit(size).toList();
     }
 
     static <T> List<T> reversed(List<T> l) {
@@ -673,13 +668,8 @@ public class SiteStandIn {
         return m;
     }
 
-    /** Decodes once more when the result still holds %XX: jsoup 1.10.2 re-encodes the '%' of the app's pre-encoded /find URL. */
     static String decode(String s) {
-        String once = decode(s.getBytes(StandardCharsets.ISO_8859_1));
-        return once.matches("(?s).*%[0-9A-Fa-f]{2}.*") ? decode(once.getBytes(StandardCharsets.UTF_8)) : once;
-    }
-
-    static String decode(byte[] in) {
+        byte[] in = s.getBytes(StandardCharsets.ISO_8859_1);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int i = 0; i < in.length; i++) {
             if (in[i] == '+') {
@@ -771,6 +761,52 @@ public class SiteStandIn {
         }
     }
 
+    /**
+     * Takes the connections of a public port (HTTPS or HTTP) and hands each one, for one request, to
+     * the inner server. A web server takes raw UTF-8 bytes in a request's path and query, as the app
+     * sends the author index's letter; the JDK's server refuses them, so they are %-encoded here.
+     */
+    static void relay(ServerSocket outer, int inner) {
+        new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = outer.accept();
+                    new Thread(() -> forward(client, inner)).start();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    static void forward(Socket client, int inner) {
+        try (client; Socket server = new Socket(InetAddress.getLoopbackAddress(), inner)) {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            boolean requestLine = true;
+            for (int c; !head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) {
+                requestLine &= c != '\n';
+                head.writeBytes(requestLine && c >= 0x80 ? String.format("%%%02X", c).getBytes(StandardCharsets.US_ASCII)
+                        : new byte[] {(byte) c});
+            }
+            // One request per connection: the inner server closes it after its answer.
+            String headers = Arrays.stream(head.toString(StandardCharsets.ISO_8859_1).split("\r\n"))
+                    .filter(h -> !h.toLowerCase(Locale.ROOT).startsWith("connection:"))
+                    .collect(Collectors.joining("\r\n")) + "\r\nConnection: close\r\n\r\n";
+            server.getOutputStream().write(headers.getBytes(StandardCharsets.ISO_8859_1));
+            new Thread(() -> {
+                try {
+                    in.transferTo(server.getOutputStream());
+                } catch (IOException e) {
+                    // the connection is closed once the answer is sent
+                }
+            }).start();
+            server.getInputStream().transferTo(client.getOutputStream());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         SiteStandIn site = new SiteStandIn(Path.of(args[0]));
         char[] pass = args[2].toCharArray();
@@ -783,16 +819,15 @@ public class SiteStandIn {
         SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(kmf.getKeyManagers(), null, null);
         tls.createSSLEngine(); // set up SunJSSE now, before anything else in the JVM may add providers
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(tls));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        // One thread for both servers: requests are handled one at a time, so the data needs no locks.
-        java.util.concurrent.ExecutorService one = Executors.newSingleThreadExecutor();
-        for (HttpServer server : List.of(https, http)) {
-            server.createContext("/", site::handle);
-            server.setExecutor(one);
-            server.start();
-        }
+        // One inner server, one thread: requests are handled one at a time, so the data needs no locks.
+        HttpServer inner = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        inner.createContext("/", site::handle);
+        inner.setExecutor(Executors.newSingleThreadExecutor());
+        inner.start();
+        int port = inner.getAddress().getPort();
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        relay(tls.getServerSocketFactory().createServerSocket(443, 50, local), port);
+        relay(new ServerSocket(80, 50, local), port);
         System.out.println("ready");
         System.out.flush();
     }

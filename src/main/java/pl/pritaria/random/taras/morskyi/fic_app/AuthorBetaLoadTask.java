@@ -54,17 +54,17 @@ public class AuthorBetaLoadTask extends AsyncTask<String, Void, Void> {
             String temp2 = String.valueOf(tables.size());
             String temp3 = String.valueOf(tables.size());
             Log.d(temp2, temp3);
-            Elements contentNav = mainTable.select("div[class=paging_next_prev] a");
+            Element contentNav = mainTable.select("div[class=paging_next_prev]").first();
             // This is the href the next-page link should have. For example, pageNumber 2 expects
             // "?show=beta&p=3#choose". Only the first anchor in the paging block is compared, and
             // any other href marks this as the last page.
             String idk = "?show=beta&p=" + (activity.page + 1) + "#choose";
-            if (contentNav.attr("href").equals(idk)) {
+            if (contentNav.select("a").first().attr("href").equals(idk)) {
                 Log.d("qqqqqqqqqqqqqq", idk);
             } else {
                 activity.finished = true;
                 Log.d("zzzzzzzzzzzzzzzz", idk);
-                Log.d("zzzzzzzzzzzzzzzz", contentNav.attr("href"));
+                Log.d("zzzzzzzzzzzzzzzz", contentNav.select("a").first().attr("href"));
             }
             String title = "";
             String link = "";

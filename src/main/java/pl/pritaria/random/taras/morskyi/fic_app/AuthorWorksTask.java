@@ -33,8 +33,6 @@ public class AuthorWorksTask extends AsyncTask {
         protected String loadAuthorWorks(String... params) {
             try {
 
-                // The activity's author URL is left as it is: the menu actions build their URLs
-                // from that field.
                 Log.d(params[0], "");
 
                 Document doc = Jsoup.connect(params[0]).timeout(70000).maxBodySize(10485760).get();

@@ -100,9 +100,10 @@ public class CollectionLoadTask extends AsyncTask<String, Void, Void> {
                 } catch (ClassCastException e) {
                     e.printStackTrace();
                 }
+                return;
             }
-            // Reached only without a NullPointerException, so a failed update leaves page
-            // unchanged and ready true.
+            // Reached only when the page added rows and no NullPointerException was thrown; otherwise
+            // page stays unchanged and ready true, so no further page is asked for.
             activity.page++;
             activity.ready = false;
         } catch (NullPointerException e) {

@@ -166,6 +166,7 @@ public class FanficListTask extends AsyncTask<String, String, String>{
                     }catch(ClassCastException e){
                         e.printStackTrace();
                     }
+                    return;
                 }
             }
             else if (result.equals("tab3")) {
@@ -205,10 +206,12 @@ public class FanficListTask extends AsyncTask<String, String, String>{
                     }catch(ClassCastException e){
                         e.printStackTrace();
                     }
+                    return;
                 }
             }
 
-            // Skipped when a NullPointerException is thrown above, which leaves ready true.
+            // Skipped at the list's end and when a NullPointerException is thrown above, which
+            // leaves ready true, so no further page is asked for.
             activity.page++;
             activity.ready = false;
         }catch(NullPointerException npe){

@@ -227,7 +227,7 @@ public class FanficTextActivity extends android.support.v7.a.e {
 		if (!menuReady) {
 
 			// The menu depends on which page of the fanfic is shown
-			if (page == -1 || pages.size() == 1) {
+			if (page == -1) {
 				getMenuInflater().inflate(R.menu.fanfic_one_page, menu);
 			} else {
 				if (page == 0) {

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +41,11 @@ public class AuthorJobsTest {
     @BeforeClass
     public static void site() throws Exception {
         StandInSite.start();
+    }
+
+    @After
+    public void settle() throws Exception {
+        StandInSite.settle();
     }
 
     @Before
@@ -235,25 +241,39 @@ public class AuthorJobsTest {
         scrollToEnd(a, a.worksList);
         StandInSite.idleUntil(() -> a.worksList.getFooterViewsCount() == 0);
         assertEquals(21, a.worksAdapter.getCount());
+        assertNoFurtherPage(a, a.worksList);
 
-        // coauthored works: 29 or fewer end the list at once; a full page asks the next into the same list
+        // coauthored works: 29 or fewer end the list at once; a full page of 30 asks the next into the same list
         a.tabHost.setCurrentTabByTag("tag3");
         StandInSite.idleUntil(() -> a.coauthorAdapter != null);
         scrollToEnd(a, a.coauthorList);
         assertEquals(0, a.coauthorList.getFooterViewsCount());
-        for (int i = 0; i < 27; i++) {
-            a.coauthorItems.add(a.coauthorItems.get(i % 3));
-        }
-        a.page = 1; // the stand-in has one coauthor page: ask it again as the next one
-        scrollToEnd(a, a.coauthorList);
-        StandInSite.idleUntil(() -> a.coauthorAdapter.getCount() == 33);
-        assertEquals(0, a.worksItems.size());
+        AuthorAboutTabbedActivity gavan = profile("https://ficbook.net/authors/106", "Тихая Гавань");
+        gavan.tabHost.setCurrentTabByTag("tag3");
+        StandInSite.idleUntil(() -> gavan.coauthorAdapter != null);
+        assertEquals(30, gavan.coauthorAdapter.getCount());
+        scrollToEnd(gavan, gavan.coauthorList);
+        StandInSite.idleUntil(() -> gavan.coauthorAdapter.getCount() == 31);
+        scrollToEnd(gavan, gavan.coauthorList);
+        StandInSite.idleUntil(() -> gavan.coauthorList.getFooterViewsCount() == 0);
+        assertNoFurtherPage(gavan, gavan.coauthorList);
+        assertEquals(0, gavan.worksItems.size());
 
         a.tabHost.setCurrentTabByTag("tag4");
         StandInSite.idleUntil(() -> a.collectionAdapter != null);
         scrollToEnd(a, a.collectionList);
         StandInSite.idleUntil(() -> a.collectionList.getFooterViewsCount() == 0);
         assertEquals(2, a.collectionAdapter.getCount());
+        assertNoFurtherPage(a, a.collectionList);
+    }
+
+    /** Once a page added nothing, the list end asks for no further page. */
+    static void assertNoFurtherPage(AuthorAboutTabbedActivity a, ListView list) throws Exception {
+        int page = a.page;
+        scrollToEnd(a, list);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page, a.page);
     }
 
     @Test

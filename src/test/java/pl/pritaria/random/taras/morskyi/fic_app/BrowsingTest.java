@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class BrowsingTest {
     @BeforeClass
     public static void site() throws Exception {
         StandInSite.start();
+    }
+
+    @After
+    public void settle() throws Exception {
+        StandInSite.settle();
     }
 
     /**
@@ -182,7 +188,7 @@ public class BrowsingTest {
         assertEquals("Наруто", works.getActionBar().getTitle());
         assertEquals(6, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals("Кодекс Шиноби", text(list, 0, R.id.fanficName));
-        assertTrue(text(list, 0, R.id.fanficLink).startsWith("Автор: Серый Ворон\nФэндом: Наруто\n"));
+        assertTrue(text(list, 0, R.id.fanficLink).startsWith("Автор: Серый Ворон Тихая Гавань\nФэндом: Наруто\n"));
         assertOpens(tap(works, list, 0), "1000025", "Кодекс Шиноби");
     }
 

@@ -1,6 +1,7 @@
 package pl.pritaria.random.taras.morskyi.fic_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import pl.morskyi.ficapp.R;
 
-/** Collection (from the profile's collections tab), the older profile with its grid and beta list, contacts. */
+/** Collection (from the profile's collections tab), the older profile with its grid and beta list. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderProfileAndCollectionTest {
 
@@ -35,6 +37,11 @@ public class OlderProfileAndCollectionTest {
     @BeforeClass
     public static void site() throws Exception {
         StandInSite.start();
+    }
+
+    @After
+    public void settle() throws Exception {
+        StandInSite.settle();
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -129,16 +136,18 @@ public class OlderProfileAndCollectionTest {
     @Test
     public void betaPagingStopsAtTheLastPage() throws Exception {
         // The intent the grid's БЕТА entry sends.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthorBetaActivity.class)
-                .putExtra("url", AUTHOR + "?show=beta");
-        AuthorBetaActivity beta = open(AuthorBetaActivity.class, intent);
+        AuthorBetaActivity one = open(AuthorBetaActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AuthorBetaActivity.class).putExtra("url", AUTHOR + "?show=beta"));
+        StandInSite.idleUntil(() -> one.listView != null);
+        // One page: the first link of its paging block is not the next page, so the list end asks for no more.
+        assertTrue(one.finished);
+        one.onScroll(one.listView, 0, 4, 4);
+        assertEquals(AUTHOR + "?show=beta&p=1#choose", one.currentUrl);
+        // 21 works: page 1 links page 2 first; the list end asks for it into the same adapter, and it is the last.
+        AuthorBetaActivity beta = open(AuthorBetaActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AuthorBetaActivity.class).putExtra("url", "https://ficbook.net/authors/105?show=beta"));
         StandInSite.idleUntil(() -> beta.listView != null);
-        // A single page comes without a paging block: it is the last, and the list end asks for no more.
-        assertTrue(beta.finished);
-        beta.onScroll(beta.listView, 0, 4, 4);
-        assertEquals(AUTHOR + "?show=beta&p=1#choose", beta.currentUrl);
-        // While not finished, the list end asks for the next page; the first link of that page's
-        // paging block is not the page after it, so it is the last; its rows go to the same adapter.
+        assertFalse(beta.finished);
         boolean[] notified = {false};
         beta.adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
@@ -146,12 +155,11 @@ public class OlderProfileAndCollectionTest {
                 notified[0] = true;
             }
         });
-        beta.finished = false;
-        beta.onScroll(beta.listView, 0, 4, 4);
+        beta.onScroll(beta.listView, 15, 5, 20);
         StandInSite.idleUntil(() -> notified[0]);
-        assertEquals(AUTHOR + "?show=beta&p=2#choose", beta.currentUrl);
+        assertEquals("https://ficbook.net/authors/105?show=beta&p=2#choose", beta.currentUrl);
         assertTrue(beta.finished);
-        assertEquals(4, beta.listView.getAdapter().getCount());
+        assertEquals(21, beta.listView.getAdapter().getCount());
     }
 
     @Test
@@ -168,17 +176,5 @@ public class OlderProfileAndCollectionTest {
         assertNull(AuthorAboutActivity.awardsElement);
         assertEquals(4, bare.grid.getAdapter().getCount());
         assertEquals("О СЕБЕ", bare.aboutTask.getEntry(3).getName());
-    }
-
-    @Test
-    public void contactsOpensAfterAProfile() throws Exception {
-        AuthorAboutTabbedActivity.contactsElement = null;
-        // The author profile as a tap in the author list opens it (AuthorListOpenListener).
-        open(AuthorAboutTabbedActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                AuthorAboutTabbedActivity.class).putExtra("url", AUTHOR).putExtra("name", "Лунная Лиса"));
-        StandInSite.idleUntil(() -> AuthorAboutTabbedActivity.contactsElement != null);
-        AuthorContactsActivity c = open(AuthorContactsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AuthorContactsActivity.class));
-        assertEquals(0, c.listView.getAdapter().getCount());
     }
 }

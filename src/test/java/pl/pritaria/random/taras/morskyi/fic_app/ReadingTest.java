@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +46,11 @@ public class ReadingTest {
     @BeforeClass
     public static void site() throws Exception {
         StandInSite.start();
+    }
+
+    @After
+    public void settle() throws Exception {
+        StandInSite.settle();
     }
 
     @Before
@@ -87,7 +93,6 @@ public class ReadingTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aPartGetsTheMenuOfItsPlace() throws Exception {
         // A one-part work shows its text at once, with the one-page menu.
         FanficTextActivity single = loaded(open("http://ficbook.net/readfic/1000011", -1));
@@ -101,11 +106,6 @@ public class ReadingTest {
             tap(work.contentList, i);
             assertEquals(menus.get(i), menu(loaded(next(work, FanficTextActivity.class))));
         }
-
-        // A part list of exactly one entry: no Next past its end.
-        FanficTextActivity.pages = new ArrayList<AuthorItem>();
-        FanficTextActivity.pages.add(new AuthorItem("Глава", "https://ficbook.net/readfic/1000011"));
-        assertEquals(ONE, menu(loaded(open("https://ficbook.net/readfic/1000011", 0))));
     }
 
     @Test

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +36,11 @@ public class SearchTest {
     @BeforeClass
     public static void site() throws Exception {
         StandInSite.start();
+    }
+
+    @After
+    public void settle() throws Exception {
+        StandInSite.settle();
     }
 
     @Before

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.AdapterView;
 
@@ -12,6 +13,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
@@ -60,6 +62,16 @@ final class StandInSite {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out waiting for the app");
+    }
+
+    /** Waits for the app's background tasks to end and runs what they post, so that none reaches the next test. */
+    static void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Callable<Boolean> quiet = () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        do {
+            idleUntil(quiet);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!quiet.call());
     }
 
     /** Taps a row of a list or grid. */
