@@ -21,9 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +32,9 @@ import pl.morskyi.ficapp.R;
 
 /** The author jobs of issue 6 (items 1-6), each from the screen a user comes from, against the stand-in site. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthorJobsTest {
+public class AuthorJobsTest extends StandInSite {
 
     static final String LISA = "https://ficbook.net/authors/101";
-
-    @BeforeClass
-    public static void site() throws Exception {
-        StandInSite.start();
-    }
-
-    @After
-    public void settle() throws Exception {
-        StandInSite.settle();
-    }
 
     @Before
     public void loggedOut() {

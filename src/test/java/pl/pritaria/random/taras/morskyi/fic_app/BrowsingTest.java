@@ -21,8 +21,6 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +33,9 @@ import pl.morskyi.ficapp.R;
  * popular; each started from MainActivity's drawer or from the screen before it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BrowsingTest {
+public class BrowsingTest extends StandInSite {
 
     static final String PAIRING = "Пэйринг или персонажи: ";
-
-    @BeforeClass
-    public static void site() throws Exception {
-        StandInSite.start();
-    }
-
-    @After
-    public void settle() throws Exception {
-        StandInSite.settle();
-    }
 
     /**
      * MainActivity with the drawer item tapped (item 1 is the screen it opens with). Tasks that earlier

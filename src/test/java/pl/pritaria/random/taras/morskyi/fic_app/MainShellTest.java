@@ -22,8 +22,6 @@ import android.widget.Toolbar;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +34,7 @@ import pl.morskyi.ficapp.R;
 
 /** Start, drawer navigation (main screen and every other drawer screen) and exit. */
 @RunWith(RobolectricTestRunner.class)
-public class MainShellTest {
-
-    @BeforeClass
-    public static void site() throws Exception {
-        StandInSite.start();
-    }
-
-    @After
-    public void settle() throws Exception {
-        StandInSite.settle();
-    }
+public class MainShellTest extends StandInSite {
 
     static MainActivity main(Intent intent) {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +28,9 @@ import pl.morskyi.ficapp.R;
 
 /** Collection (from the profile's collections tab), the older profile with its grid and beta list. */
 @RunWith(RobolectricTestRunner.class)
-public class OlderProfileAndCollectionTest {
+public class OlderProfileAndCollectionTest extends StandInSite {
 
     static final String AUTHOR = "https://ficbook.net/authors/101";
-
-    @BeforeClass
-    public static void site() throws Exception {
-        StandInSite.start();
-    }
-
-    @After
-    public void settle() throws Exception {
-        StandInSite.settle();
-    }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();

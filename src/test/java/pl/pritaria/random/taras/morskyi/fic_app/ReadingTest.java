@@ -23,9 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +34,12 @@ import pl.morskyi.ficapp.R;
 
 /** Reading a work, its comments and adding a comment, against the stand-in site. */
 @RunWith(RobolectricTestRunner.class)
-public class ReadingTest {
+public class ReadingTest extends StandInSite {
 
     static final List<Integer> ONE = Arrays.asList(R.id.menuComments);
     static final List<Integer> FIRST = Arrays.asList(R.id.menuComments, R.id.menuNext);
     static final List<Integer> MIDDLE = Arrays.asList(R.id.menuPrevious, R.id.menuComments, R.id.menuNext);
     static final List<Integer> LAST = Arrays.asList(R.id.menuPrevious, R.id.menuComments);
-
-    @BeforeClass
-    public static void site() throws Exception {
-        StandInSite.start();
-    }
-
-    @After
-    public void settle() throws Exception {
-        StandInSite.settle();
-    }
 
     @Before
     public void reset() {

@@ -16,9 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +27,9 @@ import pl.morskyi.ficapp.R;
 
 /** The search of drawer item 6: form, pickers, results. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends StandInSite {
 
     private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void site() throws Exception {
-        StandInSite.start();
-    }
-
-    @After
-    public void settle() throws Exception {
-        StandInSite.settle();
-    }
 
     @Before
     public void freshForm() {
@@ -233,7 +221,7 @@ public class SearchTest {
         back();
     }
 
-    private static void tap(AdapterView<?> list, int position) {
+    static void tap(AdapterView<?> list, int position) {
         StandInSite.tap(list, position);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -15,16 +15,31 @@ import java.net.Socket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Assert;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
 /**
- * Starts the stand-in web site (stubs/site) in its own JVM, once per test run, waits for the app's
- * background work against it, and takes the steps a user takes between screens.
+ * Base of the tests against the stand-in web site (stubs/site): starts it in its own JVM, once per test
+ * run, waits for the app's background work against it, and takes the steps a user takes between screens.
  */
-final class StandInSite {
+public abstract class StandInSite {
 
-    private StandInSite() {
+    @BeforeClass
+    public static void site() throws Exception {
+        start();
+    }
+
+    /** Waits for the app's background tasks to end and runs what they post, so that none reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Callable<Boolean> quiet = () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        do {
+            idleUntil(quiet);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!quiet.call());
     }
 
     static synchronized void start() throws Exception {
@@ -62,16 +77,6 @@ final class StandInSite {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out waiting for the app");
-    }
-
-    /** Waits for the app's background tasks to end and runs what they post, so that none reaches the next test. */
-    static void settle() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Callable<Boolean> quiet = () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-        do {
-            idleUntil(quiet);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (!quiet.call());
     }
 
     /** Taps a row of a list or grid. */
