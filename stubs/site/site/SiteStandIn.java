@@ -413,11 +413,13 @@ public class SiteStandIn {
                 if (!a.about.isEmpty()) {
                     b.append("<b>О себе:</b><br><div>").append(esc(a.about)).append("</div><br>");
                 }
-                b.append("<b>Контактная информация:</b><br><div>");
-                for (String c : a.contacts.isEmpty() ? List.of("не указана") : a.contacts) {
-                    b.append("<span>").append(esc(c)).append("</span><br>");
+                if (!a.contacts.isEmpty()) {
+                    b.append("<b>Контактная информация:</b><br><div>");
+                    for (String c : a.contacts) {
+                        b.append("<span>").append(esc(c)).append("</span><br>");
+                    }
+                    b.append("</div><br><br>");
                 }
-                b.append("</div><br><br>");
                 if (!a.gifts.isEmpty()) {
                     b.append("<b>Подарки и награды:</b><br><div>").append(esc(a.gifts)).append("</div><br>");
                 }
@@ -536,12 +538,18 @@ public class SiteStandIn {
                 + paging(list.size(), p, prefix, suffix));
     }
 
-    /** The next-page link comes first, and only while there is a next page; a link to page 1 is always there. */
+    /**
+     * The next-page link comes first, and only while there is a next page; a link to page 1 is always there.
+     * A list that fits on one page has no paging block.
+     */
     static String paging(int total, int p, String prefix, String suffix) {
         return paging(total, p, PAGE, prefix, suffix);
     }
 
     static String paging(int total, int p, int size, String prefix, String suffix) {
+        if (total <= size) {
+            return "";
+        }
         StringBuilder b = new StringBuilder("<div class=\"paging_next_prev\">");
         if ((long) p * size < total) {
             b.append("<a href=\"").append(prefix).append(p + 1).append(suffix).append("\">следующая →</a> ");

@@ -152,6 +152,7 @@ public class AddCommentActivity extends android.support.v7.a.e {
             TypedArray randomImageIds = getResources().obtainTypedArray(R.array.random_imgs);
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), randomImageIds.getResourceId(i, -1));
 
+            randomImageIds.recycle();
             drawerItems.add(new NavigationItem(menuTitles[i], bmp));
         }
 

@@ -158,7 +158,7 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
         // position indexes the children of the first cell whose style starts with padding-left.
         // Each label sits two cells before its value: a label at 0 puts the about text at 2, and
         // the next label is checked at 4.
-        Element faintHorizontal = page.select("td[style^=padding-left").first();
+        Element faintHorizontal = page.select("td[style^=padding-left]").first();
         String aboutMe = faintHorizontal.child(position).text();
         // Only an exact label match counts. Otherwise position is left unchanged and parsing goes
         // on to contacts.
@@ -177,11 +177,11 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
     }
 
     private Void parseContacts() {
-        Element faintHorizontal = page.select("td[style^=padding-left").first();
+        Element faintHorizontal = page.select("td[style^=padding-left]").first();
         String contactInfo = faintHorizontal.child(position).text();
 
         // Unlike the other steps, this one searches. When the label is not at position, it moves
-        // one cell ahead and calls itself again.
+        // one cell ahead and calls itself again, up to the cell's last child.
         if (contactInfo.equals("Контактная информация:")) {
             position += 2;
             contactElement = faintHorizontal.children().get(position);
@@ -195,7 +195,7 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
             position += 3;
 
             parseGifts();
-        } else {
+        } else if (position + 1 < faintHorizontal.children().size()) {
             position++;
             parseContacts();
         }
@@ -203,7 +203,7 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
     }
 
     private Void parseGifts() {
-        Element faintHorizontal = page.select("td[style^=padding-left").first();
+        Element faintHorizontal = page.select("td[style^=padding-left]").first();
         String gifts = faintHorizontal.child(position).text();
         if (gifts.equals("Подарки и награды:")) {
             // Gift content is skipped, not stored. That is 4 cells from the label onward.
@@ -217,7 +217,7 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
     }
 
     private Void parseHonors() {
-        Element faintHorizontal = page.select("td[style^=padding-left").first();
+        Element faintHorizontal = page.select("td[style^=padding-left]").first();
         String honors = faintHorizontal.child(position).text();
 
         // Without this label, awardsElement stays null as set in onCreate, and no entry is added.

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -59,7 +60,7 @@ public class AuthorAboutLoadTask extends AsyncTask<String, Void, Void> {
                         .connect(activity.url)
                         .timeout(70000).maxBodySize(10 * 1024 * 1024).get();
             }
-            Elements avatarImage = activity.document.select("img[src^=https://teinon.net/ficbook/uploads/avatars/");
+            Elements avatarImage = activity.document.select("img[src^=https://teinon.net/ficbook/uploads/avatars/]");
             String avatarUrl = avatarImage.attr("src");
             new AuthorAvatarTask(activity).execute(avatarUrl);
             activity.parseAboutMe();
@@ -70,11 +71,16 @@ public class AuthorAboutLoadTask extends AsyncTask<String, Void, Void> {
     }
 
     /**
-     * Expects fetchPage to have set activity.document. A null page makes the coauthor lookup throw,
-     * and the catch below then skips the remaining tabs and the grid.
+     * Expects fetchPage to have set activity.document. A null page is reported to the user; it
+     * makes the coauthor lookup throw, and the catch below then skips the remaining tabs and the
+     * grid.
      */
     protected void setupUi(Void result) {
         super.onPostExecute(result);
+        if (activity.document == null) {
+            Toast.makeText(activity.getApplicationContext(), "Проверьте соединение с интернетом",
+                    Toast.LENGTH_LONG).show();
+        }
         try {
             activity.footerImage.setVisibility(View.GONE);
             activity.tabHost = (TabHost) activity.findViewById(R.id.tabHost);

@@ -122,6 +122,7 @@ public class AuthorAboutMeActivity extends android.support.v7.a.e {
             TypedArray randomImageIds = getResources().obtainTypedArray(R.array.random_imgs);
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), randomImageIds.getResourceId(i, -1));
 
+            randomImageIds.recycle();
             menuItems.add(new NavigationItem(menuTitles[i], bmp));
         }
 

@@ -35,8 +35,8 @@ class AuthorAboutTabChangeListener implements TabHost.OnTabChangeListener {
             task.activity.worksCount = 0;
             task.activity.coauthorCount = 0;
             task.activity.collectionCount = 0;
-            // Set false only by a load task's post-execute step. If offline, it stays true and the
-            // spinner stays visible.
+            // Set false by a load task's post-execute step, or by onScroll when a later page can't
+            // be asked for. If offline here, it stays true and the spinner stays visible.
             task.activity.ready = true;
             task.activity.page = 1;
             task.activity.worksPage = 0;

@@ -163,7 +163,7 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 	final Void parseAboutMe() {
 		// Each step compares the cell at cursor with a section heading. On a match, the content is
 		// at cursor + 2. Sections are optional, so every step passes on to the next.
-		Element e = document.select("td[style^=padding-left").first();
+		Element e = document.select("td[style^=padding-left]").first();
 		if (e.child(cursor).text().equals("О себе:")) {
 			cursor = cursor + 2;
 			aboutMeElement = e.child(cursor);
@@ -178,9 +178,9 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 	}
 
 	private Void parseContacts() {
-		Element e = document.select("td[style^=padding-left").first();
+		Element e = document.select("td[style^=padding-left]").first();
 		// Unlike the other steps, a mismatch here moves one cell and tries again, so this scans
-		// forward until it finds the contacts heading.
+		// forward until it finds the contacts heading or reaches the cell's last child.
 		if (e.child(cursor).text().equals("Контактная информация:")) {
 			cursor = cursor + 2;
 			// Contacts are taken through e.children() at the same index, which is the same cell as
@@ -198,7 +198,7 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 			cursor = cursor + 1;
 			cursor = cursor + 1;
 			parseGifts();
-		} else {
+		} else if (cursor + 1 < e.children().size()) {
 			cursor = cursor + 1;
 			parseContacts();
 		}
@@ -206,7 +206,7 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 	}
 
 	private Void parseGifts() {
-		Element e = document.select("td[style^=padding-left").first();
+		Element e = document.select("td[style^=padding-left]").first();
 		if (e.child(cursor).text().equals("Подарки и награды:")) {
 			// Gift content is not kept. The cursor moves 4 past the heading to reach the next
 			// heading.
@@ -221,7 +221,7 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 	}
 
 	private Void parseFavorites() {
-		Element e = document.select("td[style^=padding-left").first();
+		Element e = document.select("td[style^=padding-left]").first();
 		// This is the last section, so the cursor is left where it is.
 		if (e.child(cursor).text().equals("В избранном:")) {
 			cursor = cursor + 2;
@@ -262,6 +262,7 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 
 			Bitmap bitmapImage = BitmapFactory.decodeResource(getResources(),
 					randomImgs.getResourceId(i, -1));
+			randomImgs.recycle();
 			drawerEntries.add(new NavigationItem(drawerItems[i], bitmapImage));
 		}
 
@@ -388,6 +389,8 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 					Toast.makeText(getApplicationContext(),
 							"Проверьте соединение с интернетом",
 							Toast.LENGTH_LONG).show();
+					// Offline, nothing was asked for: the next scroll to the end tries again.
+					ready = false;
 				}
 
 				lastFirstVisible = firstVisibleItem;
@@ -406,6 +409,7 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 						Toast.makeText(getApplicationContext(),
 								"Проверьте соединение с интернетом",
 								Toast.LENGTH_LONG).show();
+						ready = false;
 					}
 
 					lastFirstVisible = firstVisibleItem;
@@ -432,6 +436,8 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 					Toast.makeText(getApplicationContext(),
 							"Проверьте соединение с интернетом",
 							Toast.LENGTH_LONG).show();
+					// Offline, nothing was asked for: the next scroll to the end tries again.
+					ready = false;
 				}
 
 				lastFirstVisible = firstVisibleItem;

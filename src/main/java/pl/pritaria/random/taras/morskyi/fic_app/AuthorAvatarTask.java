@@ -33,6 +33,7 @@ class AuthorAvatarTask extends AsyncTask<String, Void, Void> {
         try {
             InputStream avatarStream = new URL(params[0]).openStream();
             avatar = BitmapFactory.decodeStream(avatarStream);
+            avatarStream.close();
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();

@@ -21,7 +21,7 @@ public class AuthorBetaActivity extends android.support.v7.a.e implements AbsLis
 	FanficAdapter adapter;
 	List items = new ArrayList();
 	String url, query, currentUrl;
-	private boolean ready = true;
+	boolean ready = true;
 	int page = 1; // current page
 	private int lastFirstVisible, lastTotalItems;
 	private int threshold = 0;

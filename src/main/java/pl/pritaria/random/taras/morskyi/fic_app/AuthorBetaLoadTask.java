@@ -3,8 +3,11 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -20,6 +23,8 @@ import pl.morskyi.ficapp.R;
 public class AuthorBetaLoadTask extends AsyncTask<String, Void, Void> {
 
     final AuthorBetaActivity activity;
+    final List<AuthorItem> rows = new ArrayList<>();
+    boolean failed;
 
     public AuthorBetaLoadTask(AuthorBetaActivity paramAuthorBetaActivity) {
         activity = paramAuthorBetaActivity;
@@ -39,12 +44,15 @@ public class AuthorBetaLoadTask extends AsyncTask<String, Void, Void> {
                     .timeout(70000)
                     .maxBodySize(10485760)
                     .get();
-            Element mainTable = localDocument.select("td[style^=padding-left").first();
+            Element mainTable = localDocument.select("td[style^=padding-left]").first();
             String temp = String.valueOf(mainTable.children().size());
             Log.d(temp, "");
             int f = 0;
             boolean e = true;
             while (e) {
+                if (mainTable.children().size() <= f) {
+                    break;
+                }
                 if (mainTable.child(f).text().equals("Фанфики:")) {
                     e = false;
                 }
@@ -54,17 +62,17 @@ public class AuthorBetaLoadTask extends AsyncTask<String, Void, Void> {
             String temp2 = String.valueOf(tables.size());
             String temp3 = String.valueOf(tables.size());
             Log.d(temp2, temp3);
-            Element contentNav = mainTable.select("div[class=paging_next_prev]").first();
+            Elements contentNav = mainTable.select("div[class=paging_next_prev] a");
             // This is the href the next-page link should have. For example, pageNumber 2 expects
             // "?show=beta&p=3#choose". Only the first anchor in the paging block is compared, and
-            // any other href marks this as the last page.
+            // any other href, or a page without the block, marks this as the last page.
             String idk = "?show=beta&p=" + (activity.page + 1) + "#choose";
-            if (contentNav.select("a").first().attr("href").equals(idk)) {
+            if (contentNav.attr("href").equals(idk)) {
                 Log.d("qqqqqqqqqqqqqq", idk);
             } else {
                 activity.finished = true;
                 Log.d("zzzzzzzzzzzzzzzz", idk);
-                Log.d("zzzzzzzzzzzzzzzz", contentNav.select("a").first().attr("href"));
+                Log.d("zzzzzzzzzzzzzzzz", contentNav.attr("href"));
             }
             String title = "";
             String link = "";
@@ -106,13 +114,14 @@ public class AuthorBetaLoadTask extends AsyncTask<String, Void, Void> {
                         "Размер: " + size,
                         "Пэйринг или персонажи: " + parings
                 );
-                // Rows are added here off the UI thread. The adapter learns of them only in
-                // showBetaResults.
-                activity.items.add(fItem);
+                // Rows are kept here off the UI thread. showBetaResults adds them to the list the
+                // adapter reads.
+                rows.add(fItem);
             }
         } catch (IOException e) {
-            // After an IOException the task still posts its result, and the list is refreshed with
-            // whatever rows were added.
+            // After an IOException the task still posts its result. A later page then tells the
+            // user instead of refreshing the list.
+            failed = true;
             e.printStackTrace();
         }
         return null;
@@ -120,10 +129,12 @@ public class AuthorBetaLoadTask extends AsyncTask<String, Void, Void> {
 
     /**
      * The first page is recognised only by the exact URL baseUrl + "&p=1#choose". That page
-     * creates the adapter and listeners, and later pages only notify the existing adapter.
+     * creates the adapter and listeners, and later pages notify the existing adapter, or tell the
+     * user that they did not arrive.
      */
     protected void showBetaResults(Void result) {
         super.onPostExecute(result);
+        activity.items.addAll(rows);
         if (activity.currentUrl.equals(activity.url + "&p=1#choose")) {
             activity.adapter = new FanficAdapter(activity.getApplicationContext(), activity.items);
             activity.listView = (ListView) activity.findViewById(R.id.lvMainFanfic);
@@ -132,6 +143,11 @@ public class AuthorBetaLoadTask extends AsyncTask<String, Void, Void> {
             // The activity receives this list's scroll events.
             activity.listView.setOnScrollListener(activity);
             activity.listView.setOnItemClickListener(new AuthorBetaItemClickListener(this));
+        } else if (failed) {
+            // The next scroll to the list's end asks for the same page again.
+            Toast.makeText(activity.getApplicationContext(), "Проверьте соединение с интернетом",
+                    Toast.LENGTH_LONG).show();
+            activity.ready = false;
         } else {
             activity.adapter.notifyDataSetChanged();
         }

@@ -153,6 +153,7 @@ public class AuthorCommentsActivity extends android.support.v7.a.e {
 
 			Bitmap bitmapImage = BitmapFactory.decodeResource(getResources(),
 					randomImgs.getResourceId(i, -1));
+			randomImgs.recycle();
 			navItems.add(new NavigationItem(drawerItems[i], bitmapImage));
 		}
 

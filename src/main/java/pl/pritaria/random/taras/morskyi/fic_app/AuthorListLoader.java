@@ -30,7 +30,7 @@ public class AuthorListLoader  extends AsyncTask<String, Void, Void> {
     protected Void doInBackground(String... turls) {
     	try {
 			// Connect to the web site
-			Elements li = Jsoup.connect(activity.url).timeout(70 * 1000).maxBodySize(10*1024*1024).get().select("a[href^=/authors/");
+			Elements li = Jsoup.connect(activity.url).timeout(70 * 1000).maxBodySize(10*1024*1024).get().select("a[href^=/authors/]");
 			// Set only after the fetch and select succeed, so it stays false when the request
 			// throws.
 			parsed = true;

@@ -6,8 +6,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -24,6 +27,8 @@ public class AuthorListTask extends AsyncTask<String, Void, Void> {
 
     String url;
     final FanficGenreActivity activity;
+    final List<AuthorItem> rows = new ArrayList<>();
+    boolean failed;
 
     public AuthorListTask(FanficGenreActivity fanficActivity) {
         super();
@@ -57,14 +62,16 @@ public class AuthorListTask extends AsyncTask<String, Void, Void> {
                     }
                 }
                 AuthorItem menuItem = new AuthorItem(name, "http://ficbook.net" + ref, "Автор: " + urBatyar, "Фэндом: " + urMumochka, "Рейтинг: " + rating, "Жанр: " + classifyer, "Размер: " + size, "Пэйринг или персонажи: " + pairings);
-                // Items are appended here, in the background, and the list only shows them once
-                // onPostExecute creates or notifies the adapter.
-                activity.genres.add(menuItem);
+                // Items are kept here, in the background, and onPostExecute appends them when it
+                // creates or notifies the adapter.
+                rows.add(menuItem);
             }
 
         } catch (IOException e) {
-            // On a network error nothing is added and onPostExecute still runs. The unchanged
-            // count then removes the footer.
+            // On a network error nothing is added and onPostExecute still runs. For a later page
+            // it tells the user and keeps the footer; on the first, the unchanged count removes
+            // the footer.
+            failed = true;
             e.printStackTrace();
         }
         return null;
@@ -73,6 +80,7 @@ public class AuthorListTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
+        activity.genres.addAll(rows);
         try {
             activity.footerImage.setVisibility(View.GONE);
             // Only the genre's first page creates the adapter, the listeners and the animated
@@ -90,6 +98,13 @@ public class AuthorListTask extends AsyncTask<String, Void, Void> {
                 frameAnimation.setCallback(imageView);
                 frameAnimation.setVisible(true, true);
                 frameAnimation.start();
+            } else if (failed) {
+                // The footer stays, and the next scroll to the list's end asks for the same page
+                // again.
+                Toast.makeText(activity.getApplicationContext(), "Проверьте соединение с интернетом",
+                        Toast.LENGTH_LONG).show();
+                activity.loadEnabled = false;
+                return;
             } else {
                 activity.genreAdapter.notifyDataSetChanged();
             }

@@ -56,7 +56,7 @@ public class AuthorLoadTask extends AsyncTask {
                     authorWorksTask.execute(new String[]{activity.url + "?show=coauthor#choose", "tab2"});
                 }
 
-                String avatarUrl = activity.page.select("img[src^=https://teinon.net/ficbook/uploads/avatars/").attr("src");
+                String avatarUrl = activity.page.select("img[src^=https://teinon.net/ficbook/uploads/avatars/]").attr("src");
 
                 Log.d("image", avatarUrl);
 

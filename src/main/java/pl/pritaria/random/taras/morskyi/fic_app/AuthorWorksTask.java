@@ -38,17 +38,19 @@ public class AuthorWorksTask extends AsyncTask {
                 Document doc = Jsoup.connect(params[0]).timeout(70000).maxBodySize(10485760).get();
 
                 // The works are read from a cell matched by its padding-left style.
-                Element worksBody = doc.select("td[style^=padding-left").first();
+                Element worksBody = doc.select("td[style^=padding-left]").first();
 
                 Log.d(String.valueOf(worksBody.children().size()), "");
 
                 boolean haveWorks = true;
                 int i = 0;
 
-                // walk the children up to the fanfics header
+                // walk the children up to the fanfics header, or until they run out
                 while (haveWorks) {
-                    // The loop exits only through this break, with i as the index of the child
-                    // whose text is the fanfics header.
+                    if (worksBody.children().size() <= i) {
+                        break;
+                    }
+                    // With the header found, i is the index of the child whose text it is.
                     if (worksBody.child(i).text().equals("Фанфики:")) {
                         break;
                     }

@@ -22,7 +22,8 @@ public class AuthorsFragment extends android.support.v4.app.m{
     GridView gridView;
     
     /**
-     * These lists are filled in a() and never cleared, so each call appends another full set.
+     * These lists are filled in a(), which empties them first, so a view built again shows one
+     * set.
      */
     private List specialList = new ArrayList();
     private List letterList = new ArrayList();
@@ -34,6 +35,8 @@ public class AuthorsFragment extends android.support.v4.app.m{
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.authors_fragment, container, false);
+        specialList.clear();
+        letterList.clear();
         current = new AuthorItem("\u0421\u0430\u043c\u044b\u0435 \u043f\u043e\u043f\u0443\u043b\u044f\u0440\u043d\u044b\u0435", "https://ficbook.net/authors");
     	specialList.add(current);
     	// The second special entry asks for beginning=other instead of a letter.

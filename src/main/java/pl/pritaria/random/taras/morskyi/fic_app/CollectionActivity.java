@@ -141,6 +141,7 @@ public class CollectionActivity extends android.support.v7.a.e {
             int id = imgs.getResourceId(i, -1);
             Bitmap img;
             img = BitmapFactory.decodeResource(getResources(), id);
+            imgs.recycle();
             drawerItems.add(new NavigationItem(drawerTitles[i], img));
         }
         /**Navigation Drawer**/

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the tapped position unchanged to activity.openFanfic.
+ * Passes the tapped position unchanged to activity.openMenuItem.
  */
 class CollectionItemClickListener implements AdapterView.OnItemClickListener
 {

@@ -5,8 +5,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -23,6 +26,8 @@ public class CollectionLoadTask extends AsyncTask<String, Void, Void> {
 
     final AuthorAboutTabbedActivity activity;
     String url;
+    final List<AuthorItem> rows = new ArrayList<>();
+    boolean failed;
 
     public CollectionLoadTask(AuthorAboutTabbedActivity activity) {
         super();
@@ -30,8 +35,8 @@ public class CollectionLoadTask extends AsyncTask<String, Void, Void> {
     }
 
     /**
-     * Runs off the UI thread. On IOException, items already appended stay and nothing more is
-     * added.
+     * Runs off the UI thread, keeping the page's rows for showCollections to add. On IOException,
+     * items already appended stay and nothing more is added.
      */
     protected Void fetchCollections(String... params) {
         try {
@@ -53,9 +58,10 @@ public class CollectionLoadTask extends AsyncTask<String, Void, Void> {
 
                 AuthorItem p = new AuthorItem(collectionAuthor, "http://ficbook.net"+collectionUrl);
 
-                activity.collectionItems.add(p);
+                rows.add(p);
             }
         } catch (IOException e) {
+            failed = true;
             e.printStackTrace();
         }
         return null;
@@ -66,6 +72,7 @@ public class CollectionLoadTask extends AsyncTask<String, Void, Void> {
      */
     protected void showCollections(Void result){
         super.onPostExecute(result);
+        activity.collectionItems.addAll(rows);
         activity.loadingCollection.setVisibility(View.GONE);
         activity.collectionList.setVisibility(View.VISIBLE);
         activity.worksList.setVisibility(View.GONE);
@@ -86,6 +93,13 @@ public class CollectionLoadTask extends AsyncTask<String, Void, Void> {
                 frameAnimation2.setCallback(loading2);
                 frameAnimation2.setVisible(true, true);
                 frameAnimation2.start();
+            } else if (failed) {
+                // The footer stays, and the next scroll to the list's end asks for the same page
+                // again.
+                Toast.makeText(activity.getApplicationContext(), "Проверьте соединение с интернетом",
+                        Toast.LENGTH_LONG).show();
+                activity.ready = false;
+                return;
             } else {
                 activity.collectionAdapter.notifyDataSetChanged();
             }

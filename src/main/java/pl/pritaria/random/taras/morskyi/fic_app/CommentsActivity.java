@@ -72,7 +72,7 @@ public class CommentsActivity extends android.support.v7.a.e implements AbsListV
 	String title;
 	String[] drawerTitles;
 	String pageTitle;
-	private boolean loadEnabled = true; // true while a requested page has not arrived yet
+	boolean loadEnabled = true; // true while a requested page has not arrived yet
 	private int lastTotal = 0; // item count after the last load
 	private int visibleThreshold = 0; // Sensitivity
 
@@ -94,7 +94,8 @@ public class CommentsActivity extends android.support.v7.a.e implements AbsListV
 		// Remember the new item count once a page has been added
 		if (loadEnabled == true) {
 			// A growing item count is the only sign that a requested page arrived. Until the count
-			// grows again, loadEnabled stays true and no further request is made.
+			// grows again, loadEnabled stays true and no further request is made, unless the page
+			// could not be asked for or did not arrive.
 			if (totalItemCount > lastTotal) {
 				loadEnabled = false;
 				lastTotal = totalItemCount;
@@ -115,6 +116,9 @@ public class CommentsActivity extends android.support.v7.a.e implements AbsListV
 					Toast.makeText(getApplicationContext(),
 							"Проверьте соединение с интернетом",
 							Toast.LENGTH_LONG).show();
+					// Offline, nothing was asked for: the next scroll to the end tries again.
+					loadEnabled = false;
+					return;
 				}
 				this.firstVisibleItem = firstVisibleItem;
 				loadEnabled = true;
@@ -219,6 +223,7 @@ public class CommentsActivity extends android.support.v7.a.e implements AbsListV
 					R.array.random_imgs);
 			Bitmap icon = BitmapFactory.decodeResource(getResources(),
 					images.getResourceId(i, -1));
+			images.recycle();
 			drawerItems.add(new NavigationItem(drawerTitles[i], icon));
 		}
 

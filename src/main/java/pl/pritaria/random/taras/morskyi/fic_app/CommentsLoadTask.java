@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,8 @@ import pl.morskyi.ficapp.R;
  */
 public class CommentsLoadTask extends AsyncTask<String, Void, Void>{
     final CommentsActivity activity;
+    final List<AuthorItem> rows = new ArrayList<>();
+    boolean failed;
 
     /** CONSTRUCTORS **/
     public CommentsLoadTask(CommentsActivity a){
@@ -49,16 +52,18 @@ public class CommentsLoadTask extends AsyncTask<String, Void, Void>{
         String json = activity.requester.sendRequest(activity.commentsUrl, "POST", params);
 
         try{
-            // On a parse error, response keeps whatever it held before, and the block below reads
-            // that value.
+            // On a parse error, as when the request failed, no comments are read.
             activity.response = new JSONObject(json);
         }catch(JSONException jse){
             Log.e("JSON Parser", "Error parsing data - "+jse.toString());
+            failed = true;
+            return null;
         }
 
         try{
             activity.commentsArray = activity.response.getJSONArray("comments");
-            // Each comment is appended, so the list grows across pages and is never cleared here.
+            // Each comment is kept off the UI thread for showComments to append, so the list grows
+            // across pages and is never cleared here.
             for(int i = 0; i < activity.commentsArray.length(); i++){
                 JSONObject object = activity.commentsArray.getJSONObject(i);
                 String comment_add = object.getString("add_date");
@@ -68,7 +73,7 @@ public class CommentsLoadTask extends AsyncTask<String, Void, Void>{
 
                 // The argument order here is login, text, date.
                 AuthorItem item = new AuthorItem(user_login, comment, comment_add);
-                activity.comments.add(item);
+                rows.add(item);
             }
         }catch(JSONException e){
             e.printStackTrace();
@@ -81,6 +86,7 @@ public class CommentsLoadTask extends AsyncTask<String, Void, Void>{
      */
     protected void showComments(Void args){
         super.onPostExecute(args);
+        activity.comments.addAll(rows);
 
         try{
             //Ховаємо завантаження
@@ -102,6 +108,14 @@ public class CommentsLoadTask extends AsyncTask<String, Void, Void>{
                 ad.setCallback(image);
                 ad.setVisible(true, true);
                 ad.start();
+            }
+            else if (failed) {
+                // The footer stays, and the next scroll to the list's end asks for the same
+                // comments again.
+                Toast.makeText(activity.getApplicationContext(), "Проверьте соединение с интернетом",
+                        Toast.LENGTH_LONG).show();
+                activity.loadEnabled = false;
+                return;
             }
             else {
                 //Якшо це не перший запит - то додаємо нові елементи в коментарі

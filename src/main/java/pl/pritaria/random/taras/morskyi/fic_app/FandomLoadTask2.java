@@ -2,6 +2,7 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,10 @@ public class FandomLoadTask2 extends AsyncTask<String, Void, Void> {
             activity.page += 1;
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
+            // The page did not arrive: the next scroll to the list's end asks for it again.
+            Toast.makeText(activity.getApplicationContext(), "Проверьте соединение с интернетом",
+                    Toast.LENGTH_LONG).show();
+            activity.canLoad = false;
         }
     }
 
@@ -87,10 +92,11 @@ public class FandomLoadTask2 extends AsyncTask<String, Void, Void> {
 
         Log.d("Create response", res);
         try {
-            // If parsing fails, jsonResult keeps its previous value, and showFandoms reads it.
+            // If parsing fails, jsonResult is cleared, and showFandoms adds nothing.
             activity.jsonResult = new JSONObject(res);
         } catch (JSONException e) {
             Log.e("JSON Parser", "Error parsing data - " + e.toString());
+            activity.jsonResult = null;
         }
         Log.d("GETTED FANDOM", String.valueOf(activity.jsonResult));
         return null;

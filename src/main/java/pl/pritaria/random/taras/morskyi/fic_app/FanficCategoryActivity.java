@@ -158,6 +158,7 @@ public class FanficCategoryActivity extends android.support.v7.a.e implements Ab
                     R.array.random_imgs);
 			Bitmap icon = BitmapFactory.decodeResource(getResources(),
 					images.getResourceId(i, -1));
+			images.recycle();
 			categories.add(new NavigationItem(drawerTitles[i], icon));
 		}
 

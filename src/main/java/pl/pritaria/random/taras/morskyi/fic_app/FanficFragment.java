@@ -35,6 +35,10 @@ public class FanficFragment extends android.support.v4.app.m{
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         rootView = inflater.inflate(R.layout.fanfic_fragment, container, false);
 
+        // A view built again starts from empty lists, so no group or entry shows twice.
+        titles.clear();
+        fanficList.clear();
+        genreList.clear();
         // Order matters: index 0 becomes the fandom group and index 1 the genre group, both in
         // FandomLoadTask and in the child click listener.
         titles.add("Категории");

@@ -64,7 +64,7 @@ public class FanficGenreActivity extends android.support.v7.a.e implements AbsLi
 	String genreTitle;
 	String[] drawerTitles;
 	String pageTitle;
-	private boolean loadEnabled = true; // true while a requested page has not arrived yet
+	boolean loadEnabled = true; // true while a requested page has not arrived yet
 	private int lastTotal = 0; // item count after the last load
 	private int visibleThreshold = 0; // Sensitivity
 	
@@ -86,7 +86,8 @@ public class FanficGenreActivity extends android.support.v7.a.e implements AbsLi
 		// Remember the new item count once a page has been added
 		if (loadEnabled == true) {
 			// A growing item count marks the arrival of a requested page. Until then loadEnabled
-			// stays true and nothing new is requested.
+			// stays true and nothing new is requested, unless the page could not be asked for or
+			// did not arrive.
 			if (totalItemCount > lastTotal) {
 				loadEnabled = false;
 				lastTotal = totalItemCount;
@@ -111,6 +112,9 @@ public class FanficGenreActivity extends android.support.v7.a.e implements AbsLi
 					Toast.makeText(getApplicationContext(),
 							"Проверьте соединение с интернетом",
 							Toast.LENGTH_LONG).show();
+					// Offline, nothing was asked for: the next scroll to the end tries again.
+					loadEnabled = false;
+					return;
 				}
 				this.firstVisibleItem = firstVisibleItem;
 				loadEnabled = true;
@@ -219,6 +223,7 @@ public class FanficGenreActivity extends android.support.v7.a.e implements AbsLi
                     R.array.random_imgs);
 			Bitmap icon = BitmapFactory.decodeResource(getResources(),
 					images.getResourceId(i, -1));
+			images.recycle();
 			drawerItems.add(new NavigationItem(drawerTitles[i], icon));
 		}
 

@@ -40,7 +40,7 @@ public class FanficListFragment extends android.support.v4.app.m implements AbsL
     int lastItemCount;
     private int previousTotal = 0;
     private int visibleThreshold = 0;
-    private boolean loading = true;
+    boolean loading = true;
     int pageNumber = 1;
     private int previousFirstVisible;
     String url;
@@ -73,8 +73,8 @@ public class FanficListFragment extends android.support.v4.app.m implements AbsL
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // loading starts true. Rows from the first page clear it and move pageNumber to 2, so the
-        // first scroll request asks for p=2. A page that adds no rows leaves loading true, and no
-        // further page is requested.
+        // first scroll request asks for p=2. A page that arrives with no rows leaves loading true,
+        // and no further page is requested; one that did not arrive clears it again.
         if (loading && (totalItemCount > previousTotal)) {
             loading = false;
             previousTotal = totalItemCount;

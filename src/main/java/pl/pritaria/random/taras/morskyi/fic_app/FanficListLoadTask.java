@@ -5,8 +5,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
@@ -20,6 +23,8 @@ import pl.morskyi.ficapp.R;
  */
 public class FanficListLoadTask extends AsyncTask<String, Integer, Void> {
     final FanficListFragment  fragment;
+    final List<AuthorItem> rows = new ArrayList<>();
+    boolean failed;
 
     public FanficListLoadTask(FanficListFragment fragment) {
         this.fragment = fragment;
@@ -66,13 +71,13 @@ public class FanficListLoadTask extends AsyncTask<String, Integer, Void> {
                 Log.d( "НЕЗалогінений", "НЕЗалогінений");
             } else {
                 Log.d("Залогінений", "Залогінений");
-                Elements table = fragment.document.select("a[href=/home");
+                Elements table = fragment.document.select("a[href=/home]");
                 Log.d("myLogin", table.text());
             }
             Elements elements = fragment.document.select("table[class=fanfic_thumb]");
             Log.d(String.valueOf(elements.size()), String.valueOf(elements.size()));
-            // Entries are appended, never replaced, so the list grows by one page per run. Each
-            // relative link is made absolute by prefixing the site origin.
+            // Entries are kept for showFanfics to append, never replace, so the list grows by one
+            // page per run. Each relative link is made absolute by prefixing the site origin.
             for (Element elem : elements){
                 String name = elem.select("a[class=title]").text();
                 String link = elem.select("a[class=title]").attr("href");
@@ -91,11 +96,11 @@ public class FanficListLoadTask extends AsyncTask<String, Integer, Void> {
                 }
                 AuthorItem newFic = new AuthorItem(name, "http://ficbook.net" + link, "Автор: "+authorName, "Фэндом: "+fandom,
                         "Рейтинг: "+grade, "Жанр: "+genre, "Размер: "+size, "Пэйринг или персонажи: "+caracters);
-                fragment.fanfics.add(newFic);
+                rows.add(newFic);
             }
         } catch (IOException e) {
-            // On IOException nothing is added, but onPostExecute still runs with whatever the list
-            // already holds.
+            // On IOException nothing is added. For a later page onPostExecute tells the user.
+            failed = true;
             e.printStackTrace();
         }
         return null;
@@ -108,6 +113,7 @@ public class FanficListLoadTask extends AsyncTask<String, Integer, Void> {
 
     protected void showFanfics(Void result) {
         super.onPostExecute(result);
+        fragment.fanfics.addAll(rows);
         try {
             // Only the exact first-page URL builds the adapter and wires up the list. Any other
             // URL relies on that setup and only notifies the adapter.
@@ -124,6 +130,12 @@ public class FanficListLoadTask extends AsyncTask<String, Integer, Void> {
                 animationDrawable.setCallback(imageView);
                 animationDrawable.setVisible(true, true);
                 animationDrawable.start();
+            } else if (failed) {
+                // The footer stays, and the next scroll to the list's end asks for the same page
+                // again.
+                Toast.makeText(fragment.g(), "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
+                fragment.loading = false;
+                return;
             } else {
                 fragment.adapter.notifyDataSetChanged();
             }
@@ -131,8 +143,6 @@ public class FanficListLoadTask extends AsyncTask<String, Integer, Void> {
             if (fragment.adapter.getCount() > fragment.lastItemCount) {
                 fragment.lastItemCount = fragment.adapter.getCount();
             } else {
-                // A failed fetch also adds nothing and removes the footer here. The footer is
-                // never added back afterwards.
                 try {
                     fragment.listView.removeFooterView(fragment.footerView);
                 } catch (ClassCastException cce) {

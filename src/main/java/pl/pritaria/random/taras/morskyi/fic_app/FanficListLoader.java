@@ -65,7 +65,7 @@ public class FanficListLoader  extends AsyncTask<String, Void, String> {
 				String login_table = "\u0417\u0430\u043b\u043e\u0433\u0456\u043d\u0435\u043d\u0438\u0439";
 		    	Log.d(login_table, login_table);	
 		    	
-				Elements myLogin = document.select("a[href=/home");
+				Elements myLogin = document.select("a[href=/home]");
 				
 				Log.d("myLogin", myLogin.text());
 			}

@@ -6,8 +6,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
@@ -30,9 +33,11 @@ public class FanficListTask extends AsyncTask<String, String, String>{
      * Set on the background thread and read in showResults to tell the first page from later ones.
      */
     String url;
+    final List<AuthorItem> rows = new ArrayList<>();
+    boolean failed;
 
     /**
-     * Appends one AuthorItem per fanfic table to the list chosen by params[1]; a tab key other
+     * Reads one AuthorItem per fanfic table for the list chosen by params[1]; a tab key other
      * than tab2 or tab3 parses the page but adds nothing.
      */
     protected String fetchFanfics(String...params){
@@ -42,7 +47,7 @@ public class FanficListTask extends AsyncTask<String, String, String>{
         try {
             url = params[0];
             Log.d(url, "");
-            allTagsInfo = Jsoup.connect(url).timeout(70000).maxBodySize(10 * 1024 * 1024).get().select("td[style^=padding-left").first();
+            allTagsInfo = Jsoup.connect(url).timeout(70000).maxBodySize(10 * 1024 * 1024).get().select("td[style^=padding-left]").first();
             Log.d(String.valueOf(allTagsInfo.children().size()), "");
 
             // walk the children until the "Фанфики:" heading has been passed or they run out
@@ -96,19 +101,16 @@ public class FanficListTask extends AsyncTask<String, String, String>{
                         "Размер: "+size,
                         "Пэйринг или персонажи: "+pairing);
 
-                if (params[1].equals("tab2")) {
-                    activity.worksItems.add(item);
-                }
-                else if(params[1].equals("tab3")){
-                    activity.coauthorItems.add(item);
-                }
+                // Kept off the UI thread; showResults adds them to the tab's list.
+                rows.add(item);
 
             }
 
 
         } catch (IOException e) {
-            // On failure nothing is added, but params[1] is still returned, so showResults runs
-            // and the footer is dropped because the count did not grow.
+            // On failure nothing is added, but params[1] is still returned, so showResults runs.
+            // A later page then tells the user and keeps the footer.
+            failed = true;
             e.printStackTrace();
         }
 
@@ -121,6 +123,7 @@ public class FanficListTask extends AsyncTask<String, String, String>{
 
         try {
             if (result.equals("tab2")) {
+                activity.worksItems.addAll(rows);
                 // Only the exact first-page URL builds the adapter, listeners and footer; later
                 // pages only notify. If the first load used another URL, the adapter is still null
                 // and the NullPointerException handler below runs.
@@ -152,6 +155,9 @@ public class FanficListTask extends AsyncTask<String, String, String>{
                     progress.setCallback(onProgress);
                     progress.setVisible(true, true);
                     progress.start();
+                }else if (failed){
+                    askAgain();
+                    return;
                 }else{
                     activity.worksAdapter.notifyDataSetChanged();
                 }
@@ -170,6 +176,7 @@ public class FanficListTask extends AsyncTask<String, String, String>{
                 }
             }
             else if (result.equals("tab3")) {
+                activity.coauthorItems.addAll(rows);
                 if (url.equals(activity.url + "?show=coauthor#choose")) {
 
                         activity.loadingCoauthor.setVisibility(View.GONE);
@@ -194,6 +201,9 @@ public class FanficListTask extends AsyncTask<String, String, String>{
                     progress.setCallback(onProgress);
                     progress.setVisible(true, true);
                     progress.start();
+                }else if (failed){
+                    askAgain();
+                    return;
                 }else{
                     activity.coauthorAdapter.notifyDataSetChanged();
                 }
@@ -230,6 +240,13 @@ public class FanficListTask extends AsyncTask<String, String, String>{
             }
         }
 
+    }
+
+    /** A later page did not arrive: the footer stays, and the next scroll to the end asks again. */
+    void askAgain() {
+        Toast.makeText(activity.getApplicationContext(), "Проверьте соединение с интернетом",
+                Toast.LENGTH_LONG).show();
+        activity.ready = false;
     }
 
     @Override

@@ -144,6 +144,7 @@ public class FanficTextActivity extends android.support.v7.a.e {
 			// resource id -1.
 			typedArray = getResources().obtainTypedArray(R.array.random_imgs);
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(),	typedArray.getResourceId(i, -1));
+			typedArray.recycle();
 			drawerItems.add(new NavigationItem(navItems[i], bitmap));
 		}
 

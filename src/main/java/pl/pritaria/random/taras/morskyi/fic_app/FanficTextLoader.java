@@ -83,21 +83,22 @@ public class FanficTextLoader extends AsyncTask<String, Void, Void> {
                 // use https, so the scheme is read as http for them.
                 activity.url = activity.url.replaceFirst("^https:", "http:");
                 // number runs from index 27 to the first "/" found at index 35, 34, 36, 37, 33 or
-                // 32, checked in that order. A URL of 34 characters or fewer gives everything from
-                // index 27. If no check matches, number keeps its earlier value.
-                if (activity.url.length() <= 34) {
+                // 32, checked in that order. A URL of 34 characters or fewer, or one with no "/"
+                // after index 27, gives everything from index 27. If no check matches, number
+                // keeps its earlier value.
+                if (activity.url.length() <= 34 || activity.url.indexOf('/', 27) < 0) {
                     activity.number = activity.url.substring(27);
-                } else if (activity.url.substring(35, 36).equals("/")) {
+                } else if (activity.url.startsWith("/", 35)) {
                     activity.number = activity.url.substring(27, 35);
-                } else if (activity.url.substring(34, 35).equals("/")) {
+                } else if (activity.url.startsWith("/", 34)) {
                     activity.number = activity.url.substring(27, 34);
-                } else if (activity.url.substring(36, 37).equals("/")) {
+                } else if (activity.url.startsWith("/", 36)) {
                     activity.number = activity.url.substring(27, 36);
-                } else if (activity.url.substring(37, 38).equals("/")) {
+                } else if (activity.url.startsWith("/", 37)) {
                     activity.number = activity.url.substring(27, 37);
-                } else if (activity.url.substring(33, 34).equals("/")) {
+                } else if (activity.url.startsWith("/", 33)) {
                     activity.number = activity.url.substring(27, 33);
-                } else if (activity.url.substring(32, 33).equals("/")) {
+                } else if (activity.url.startsWith("/", 32)) {
                     activity.number = activity.url.substring(27, 32);
                 }
                 // Skips "/printfic/" (10 characters), the number and one "/". An 8-character
@@ -109,7 +110,9 @@ public class FanficTextLoader extends AsyncTask<String, Void, Void> {
                 activity.part = partURL.substring(partIndex);
                 Log.d(activity.number, activity.part);
             }
-        } catch (IOException e) {
+        } catch (IOException | NullPointerException e) {
+            // A page without the text block or the print link, such as an error page, is only
+            // logged, like a failed request.
             e.printStackTrace();
         }
         return null;

@@ -25,18 +25,19 @@ import org.json.JSONObject;
 public class HttpRequestHelper {
 
     /**
-     * Static, so all instances share them. response is overwritten only by a successful read, so a
-     * failed read returns the previous result.
+     * Static, so all instances share them. Both are cleared at the start of each request, so a
+     * failed request or read returns an empty string, not the previous result.
      */
     static InputStream inputStream = null;
     static JSONObject json = null;
     static String response = "";
 
     /**
-     * Any method other than "POST" or "GET" sends nothing and reads whatever stream is left from
-     * before.
+     * Any method other than "POST" or "GET" sends nothing and returns an empty string.
      */
     public String sendRequest(String URL, String httpRequest, List nameValuePairs) {
+        inputStream = null;
+        response = "";
         try {
             // Если POST запрос, то
             if ("POST".equals(httpRequest)) {

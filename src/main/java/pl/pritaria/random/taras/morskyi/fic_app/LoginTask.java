@@ -54,7 +54,7 @@ public class LoginTask extends AsyncTask<String, Void, Void>{
                 LoginFragment.editor.apply();
             } else {
                 Log.d("Залогінений", "Залогінений");
-                String Link = doc.select("a[href=/home").text();
+                String Link = doc.select("a[href=/home]").text();
                 Log.d("myLogin", Link);
                 // These cookie values are saved, not what the user typed. FanficTextLoader sends
                 // them back under the same cookie names.

@@ -180,6 +180,7 @@ public class MainActivity extends android.support.v7.a.e {
 			typedArray = getResources().obtainTypedArray(R.array.random_imgs);
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 					typedArray.getResourceId(i, -1));
+			typedArray.recycle();
 			drawerItems.add(new NavigationItem(navItems[i], bitmap));
 		}
 

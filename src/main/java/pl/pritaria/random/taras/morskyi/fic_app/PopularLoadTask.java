@@ -46,7 +46,7 @@ public class PopularLoadTask extends AsyncTask<String, Integer, Void> {
                 Log.d( "НЕЗалогінений", "НЕЗалогінений");
             } else {
                 Log.d("Залогінений", "Залогінений");
-                Elements table = document.select("a[href=/home");
+                Elements table = document.select("a[href=/home]");
                 Log.d("myLogin", table.text());
             }
             Elements elements = document.select("table[class=fanfic_thumb]");
@@ -70,7 +70,7 @@ public class PopularLoadTask extends AsyncTask<String, Integer, Void> {
                         caracters= char1.nextSibling().toString();
                     }
                 }
-                String likes = elem.select("span[title^=Понравилось").text();
+                String likes = elem.select("span[title^=Понравилось]").text();
                 Log.d(name, likes);
                 AuthorItem newFic = new AuthorItem("№"+number, name, "http://ficbook.net" + link, "Автор: "+authorName, "Фэндом: "+fandom,
                         "Рейтинг: "+grade, "Жанр: "+genre, "Размер: "+size, "Пэйринг или персонажи: "+caracters, likes);

@@ -1,6 +1,7 @@
 package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -13,6 +14,7 @@ import org.jsoup.Jsoup;
  */
 public class PostCommentTask extends AsyncTask<String, Void, Void> {
     final AddCommentActivity activity;
+    boolean failed;
 
     /** CONSTRUCTORS **/
     public PostCommentTask(AddCommentActivity aca){ activity = aca; }
@@ -52,6 +54,7 @@ public class PostCommentTask extends AsyncTask<String, Void, Void> {
                         .method(Connection.Method.POST)
                         .execute();
             }catch (IOException e){
+                failed = true;
                 e.printStackTrace();
             }
         }catch (NullPointerException ne){
@@ -60,10 +63,16 @@ public class PostCommentTask extends AsyncTask<String, Void, Void> {
         return null;
     }
     /**
-     * Goes back whether or not the post succeeded, since request errors are only logged.
+     * Goes back once the comment is posted. When the request failed, the screen stays with the
+     * typed comment and tells the user.
      */
     protected void finishPosting(Void args) {
         super.onPostExecute(args);
+        if (failed) {
+            Toast.makeText(activity.getApplicationContext(), "Проверьте соединение с интернетом",
+                    Toast.LENGTH_LONG).show();
+            return;
+        }
 
         //Перейти обратно
         activity.onBackPressed();

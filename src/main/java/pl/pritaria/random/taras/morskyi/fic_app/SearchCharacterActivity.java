@@ -178,6 +178,7 @@ public class SearchCharacterActivity extends android.support.v7.a.e {
             TypedArray arrData = getResources().obtainTypedArray(R.array.random_imgs);
             Bitmap bm = BitmapFactory.decodeResource(getResources(), arrData.getResourceId(i,  -1));
 
+            arrData.recycle();
             drawerItems.add(new NavigationItem(drawerTitles[i], bm));
         }
 
@@ -238,6 +239,11 @@ public class SearchCharacterActivity extends android.support.v7.a.e {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.done) {
+            // Nothing loaded yet (offline, or still loading): the earlier picks stay.
+            if (adapter == null) {
+                finish();
+                return true;
+            }
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append("The following were selected...\n");
             // Both criteria are rebuilt from scratch on every Done, so characters no longer

@@ -59,7 +59,7 @@ public class SearchFandomActivity extends android.support.v7.a.e implements AbsL
      * This is the paging guard. It is false while waiting for the user to reach the end of the
      * rows already counted in lastTotal.
      */
-    private boolean canLoad = true;
+    boolean canLoad = true;
     private int lastTotal = 0;
     /**
      * With 0, the next page is requested only once the last row is visible.
@@ -207,6 +207,7 @@ public class SearchFandomActivity extends android.support.v7.a.e implements AbsL
             TypedArray arrData = getResources().obtainTypedArray(R.array.random_imgs);
             Bitmap bm = BitmapFactory.decodeResource(getResources(), arrData.getResourceId(i,  -1));
 
+            arrData.recycle();
             drawerItems.add(new NavigationItem(drawerTitles[i], bm));
         }
 
@@ -301,7 +302,7 @@ public class SearchFandomActivity extends android.support.v7.a.e implements AbsL
 
         // This fires when first + visible >= total. For example, 20 rows with 8 visible and first
         // 12 gives 12 <= 12. Afterwards canLoad is true and lastTotal is unchanged, so no other
-        // load starts until the list gains rows. A page that adds no rows ends paging.
+        // load starts until the list gains rows. A page that arrives with no rows ends paging.
         if(!canLoad && ((totalItemCount - visibleItemCount) <= (visibleThreshold + firstVisibleItem))) {
             canLoad = true;
             Log.d("end", "end");
@@ -310,8 +311,10 @@ public class SearchFandomActivity extends android.support.v7.a.e implements AbsL
                 new FandomLoadTask2(this).execute(query);
 
             } else {
-                // When offline, no load is retried until the row count changes.
+                // When offline, nothing was asked for: the next scroll to the end tries again.
                 Toast.makeText(getApplicationContext(), "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
+                canLoad = false;
+                return;
             }
             firstVisible = firstVisibleItem;
             canLoad = true;

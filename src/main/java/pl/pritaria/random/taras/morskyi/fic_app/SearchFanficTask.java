@@ -6,8 +6,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -27,6 +30,8 @@ public class SearchFanficTask extends AsyncTask {
         }
 
         final SearchListActivity activity;
+        final List<AuthorItem> rows = new ArrayList<>();
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -50,7 +55,7 @@ public class SearchFanficTask extends AsyncTask {
                     Log.d("НЕЗалогінений", "НЕЗалогінений");
                 }else{
                     Log.d("Залогінений", "Залогінений");
-                    myLogin = doc.select("a[href=/home").text();
+                    myLogin = doc.select("a[href=/home]").text();
                     Log.d("myLogin", myLogin);
                 }
 
@@ -80,12 +85,14 @@ public class SearchFanficTask extends AsyncTask {
                     AuthorItem fanfic = new AuthorItem(headline, "https://ficbook.net" + url, "Автор: " + author,
                             "Фэндом: " + fandom, "Рейтинг: " + ratings,
                             "Жанр: " + genres, "Размер: " + sizes, "Пэйринг или персонажи: " + characters);
-                    // Items accumulate across pages, and nothing here clears the list.
-                    activity.items.add(fanfic);
+                    // Items accumulate across pages, and nothing here clears the list. They are
+                    // kept here off the UI thread, and showResults appends them.
+                    rows.add(fanfic);
                 }
 
 
             } catch (IOException e) {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -93,6 +100,7 @@ public class SearchFanficTask extends AsyncTask {
 
         protected void showResults(Void result) {
             super.onPostExecute(result);
+            activity.items.addAll(rows);
             try {
                 activity.footerImage.setVisibility(View.GONE);
                 // Only the first page creates the adapter, wires the listeners and adds the
@@ -112,6 +120,13 @@ public class SearchFanficTask extends AsyncTask {
                     anim.setCallback(footerImage);
                     anim.setVisible(true, true);
                     anim.start();
+                } else if (failed) {
+                    // The footer stays, and the next scroll to the list's end asks for the same
+                    // page again.
+                    Toast.makeText(activity.getApplicationContext(), "Проверьте соединение с интернетом",
+                            Toast.LENGTH_LONG).show();
+                    activity.loading = false;
+                    return;
                 } else {
                     activity.adapter.notifyDataSetChanged();
                 }

@@ -196,7 +196,12 @@ public class SearchFragment extends android.support.v4.app.m {
         searchButton.setOnClickListener(new MainSearchListClickListener(this));
 
         // The placeholder must stay at index 0. The code below overwrites its value from the
-        // static selection fields by position, not by searching the list.
+        // static selection fields by position, not by searching the list. A view built again
+        // starts from empty lists, so each holds one placeholder.
+        groupItems.clear();
+        fandomItems.clear();
+        characterItems.clear();
+        notCharacterItems.clear();
         AuthorItem groupItem = new AuthorItem("Выберите группу", "");
         groupItems.add(groupItem);
 

@@ -171,6 +171,7 @@ public class SearchGroupActivity extends android.support.v7.a.e {
             TypedArray arrData = getResources().obtainTypedArray(R.array.random_imgs);
             Bitmap bm = BitmapFactory.decodeResource(getResources(), arrData.getResourceId(i,  -1));
 
+            arrData.recycle();
             drawerItems.add(new NavigationItem(drawerTitles[i], bm));
         }
 

@@ -38,7 +38,7 @@ public class SearchListActivity extends android.support.v7.a.e implements AbsLis
      * Starts true so the first scroll event after the first page arrives counts that page. For
      * example, 20 rows arrive, so maxScrolled becomes 20 and pageNumber becomes 2.
      */
-    private boolean loading = true;
+    boolean loading = true;
     int pageNumber = 1;
     private int maxScrolled = 0;
     /**
@@ -178,6 +178,7 @@ public class SearchListActivity extends android.support.v7.a.e implements AbsLis
             TypedArray imgs = getResources().obtainTypedArray(R.array.random_imgs);
             int imgResourceId = imgs.getResourceId(i, -1);
             Bitmap drawImg = BitmapFactory.decodeResource(this.getResources(), imgResourceId);
+            imgs.recycle();
             drawerItems.add(new NavigationItem(drawerTitles[i], drawImg));
         }
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -257,7 +258,7 @@ public class SearchListActivity extends android.support.v7.a.e implements AbsLis
         // next page is requested.
         if (!loading && (totalItemCount - visibleItemCount) <= ( firstVisibleItem + scrollOffset)) {
             // Set before requesting so scroll events during the fetch start no duplicate request.
-            // If a fetch adds no rows, this stays true and no further pages are requested.
+            // If a page arrives with no rows, this stays true and no further pages are requested.
             loading = true;
 
             Log.d("end", "end");
@@ -266,6 +267,9 @@ public class SearchListActivity extends android.support.v7.a.e implements AbsLis
             } else {
                 Toast.makeText(getApplicationContext(),
                         "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
+                // Offline, nothing was asked for: the next scroll to the end tries again.
+                loading = false;
+                return;
             }
 
             this.firstVisibleItem = firstVisibleItem;

@@ -165,6 +165,7 @@ public class SearchNotCharacterActivity extends android.support.v7.a.e {
             TypedArray imgs = getResources().obtainTypedArray(R.array.random_imgs);
             int imgResourceId = imgs.getResourceId(i, -1);
             Bitmap drawImg = BitmapFactory.decodeResource(this.getResources(), imgResourceId);
+            imgs.recycle();
             drawerItems.add(new NavigationItem(drawerTitles[i], drawImg));
         }
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -235,6 +236,11 @@ public class SearchNotCharacterActivity extends android.support.v7.a.e {
         // Done rebuilds both SearchFragment fields from scratch. Unchecking everything therefore
         // clears any earlier selection rather than keeping it.
         if (item.getItemId() == R.id.done) {
+            // Nothing loaded yet (offline, or still loading): the earlier picks stay.
+            if (listAdapter == null) {
+                finish();
+                return true;
+            }
             responseText = new StringBuffer();
             responseText.append("The following were selected...\n");
             // A new list replaces the old one, so repeated Done presses never accumulate entries.

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import pl.morskyi.ficapp.R;
 
@@ -135,6 +136,11 @@ public class AuthorJobsTest extends StandInSite {
 
     @Test
     public void profileShowsAvatarSectionsAndTabsThatOpenWorksAndCollections() throws Exception {
+        // The site out of reach: the user is told.
+        StandInSite.unreachable(() -> Robolectric.buildActivity(AuthorAboutTabbedActivity.class,
+                new Intent().putExtra("url", LISA)).setup());
+        assertEquals("Проверьте соединение с интернетом", ShadowToast.getTextOfLatestToast());
+
         AuthorAboutTabbedActivity a = profile(LISA, "Лунная Лиса");
         assertEquals("Лунная Лиса", a.getActionBar().getTitle());
         StandInSite.idleUntil(() -> ((ImageView) a.findViewById(R.id.authorAvatar)).getDrawable() != null);
@@ -216,6 +222,8 @@ public class AuthorJobsTest extends StandInSite {
         AuthorAboutTabbedActivity voron = profile("https://ficbook.net/authors/102", "Серый Ворон");
         assertEquals("ОТЗЫВЫ;О СЕБЕ;В ИЗБРАННОМ;", sections(voron));
         assertEquals("Лунная Лиса", AuthorAboutTabbedActivity.favoritesElement.select("a").text());
+        // no contacts section: the walk stops at the cell's end
+        assertEquals("ОТЗЫВЫ;", sections(profile("https://ficbook.net/authors/104", "Ёжик в тумане")));
     }
 
     @Test
@@ -223,7 +231,12 @@ public class AuthorJobsTest extends StandInSite {
         AuthorAboutTabbedActivity a = profile(LISA, "Лунная Лиса");
         a.tabHost.setCurrentTabByTag("tag2");
         StandInSite.idleUntil(() -> a.worksAdapter != null);
-        scrollToEnd(a, a.worksList);
+        // Offline at the list's end, then the site out of reach: the footer stays, and the next
+        // scroll there asks for the page, whose rows reach the adapter's list when it is delivered.
+        StandInSite.offline(() -> scrollToEnd(a, a.worksList));
+        StandInSite.unreachable(() -> scrollToEnd(a, a.worksList));
+        assertEquals(1, a.worksList.getFooterViewsCount());
+        assertEquals(20, StandInSite.rowsBeforeDelivery(a.worksAdapter, () -> scrollToEnd(a, a.worksList)));
         StandInSite.idleUntil(() -> a.worksAdapter.getCount() == 21);
         assertEquals(1, a.worksList.getFooterViewsCount());
         scrollToEnd(a, a.worksList);
@@ -240,7 +253,11 @@ public class AuthorJobsTest extends StandInSite {
         gavan.tabHost.setCurrentTabByTag("tag3");
         StandInSite.idleUntil(() -> gavan.coauthorAdapter != null);
         assertEquals(30, gavan.coauthorAdapter.getCount());
-        scrollToEnd(gavan, gavan.coauthorList);
+        StandInSite.offline(() -> scrollToEnd(gavan, gavan.coauthorList));
+        StandInSite.unreachable(() -> scrollToEnd(gavan, gavan.coauthorList));
+        assertEquals(1, gavan.coauthorList.getFooterViewsCount());
+        assertEquals(30, StandInSite.rowsBeforeDelivery(gavan.coauthorAdapter,
+                () -> scrollToEnd(gavan, gavan.coauthorList)));
         StandInSite.idleUntil(() -> gavan.coauthorAdapter.getCount() == 31);
         scrollToEnd(gavan, gavan.coauthorList);
         StandInSite.idleUntil(() -> gavan.coauthorList.getFooterViewsCount() == 0);
@@ -249,6 +266,9 @@ public class AuthorJobsTest extends StandInSite {
 
         a.tabHost.setCurrentTabByTag("tag4");
         StandInSite.idleUntil(() -> a.collectionAdapter != null);
+        StandInSite.offline(() -> scrollToEnd(a, a.collectionList));
+        StandInSite.unreachable(() -> scrollToEnd(a, a.collectionList));
+        assertEquals(1, a.collectionList.getFooterViewsCount());
         scrollToEnd(a, a.collectionList);
         StandInSite.idleUntil(() -> a.collectionList.getFooterViewsCount() == 0);
         assertEquals(2, a.collectionAdapter.getCount());

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import pl.morskyi.ficapp.R;
 
@@ -112,7 +113,12 @@ public class BrowsingTest extends StandInSite {
         MainActivity main = main(1);
         final ListView list = loaded(main, R.id.lvMainFanfic);
         FanficListFragment fragment = (FanficListFragment) main.getFragmentManager().findFragmentById(R.id.main_frame);
-        scrollToEnd(list);
+        // The site out of reach: the footer stays, the user is told, and the next scroll asks again.
+        StandInSite.unreachable(() -> scrollToEnd(list));
+        assertEquals("Проверьте соединение с интернетом", ShadowToast.getTextOfLatestToast());
+        assertEquals(21, list.getCount());
+        // The page's rows reach the list the adapter reads only when the page is delivered.
+        assertEquals(21, StandInSite.rowsBeforeDelivery(list.getAdapter(), () -> fragment.onScroll(list, 13, 8, 21)));
         StandInSite.idleUntil(() -> list.getCount() == 33);
         assertEquals("Слово о ведьмаке", text(list, 0, R.id.fanficName));
         assertEquals("Тень листа", text(list, 31, R.id.fanficName));
@@ -182,11 +188,17 @@ public class BrowsingTest extends StandInSite {
 
     @Test
     public void genreWorksPageWithPKeepEarlierPagesAndDropTheFooter() throws Exception {
-        Activity works = Robolectric.buildActivity(FanficGenreActivity.class, indexTap(1, 1)).setup().get();
+        FanficGenreActivity works = Robolectric.buildActivity(FanficGenreActivity.class, indexTap(1, 1)).setup().get();
         final ListView list = loaded(works, R.id.lvAuthor);
         assertEquals(21, list.getCount());
         String first = text(list, 0, R.id.fanficName);
-        scrollToEnd(list);
+        // Offline at the list's end, then the site out of reach: the footer stays, and the next
+        // scroll there asks for the page.
+        StandInSite.offline(() -> scrollToEnd(list));
+        StandInSite.unreachable(() -> scrollToEnd(list));
+        assertEquals("Проверьте соединение с интернетом", ShadowToast.getTextOfLatestToast());
+        assertEquals(21, list.getCount());
+        assertEquals(21, StandInSite.rowsBeforeDelivery(list.getAdapter(), () -> works.onScroll(list, 13, 8, 21)));
         StandInSite.idleUntil(() -> list.getCount() == 24);
         assertEquals(first, text(list, 0, R.id.fanficName));
         assertEquals(1, list.getFooterViewsCount());

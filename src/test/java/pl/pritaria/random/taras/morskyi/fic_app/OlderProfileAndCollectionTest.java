@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import pl.morskyi.ficapp.R;
@@ -127,7 +128,7 @@ public class OlderProfileAndCollectionTest extends StandInSite {
         AuthorBetaActivity one = open(AuthorBetaActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AuthorBetaActivity.class).putExtra("url", AUTHOR + "?show=beta"));
         StandInSite.idleUntil(() -> one.listView != null);
-        // One page: the first link of its paging block is not the next page, so the list end asks for no more.
+        // One page, with no paging block: the list end asks for no more.
         assertTrue(one.finished);
         one.onScroll(one.listView, 0, 4, 4);
         assertEquals(AUTHOR + "?show=beta&p=1#choose", one.currentUrl);
@@ -136,6 +137,9 @@ public class OlderProfileAndCollectionTest extends StandInSite {
                 AuthorBetaActivity.class).putExtra("url", "https://ficbook.net/authors/105?show=beta"));
         StandInSite.idleUntil(() -> beta.listView != null);
         assertFalse(beta.finished);
+        // The site out of reach: the user is told, and the list end asks for the page again.
+        StandInSite.unreachable(() -> beta.onScroll(beta.listView, 15, 5, 20));
+        assertEquals("Проверьте соединение с интернетом", ShadowToast.getTextOfLatestToast());
         boolean[] notified = {false};
         beta.adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
@@ -143,7 +147,8 @@ public class OlderProfileAndCollectionTest extends StandInSite {
                 notified[0] = true;
             }
         });
-        beta.onScroll(beta.listView, 15, 5, 20);
+        // Its rows reach the adapter's list when the page is delivered.
+        assertEquals(20, StandInSite.rowsBeforeDelivery(beta.adapter, () -> beta.onScroll(beta.listView, 15, 5, 20)));
         StandInSite.idleUntil(() -> notified[0]);
         assertEquals("https://ficbook.net/authors/105?show=beta&p=2#choose", beta.currentUrl);
         assertTrue(beta.finished);
@@ -164,5 +169,7 @@ public class OlderProfileAndCollectionTest extends StandInSite {
         assertNull(AuthorAboutActivity.awardsElement);
         assertEquals(4, bare.grid.getAdapter().getCount());
         assertEquals("О СЕБЕ", bare.aboutTask.getEntry(3).getName());
+        // Ёжик в тумане: no contacts section; the walk stops at the cell's end.
+        assertEquals(3, profile("https://ficbook.net/authors/104").grid.getAdapter().getCount());
     }
 }

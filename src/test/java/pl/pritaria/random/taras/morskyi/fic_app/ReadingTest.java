@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import pl.morskyi.ficapp.R;
 
@@ -103,6 +104,8 @@ public class ReadingTest extends StandInSite {
         assertEquals("1000011/2000014/1", commentsTarget(loaded(open("https://ficbook.net/readfic/1000011", -1))));
         assertEquals("1000001/2000003/-1",
                 commentsTarget(loaded(open("https://ficbook.net/readfic/1000001/2000003", 2))));
+        // An eight-digit number with no part.
+        assertEquals("10000019/2000022/1", commentsTarget(loaded(open("http://ficbook.net/readfic/10000019", -1))));
     }
 
     @Test
@@ -130,7 +133,19 @@ public class ReadingTest extends StandInSite {
         ListView list = comments.commentList;
         assertEquals(1, list.getFooterViewsCount());
 
-        list.setSelection(list.getCount() - 1);
+        // Offline at the list's end (the user tries twice), then with the site out of reach: nothing
+        // is added, not even the first page again, the footer stays, and the next scroll there asks
+        // for the page.
+        StandInSite.offline(() -> {
+            comments.onScroll(list, 3, 8, 11);
+            comments.onScroll(list, 3, 8, 11);
+        });
+        StandInSite.unreachable(() -> comments.onScroll(list, 3, 8, 11));
+        assertEquals("Проверьте соединение с интернетом", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, comments.commentAdapter.getCount());
+        assertEquals(1, list.getFooterViewsCount());
+        // The page's rows reach the list the adapter reads only when the page is delivered.
+        assertEquals(11, StandInSite.rowsBeforeDelivery(list.getAdapter(), () -> comments.onScroll(list, 3, 8, 11)));
         StandInSite.idleUntil(() -> comments.commentAdapter.getCount() == 12);
         assertEquals("10.02.2015 18:40|Серый Ворон|Отличное начало, жду продолжения!", row(comments, 11));
         assertEquals(1, list.getFooterViewsCount());
@@ -159,6 +174,11 @@ public class ReadingTest extends StandInSite {
         assertFalse(add.isFinishing());
 
         ((EditText) add.findViewById(R.id.comment)).setText("Лиса тоже читала");
+        // The site out of reach: the screen stays with the comment, and tells the user.
+        StandInSite.unreachable(() -> shadowOf(add).clickMenuItem(R.id.done));
+        assertFalse(add.isFinishing());
+        assertEquals("Лиса тоже читала", ((EditText) add.findViewById(R.id.comment)).getText().toString());
+        assertEquals("Проверьте соединение с интернетом", ShadowToast.getTextOfLatestToast());
         shadowOf(add).clickMenuItem(R.id.done);
         StandInSite.idleUntil(add::isFinishing);
         assertNull(shadowOf(add).getNextStartedActivity());

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import pl.morskyi.ficapp.R;
 
@@ -55,6 +56,11 @@ public class SearchTest extends StandInSite {
         SearchFandomActivity fandoms = open(form.fandomGrid, SearchFandomActivity.class);
         StandInSite.idleUntil(() -> fandoms.adapter != null && fandoms.adapter.getCount() == 10);
         fandoms.onScroll(fandoms.listView, 0, 5, 10);
+        // Offline at the list's end, then the site out of reach: no fandom is added, not even the
+        // first page again, and the next scroll there asks for the page.
+        StandInSite.offline(() -> fandoms.onScroll(fandoms.listView, 5, 5, 10));
+        StandInSite.unreachable(() -> fandoms.onScroll(fandoms.listView, 5, 5, 10));
+        assertEquals(10, fandoms.adapter.getCount());
         fandoms.onScroll(fandoms.listView, 5, 5, 10);
         StandInSite.idleUntil(() -> fandoms.adapter.getCount() == 12);
         type(fandoms, fandoms.searchInput, "нар");
@@ -117,6 +123,11 @@ public class SearchTest extends StandInSite {
         SearchFragment.characterIds.add("11001");
         SearchFragment.ignoredCharacterIds.add("11002");
         SearchFragment form = (SearchFragment) drawer(6);
+        // Offline, no list loads, and Done keeps the earlier picks.
+        StandInSite.offline(() -> done(open(form.characterGrid, SearchCharacterActivity.class)));
+        StandInSite.offline(() -> done(open(form.notCharacterGrid, SearchNotCharacterActivity.class)));
+        assertEquals(Arrays.asList("11001"), SearchFragment.characterIds);
+        assertEquals(Arrays.asList("11002"), SearchFragment.ignoredCharacterIds);
 
         SearchCharacterActivity with = open(form.characterGrid, SearchCharacterActivity.class);
         StandInSite.idleUntil(() -> with.adapter != null);
@@ -148,7 +159,13 @@ public class SearchTest extends StandInSite {
         form.searchButton.performClick();
         SearchListActivity results = started(SearchListActivity.class);
         StandInSite.idleUntil(() -> results.adapter != null && results.adapter.getCount() == 20);
-        scrollToEnd(results);
+        // Offline at the list's end, then the site out of reach: the footer stays, and the next
+        // scroll there asks for the page.
+        StandInSite.offline(() -> scrollToEnd(results));
+        StandInSite.unreachable(() -> scrollToEnd(results));
+        assertEquals("Проверьте соединение с интернетом", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, results.listView.getFooterViewsCount());
+        assertEquals(20, StandInSite.rowsBeforeDelivery(results.adapter, () -> scrollToEnd(results)));
         StandInSite.idleUntil(() -> results.adapter.getCount() > 20);
         scrollToEnd(results);
         StandInSite.idleUntil(() -> results.listView.getFooterViewsCount() == 0);

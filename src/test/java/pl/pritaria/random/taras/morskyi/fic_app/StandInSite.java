@@ -3,22 +3,33 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the tests against the stand-in web site (stubs/site): starts it in its own JVM, once per test
@@ -31,15 +42,79 @@ public abstract class StandInSite {
         start();
     }
 
+    /** A step a user takes, run under a condition of the network. */
+    interface Step {
+        void run() throws Exception;
+    }
+
     /** Waits for the app's background tasks to end and runs what they post, so that none reaches the next test. */
     @After
     public void settle() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Callable<Boolean> quiet = () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-        do {
-            idleUntil(quiet);
+        drain();
+    }
+
+    /** Ends the app's background work and delivers what it posts, until nothing more is posted. */
+    static void drain() throws Exception {
+        backgroundDone();
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
             shadowOf(Looper.getMainLooper()).idle();
-        } while (!quiet.call());
+            backgroundDone();
+        }
+    }
+
+    /** Waits until the background work of every task started so far has ended (the app starts them all in series). */
+    static void backgroundDone() throws Exception {
+        CountDownLatch earlier = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(earlier::countDown);
+        Assert.assertTrue("timed out waiting for the app", earlier.await(60, TimeUnit.SECONDS));
+    }
+
+    /** Takes the step with the device offline, as the app's connectivity checks see it. */
+    static void offline(Step step) throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        try {
+            step.run();
+        } finally {
+            shadowOf(manager).setActiveNetworkInfo(network);
+        }
+    }
+
+    /**
+     * Takes the step, and lets the app's requests end, while the site can't be reached: the device is
+     * online, but every connection is refused (they all go through a proxy on a closed port).
+     */
+    static void unreachable(Step step) throws Exception {
+        ProxySelector proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            step.run();
+            drain();
+        } finally {
+            ProxySelector.setDefault(proxies);
+        }
+    }
+
+    /**
+     * Takes the step that asks for a page and waits until the page is fetched and parsed; returns the
+     * adapter's row count then, before the main thread has delivered the page.
+     */
+    static int rowsBeforeDelivery(Adapter adapter, Step step) throws Exception {
+        step.run();
+        backgroundDone();
+        Assert.assertFalse("no page was asked for", shadowOf(Looper.getMainLooper()).isIdle());
+        return adapter.getCount();
     }
 
     static synchronized void start() throws Exception {
