@@ -264,9 +264,13 @@ public class AuthorJobsTest extends StandInSite {
         assertNoFurtherPage(gavan, gavan.coauthorList);
         assertEquals(0, gavan.worksItems.size());
 
+        // The two collections fit on the screen, so the list's own layout may ask for the next page:
+        // offline from the first page's arrival on.
         a.tabHost.setCurrentTabByTag("tag4");
-        StandInSite.idleUntil(() -> a.collectionAdapter != null);
-        StandInSite.offline(() -> scrollToEnd(a, a.collectionList));
+        StandInSite.offline(() -> {
+            StandInSite.idleUntil(() -> a.collectionAdapter != null);
+            scrollToEnd(a, a.collectionList);
+        });
         StandInSite.unreachable(() -> scrollToEnd(a, a.collectionList));
         assertEquals(1, a.collectionList.getFooterViewsCount());
         scrollToEnd(a, a.collectionList);
