@@ -10,7 +10,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,10 +34,10 @@ import pl.morskyi.ficapp.R;
  * Screen for writing a comment. The target comes from the "number" and "part" extras, and the
  * session values come from default preferences.
  */
-public class AddCommentActivity extends android.support.v7.a.e {
+public class AddCommentActivity extends AppCompatActivity {
 
     Intent intent;
-    android.support.v4.app.m fragmentManager;
+    Fragment fragmentManager;
     SharedPreferences prefs;
     /**
      * This is static, so every instance shares one editor, and setupDrawer replaces it on each
@@ -71,7 +74,7 @@ public class AddCommentActivity extends android.support.v7.a.e {
     private List drawerItems;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
-    private android.support.v7.a.s drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     /**
      * Maps a drawer choice to MainActivity with the same "menuitem" number. Only item 5 differs,
@@ -171,18 +174,18 @@ public class AddCommentActivity extends android.support.v7.a.e {
 
         //Setup custom toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         //Setup the drawer toggle
         drawerToggle = new AddCommentDrawerToggle(this, this,
                 drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
 
 
-        g().a(pageTitle);
+        getSupportActionBar().setTitle(pageTitle);
 
 
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
         toolbar.setNavigationOnClickListener(new AddCommentBackListener(this));
     }

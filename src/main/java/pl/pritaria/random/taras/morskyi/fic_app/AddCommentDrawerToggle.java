@@ -2,14 +2,16 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
  * The first constructor argument is the activity whose title and pageTitle fields the callbacks
- * read. The second goes to the superclass. Callback a shows title and b shows pageTitle.
+ * read. The second goes to the superclass. onDrawerOpened shows title and onDrawerClosed shows
+ * pageTitle.
  */
-class AddCommentDrawerToggle extends android.support.v7.a.s {
+class AddCommentDrawerToggle extends ActionBarDrawerToggle {
 
     final AddCommentActivity activity;
 
@@ -21,14 +23,14 @@ class AddCommentDrawerToggle extends android.support.v7.a.s {
     }
 
     @Override
-    public void a(View drawerView) {
-        activity.g().a(activity.title);
-        activity.d();
+    public void onDrawerOpened(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.title);
+        activity.supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void b(View view) {
-        activity.g().a(activity.pageTitle);
-        activity.d();
+    public void onDrawerClosed(View view) {
+        activity.getSupportActionBar().setTitle(activity.pageTitle);
+        activity.supportInvalidateOptionsMenu();
     }
 }

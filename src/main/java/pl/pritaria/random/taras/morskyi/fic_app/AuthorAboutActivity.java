@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.widget.ArrayAdapter;
@@ -24,10 +27,10 @@ import pl.morskyi.ficapp.R;
  * Author profile screen. It loads the page named by the "url" extra, fills the works and co-author
  * tabs, and exposes profile sections through static elements.
  */
-public class AuthorAboutActivity extends android.support.v7.a.e {
+public class AuthorAboutActivity extends AppCompatActivity {
 
     Intent intent;
-    android.support.v4.app.m fragmentManager;
+    Fragment fragmentManager;
     SharedPreferences prefs;
     public static SharedPreferences.Editor editor;
     static String userNamePrefKey = "user_name_pref";
@@ -78,7 +81,7 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
     private String[] menuTitles;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
-    private android.support.v7.a.s drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     /**
      * Ten-item variant of the drawer mapping. Item 7 logs out when logged in, and item 8 opens
@@ -255,16 +258,16 @@ public class AuthorAboutActivity extends android.support.v7.a.e {
 
         //Setup custom toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         //Setup the drawer toggle
         drawerToggle = new AuthorDrawerToggle(this, this,
                 drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
 
 
-        g().a(pageTitle);
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setTitle(pageTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
         toolbar.setNavigationOnClickListener(new AuthorAboutBackListener(this));
     }

@@ -7,7 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,10 +28,10 @@ import pl.morskyi.ficapp.R;
  * Shows the about text and contacts held in AuthorAboutTabbedActivity's static elements. These
  * must be filled before this screen starts.
  */
-public class AuthorAboutMeActivity extends android.support.v7.a.e {
+public class AuthorAboutMeActivity extends AppCompatActivity {
 
     Intent intent;
-    android.support.v4.app.m fragmentManager;
+    Fragment fragmentManager;
     SharedPreferences prefs;
     public static SharedPreferences.Editor editor;
     static String userNamePrefKey = "user_name_pref";
@@ -47,7 +50,7 @@ public class AuthorAboutMeActivity extends android.support.v7.a.e {
     private List menuItems;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
-    private android.support.v7.a.s drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     /**
      * Same six-item mapping as the comment screen. Item 5 logs out only when logged in.
@@ -141,18 +144,18 @@ public class AuthorAboutMeActivity extends android.support.v7.a.e {
 
         //Setup custom toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         //Setup the drawer toggle
         drawerToggle = new AuthorAboutMeDrawerListener(this, this,
                 drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
 
 
-        g().a(pageTitle);
+        getSupportActionBar().setTitle(pageTitle);
 
 
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
         toolbar.setNavigationOnClickListener(new AuthorAboutMeBackListener(this));
     }

@@ -21,16 +21,16 @@ class AuthorAboutMeDrawerListener extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View drawerView) {
-        activity.g().a(activity.title);
+    public void onDrawerOpened(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.title);
         // Runs after the title change, so the rebuilt menu sees the new title.
-        activity.d();
+        activity.supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
-        activity.g().a(activity.pageTitle);
-        activity.d();
+    public void onDrawerClosed(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.pageTitle);
+        activity.supportInvalidateOptionsMenu();
     }
 
 }

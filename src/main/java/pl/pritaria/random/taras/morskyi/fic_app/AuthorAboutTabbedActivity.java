@@ -11,7 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -35,7 +38,7 @@ import pl.morskyi.ficapp.R;
  * Author profile screen. It parses the profile sections of the fetched page and pages through
  * works, coauthored works and collections as those lists scroll.
  */
-public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements AbsListView.OnScrollListener {
+public class AuthorAboutTabbedActivity extends AppCompatActivity implements AbsListView.OnScrollListener {
 
 	static String userNameKey = "user_name_pref";
 	static String passwordKey = "password_pref";
@@ -78,11 +81,11 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 	int savedTop, savedOffset;
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
-	private android.support.v7.a.s drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 	private List drawerEntries;
 	String[] drawerItems;
 	Intent navIntent;
-	android.support.v4.app.m fragment;
+	Fragment fragment;
 	View authorWorksFooter, coauthorFooterView, footerView, aboutView;
 	boolean ready = true;
 	int page = 1; // current page
@@ -275,14 +278,14 @@ public class AuthorAboutTabbedActivity extends android.support.v7.a.e implements
 		drawerList.setAdapter(new NavigationAdapter(this, drawerEntries));
 		drawerList.setOnItemClickListener(new AuthorAboutItemClickListener(this));
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		drawerToggle = new AuthorAboutTabbedDrawerListener(this, this, drawerLayout, toolbar,
 				R.string.drawer_open, R.string.drawer_close);
 
-		g().a(title);
-		g().a(true);
-		g().b(true);
+		getSupportActionBar().setTitle(title);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		drawerLayout.setDrawerListener(drawerToggle);
 		toolbar.setNavigationOnClickListener(new AuthorAboutTabbedBackListener(this));
 

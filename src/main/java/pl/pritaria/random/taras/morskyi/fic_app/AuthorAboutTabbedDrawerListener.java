@@ -20,14 +20,14 @@ class AuthorAboutTabbedDrawerListener extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View view) {
-        activity.g().a(activity.tabTitle);
-        activity.d();
+    public void onDrawerOpened(View view) {
+        activity.getSupportActionBar().setTitle(activity.tabTitle);
+        activity.supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void b(View view) {
-        activity.g().a(activity.title);
-        activity.d();
+    public void onDrawerClosed(View view) {
+        activity.getSupportActionBar().setTitle(activity.title);
+        activity.supportInvalidateOptionsMenu();
     }
 }

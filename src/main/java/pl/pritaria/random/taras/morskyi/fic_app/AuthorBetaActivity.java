@@ -2,6 +2,7 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -15,7 +16,7 @@ import pl.morskyi.ficapp.R;
  * Paged list of works. When the item count grows, the next page number is prepared, and it is
  * requested once the list is scrolled to its end.
  */
-public class AuthorBetaActivity extends android.support.v7.a.e implements AbsListView.OnScrollListener {
+public class AuthorBetaActivity extends AppCompatActivity implements AbsListView.OnScrollListener {
 
 	ListView listView;
 	FanficAdapter adapter;

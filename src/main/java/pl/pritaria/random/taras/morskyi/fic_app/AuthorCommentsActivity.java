@@ -11,7 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.widget.ImageView;
@@ -29,7 +32,7 @@ import pl.morskyi.ficapp.R;
  * Author comments list. It has the same drawer, navigation and logout as
  * AuthorAboutTabbedActivity.
  */
-public class AuthorCommentsActivity extends android.support.v7.a.e {
+public class AuthorCommentsActivity extends AppCompatActivity {
 
 	List items = new ArrayList();
 	ListView listView;
@@ -52,13 +55,13 @@ public class AuthorCommentsActivity extends android.support.v7.a.e {
 	 * preferences.
 	 */
 	public static SharedPreferences.Editor prefsEditor;
-	android.support.v4.app.m fragment;
+	Fragment fragment;
 	private List navItems;
 	SharedPreferences preferences;
 	String[] drawerItems;
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
-	private android.support.v7.a.s drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 
 	/**
 	 * Maps a drawer position to a MainActivity "menuitem" extra from 1 to 6. Position 5 logs out
@@ -166,14 +169,14 @@ public class AuthorCommentsActivity extends android.support.v7.a.e {
 		drawerList.setAdapter(new NavigationAdapter(this, navItems));
 		drawerList.setOnItemClickListener(new AuthorCommentsItemClickListener(this));
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		drawerToggle = new AuthorCommentsDrawerToggle(this, this, drawerLayout, toolbar,
 				R.string.drawer_open, R.string.drawer_close);
 
-		g().a(title);
-		g().a(true);
-		g().b(true);
+		getSupportActionBar().setTitle(title);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		drawerLayout.setDrawerListener(drawerToggle);
 		toolbar.setNavigationOnClickListener(new AuthorCommentsBackListener(this));
 

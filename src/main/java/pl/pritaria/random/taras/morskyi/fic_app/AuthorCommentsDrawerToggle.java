@@ -2,14 +2,15 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
  * The first constructor argument is the activity whose titles are read. The second goes to the
- * superclass. Callback a shows subtitle and b shows title.
+ * superclass. onDrawerOpened shows subtitle and onDrawerClosed shows title.
  */
-class AuthorCommentsDrawerToggle extends android.support.v7.a.s {
+class AuthorCommentsDrawerToggle extends ActionBarDrawerToggle {
 
     final AuthorCommentsActivity activity;
 
@@ -21,14 +22,14 @@ class AuthorCommentsDrawerToggle extends android.support.v7.a.s {
     }
 
     @Override
-    public void a(View drawerView) {
-        activity.g().a(activity.subtitle);
-        activity.d();
+    public void onDrawerOpened(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.subtitle);
+        activity.supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void b(View view) {
-        activity.g().a(activity.title);
-        activity.d();
+    public void onDrawerClosed(View view) {
+        activity.getSupportActionBar().setTitle(activity.title);
+        activity.supportInvalidateOptionsMenu();
     }
 }

@@ -1,6 +1,7 @@
 package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -8,7 +9,7 @@ import java.util.List;
 
 import pl.morskyi.ficapp.R;
 
-public class AuthorContactsActivity extends android.support.v7.a.e {
+public class AuthorContactsActivity extends AppCompatActivity {
 
 	ListView listView;
 	FanficListAdapter2 adapter;

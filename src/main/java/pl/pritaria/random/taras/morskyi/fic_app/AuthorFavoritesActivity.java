@@ -8,7 +8,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -32,7 +35,7 @@ import pl.morskyi.ficapp.R;
  * Shows the authors linked from the favorites page already held by AuthorAboutTabbedActivity, plus
  * the shared navigation drawer. Nothing is fetched here; the list is built in onCreate.
  */
-public class AuthorFavoritesActivity extends android.support.v7.a.e {
+public class AuthorFavoritesActivity extends AppCompatActivity {
 
     ListView authorList;
     AuthorListAdapter authorAdapter;
@@ -48,7 +51,7 @@ public class AuthorFavoritesActivity extends android.support.v7.a.e {
     String[] drawerTitles;
     private List drawerItems;
     String actionBarTitle;
-    private android.support.v7.a.s drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     String userName;
 
@@ -66,7 +69,7 @@ public class AuthorFavoritesActivity extends android.support.v7.a.e {
     public static int defaultIndex = -1;
     SharedPreferences preferences;
     Intent intent;
-    android.support.v4.app.m currentFragment;
+    Fragment currentFragment;
 
     /**
      * Position 0 is the drawer header, so title i of the drawer array arrives as position i + 1.
@@ -177,11 +180,11 @@ public class AuthorFavoritesActivity extends android.support.v7.a.e {
 
         /** Configure Left Navigation Icon Action Bar **/
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         drawerToggle = new AuthorFavoritesDrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-        g().a(actionBarTitle);
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setTitle(actionBarTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,14 +2,15 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
- * Both overrides pass actionBarTitle to the same call chain and then call activity.d(), so the
- * title is the same with the drawer open or closed.
+ * Both overrides pass actionBarTitle to the same call chain and then call
+ * activity.supportInvalidateOptionsMenu(), so the title is the same with the drawer open or closed.
  */
-class AuthorFavoritesDrawerToggle extends android.support.v7.a.s {
+class AuthorFavoritesDrawerToggle extends ActionBarDrawerToggle {
 
 	final AuthorFavoritesActivity activity;
 	AuthorFavoritesDrawerToggle(AuthorFavoritesActivity activity,
@@ -19,15 +20,15 @@ class AuthorFavoritesDrawerToggle extends android.support.v7.a.s {
 	}
 
 	   @Override
-       public void a(View drawerView) {
-           activity.g().a(activity.actionBarTitle);
-           activity.d();
+       public void onDrawerOpened(View drawerView) {
+           activity.getSupportActionBar().setTitle(activity.actionBarTitle);
+           activity.supportInvalidateOptionsMenu();
        }
 
        @Override
-       public void b(View drawerView) {
-           activity.g().a(activity.actionBarTitle);
-           activity.d();
+       public void onDrawerClosed(View drawerView) {
+           activity.getSupportActionBar().setTitle(activity.actionBarTitle);
+           activity.supportInvalidateOptionsMenu();
        }
 
 }

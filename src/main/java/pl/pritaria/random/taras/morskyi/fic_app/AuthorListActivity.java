@@ -12,7 +12,10 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -38,21 +41,21 @@ import pl.morskyi.ficapp.R;
  * Lists authors fetched by FetchAuthors, with a search field opened from the toolbar and the
  * shared navigation drawer.
  */
-public class AuthorListActivity extends android.support.v7.a.e{
+public class AuthorListActivity extends AppCompatActivity{
     List authors = new ArrayList<>();
     /**
      * Used as the toolbar title; the text reads "Authors".
      */
     String sectionTitle = "Авторы";
     Intent intent;
-    android.support.v4.app.m fragment;
+    Fragment fragment;
     /*Navigation Drawer*/
     private List drawerItems;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
     String[] drawerTitles;
     String actionBarTitle;
-    private android.support.v7.a.s drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     /*Preferences*/
     static String userNamePref = "user_name_pref";
@@ -188,11 +191,11 @@ public class AuthorListActivity extends android.support.v7.a.e{
 
         /** Configure Left Navigation Icon Action Bar **/
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         drawerToggle = new AuthorListDrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-        g().a(sectionTitle);
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setTitle(sectionTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

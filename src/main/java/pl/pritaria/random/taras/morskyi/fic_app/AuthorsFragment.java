@@ -1,6 +1,7 @@
 package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +16,14 @@ import pl.morskyi.ficapp.R;
 /**
  * Builds two fixed menus of author index URLs: a short list of special entries and a letter grid.
  */
-public class AuthorsFragment extends android.support.v4.app.m{
+public class AuthorsFragment extends Fragment{
 
     AuthorItem current;
     ListView listView;
     GridView gridView;
     
     /**
-     * These lists are filled in a(), which empties them first, so a view built again shows one
+     * These lists are filled in onCreateView(), which empties them first, so a view built again shows one
      * set.
      */
     private List specialList = new ArrayList();
@@ -33,7 +34,7 @@ public class AuthorsFragment extends android.support.v4.app.m{
     FanficListAdapter2 letterAdapter;
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.authors_fragment, container, false);
         specialList.clear();
         letterList.clear();
@@ -61,12 +62,12 @@ public class AuthorsFragment extends android.support.v4.app.m{
     		letterList.add(current);
     		start = (char) (start + 1);
     	}while(start <= '\u042f');
-        popularAdapter = new FanficListAdapter2(g(), specialList);
+        popularAdapter = new FanficListAdapter2(getActivity(), specialList);
 		listView = (ListView) view.findViewById(R.id.lvAuthors);
 		listView.setAdapter(popularAdapter);
         listView.setOnItemClickListener(new AuthorsListClickListener(this));
 		
-		letterAdapter = new FanficListAdapter2(g(), letterList);
+		letterAdapter = new FanficListAdapter2(getActivity(), letterList);
 		gridView = (GridView) view.findViewById(R.id.gvAuthors);
 		// Five columns lay the 58 letters out in 12 rows, and the last row holds 3.
 		gridView.setNumColumns(5);

@@ -16,9 +16,9 @@ class AuthorsGridClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Reads letterAdapter, so this listener belongs only on the grid backed by letterList.
 		String url = fragment.letterAdapter.getFanfic(position).getUrl();
-		Intent intent = new Intent(fragment.g(), AuthorListActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), AuthorListActivity.class);
 		intent.putExtra("url", url);
 
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 }

@@ -16,9 +16,9 @@ class AuthorsListClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Reads popularAdapter, so this listener belongs only on the list backed by specialList.
 		String url = fragment.popularAdapter.getFanfic(position).getUrl();
-		Intent intent = new Intent(fragment.g(), AuthorListActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), AuthorListActivity.class);
 		intent.putExtra("url", url);
 
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 }

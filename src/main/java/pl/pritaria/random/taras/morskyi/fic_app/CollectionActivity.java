@@ -10,7 +10,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -33,7 +36,7 @@ import pl.morskyi.ficapp.R;
  * Lists collections fetched by FetchCollections from the "url" extra, reusing the author list
  * layout, with the shared navigation drawer.
  */
-public class CollectionActivity extends android.support.v7.a.e {
+public class CollectionActivity extends AppCompatActivity {
 
     private DrawerLayout drawerLayout;
     private ListView drawerList;
@@ -41,7 +44,7 @@ public class CollectionActivity extends android.support.v7.a.e {
     String[] drawerTitles;
     private List drawerItems;
     String actionBarTitle;
-    private android.support.v7.a.s drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     //Collections
     List items = new ArrayList<>();
     ListView listView;
@@ -60,7 +63,7 @@ public class CollectionActivity extends android.support.v7.a.e {
     SharedPreferences preferences;
 
     Intent intent;
-    android.support.v4.app.m fragment;
+    Fragment fragment;
 
 
     /**
@@ -165,11 +168,11 @@ public class CollectionActivity extends android.support.v7.a.e {
 
         /** Configure Left Navigation Icon Action Bar **/
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         drawerToggle = new CollectionDrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-        g().a(actionBarTitle);
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setTitle(actionBarTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

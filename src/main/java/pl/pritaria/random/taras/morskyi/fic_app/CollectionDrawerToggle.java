@@ -2,14 +2,15 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
- * Both overrides pass a title field to the same call chain and then call activity.d(). They differ
- * only in using openTitle or closeTitle.
+ * Both overrides pass a title field to the same call chain and then call
+ * activity.supportInvalidateOptionsMenu(). They differ only in using openTitle or closeTitle.
  */
-class CollectionDrawerToggle extends android.support.v7.a.s {
+class CollectionDrawerToggle extends ActionBarDrawerToggle {
 
 	final CollectionActivity activity;
 	CollectionDrawerToggle(CollectionActivity activity,
@@ -19,15 +20,15 @@ class CollectionDrawerToggle extends android.support.v7.a.s {
 	}
 
 	   @Override
-       public void a(View drawerView) {
-           activity.g().a(activity.pageTitle);
-           activity.d();
+       public void onDrawerOpened(View drawerView) {
+           activity.getSupportActionBar().setTitle(activity.pageTitle);
+           activity.supportInvalidateOptionsMenu();
        }
 
        @Override
-       public void b(View drawerView) {
-           activity.g().a(activity.actionBarTitle);
-           activity.d();
+       public void onDrawerClosed(View drawerView) {
+           activity.getSupportActionBar().setTitle(activity.actionBarTitle);
+           activity.supportInvalidateOptionsMenu();
        }
 
 }

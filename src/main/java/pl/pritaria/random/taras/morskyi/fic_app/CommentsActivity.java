@@ -11,7 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -36,13 +39,13 @@ import pl.morskyi.ficapp.R;
  * Comment list for one story part. More pages are requested from onScroll when the user reaches
  * the end of the list.
  */
-public class CommentsActivity extends android.support.v7.a.e implements AbsListView.OnScrollListener {
+public class CommentsActivity extends AppCompatActivity implements AbsListView.OnScrollListener {
 
 	List comments = new ArrayList();
 	private List drawerItems;
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
-	private android.support.v7.a.s drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 	SharedPreferences preferences;
 	public static SharedPreferences.Editor editor;
 	String userName;
@@ -64,7 +67,7 @@ public class CommentsActivity extends android.support.v7.a.e implements AbsListV
 	int onePage;
 	JSONArray commentsArray = null;
 	JSONObject response;
-	android.support.v4.app.m fragment;
+	Fragment fragment;
 	ListView commentList;
 	CommentsAdapter commentAdapter;
 	View footerView;
@@ -238,12 +241,12 @@ public class CommentsActivity extends android.support.v7.a.e implements AbsListV
 		drawerList.setOnItemClickListener(new CommentsItemClickListener(this));
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		drawerToggle = new CommentsDrawerToggle(this, this, drawerLayout,
 				toolbar, R.string.drawer_open, R.string.drawer_close);
-		g().a(pageTitle);
-		g().a(true);
-		g().b(true);
+		getSupportActionBar().setTitle(pageTitle);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		drawerLayout.setDrawerListener(drawerToggle);
 		toolbar.setNavigationOnClickListener(new CommentsBackListener(this));
 

@@ -2,14 +2,15 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
- * Both overrides call activity.d() after the same call chain. One passes title and the other
- * pageTitle.
+ * Both overrides call activity.supportInvalidateOptionsMenu() after the same call chain. One
+ * passes title and the other pageTitle.
  */
-class CommentsDrawerToggle extends android.support.v7.a.s {
+class CommentsDrawerToggle extends ActionBarDrawerToggle {
 
 	final CommentsActivity activity;
 	CommentsDrawerToggle(CommentsActivity activity,
@@ -19,15 +20,15 @@ class CommentsDrawerToggle extends android.support.v7.a.s {
 	}
 
 	   @Override
-       public void a(View drawerView) {
-           activity.g().a(activity.title);
-           activity.d();
+       public void onDrawerOpened(View drawerView) {
+           activity.getSupportActionBar().setTitle(activity.title);
+           activity.supportInvalidateOptionsMenu();
        }
 
        @Override
-       public void b(View drawerView) {
-           activity.g().a(activity.pageTitle);
-           activity.d();
+       public void onDrawerClosed(View drawerView) {
+           activity.getSupportActionBar().setTitle(activity.pageTitle);
+           activity.supportInvalidateOptionsMenu();
        }
 
 }

@@ -23,18 +23,18 @@ class FandomChildClickListener implements ExpandableListView.OnChildClickListene
             String value = ((AuthorItem) ((List) task.fragment.categoryMap.get(task.fragment.titles.get(groupPosition))).get(childPosition)).getLink();
             String fandom = ((AuthorItem) ((List) task.fragment.categoryMap.get(task.fragment.titles.get(groupPosition))).get(childPosition)).getName();
 
-            Intent intent = new Intent(task.fragment.g(), FanficCategoryActivity.class);
+            Intent intent = new Intent(task.fragment.getActivity(), FanficCategoryActivity.class);
             intent.putExtra("url", value);
             intent.putExtra("name", fandom);
-            task.fragment.a(intent); //запускаем новое окно
+            task.fragment.startActivity(intent); //запускаем новое окно
         } else {
             String value = ((AuthorItem) ((List) task.fragment.categoryMap.get(task.fragment.titles.get(groupPosition))).get(childPosition)).getLink();
             String fandom = ((AuthorItem) ((List) task.fragment.categoryMap.get(task.fragment.titles.get(groupPosition))).get(childPosition)).getName();
 
-            Intent intent = new Intent(task.fragment.g(), FanficGenreActivity.class);
+            Intent intent = new Intent(task.fragment.getActivity(), FanficGenreActivity.class);
             intent.putExtra("url", value);
             intent.putExtra("name", fandom);
-            task.fragment.a(intent); //запускаем новое окно
+            task.fragment.startActivity(intent); //запускаем новое окно
         }
         // Returning false reports the click as not handled.
         return false;

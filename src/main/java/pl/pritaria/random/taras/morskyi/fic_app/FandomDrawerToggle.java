@@ -2,17 +2,18 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-class FandomDrawerToggle extends android.support.v7.a.s {
+class FandomDrawerToggle extends ActionBarDrawerToggle {
 
     private final SearchFandomActivity activity;
 
     /**
      * host supplies the title fields read in the callbacks, and activity goes to the superclass
-     * constructor. a passes drawerOpenTitle to g().a and b passes drawerCloseTitle, each then
-     * calling d().
+     * constructor. onDrawerOpened passes drawerOpenTitle to getSupportActionBar().setTitle and
+     * onDrawerClosed passes drawerCloseTitle, each then calling supportInvalidateOptionsMenu().
      */
     FandomDrawerToggle(SearchFandomActivity host, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openTitleRes, int closeTitleRes) {
         super(activity, drawerLayout, toolbar, openTitleRes, closeTitleRes);
@@ -20,14 +21,14 @@ class FandomDrawerToggle extends android.support.v7.a.s {
     }
 
     @Override
-    public void a(View drawerView) {
-        activity.g().a(activity.drawerOpenTitle);
-        activity.d();
+    public void onDrawerOpened(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.drawerOpenTitle);
+        activity.supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
-        activity.g().a(activity.drawerCloseTitle);
-        activity.d();
+    public void onDrawerClosed(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.drawerCloseTitle);
+        activity.supportInvalidateOptionsMenu();
     }
 }

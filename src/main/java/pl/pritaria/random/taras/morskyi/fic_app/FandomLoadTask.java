@@ -68,7 +68,7 @@ class FandomLoadTask extends AsyncTask<String, Void, Void> {
         super.onPostExecute(args);
 
         try{
-            fragment.adapter = new FanficExpandableAdapter(fragment.g(), fragment.titles, fragment.categoryMap);
+            fragment.adapter = new FanficExpandableAdapter(fragment.getActivity(), fragment.titles, fragment.categoryMap);
             // Reads the static rootView, so the list binds to the latest view the fragment
             // created.
             fragment.expandableList = (ExpandableListView) FanficFragment.rootView.findViewById(R.id.expandableListView);

@@ -11,7 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -29,12 +32,12 @@ import pl.morskyi.ficapp.R;
  * Shows one category's list, loaded once in onCreate. The scroll callbacks are empty, so no
  * further pages are requested.
  */
-public class FanficCategoryActivity extends android.support.v7.a.e implements AbsListView.OnScrollListener{
+public class FanficCategoryActivity extends AppCompatActivity implements AbsListView.OnScrollListener{
 
 	String pageTitle;
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
-	private android.support.v7.a.s drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 	private List categories;
 	SharedPreferences preferences;
 	public static SharedPreferences.Editor editor;
@@ -46,7 +49,7 @@ public class FanficCategoryActivity extends android.support.v7.a.e implements Ab
 	static String cfduidPrefKey = "CFDUID_PREF";
 	String[] drawerTitles;
 	Intent intent;
-	android.support.v4.app.m fragment;
+	Fragment fragment;
 	String userName;
 	ImageView footerImage;
 	String categoryUrl;
@@ -173,12 +176,12 @@ public class FanficCategoryActivity extends android.support.v7.a.e implements Ab
 		drawerList.setOnItemClickListener(new CategoryItemClickListener(this));
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		drawerToggle = new CategoryDrawerToggle(this, this, drawerLayout, toolbar,
 				R.string.drawer_open, R.string.drawer_close);
-		g().a(pageTitle);
-		g().a(true);
-		g().b(true);
+		getSupportActionBar().setTitle(pageTitle);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		drawerLayout.setDrawerListener(drawerToggle);
 		toolbar.setNavigationOnClickListener(new CategoryBackListener(this));
 	}

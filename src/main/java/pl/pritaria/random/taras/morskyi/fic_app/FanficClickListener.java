@@ -18,9 +18,9 @@ class FanficClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String url = task.fragment.adapter.getFanfic(position).getLink();
         String name = task.fragment.adapter.getFanfic(position).getName();
-        Intent i = new Intent(task.fragment.g(), FanficTextActivity.class);
+        Intent i = new Intent(task.fragment.getActivity(), FanficTextActivity.class);
         i.putExtra("url", url );
         i.putExtra("name", name);
-        task.fragment.a(i);
+        task.fragment.startActivity(i);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import pl.morskyi.ficapp.R;
 /**
  * Shows fandoms and genres as a two-group expandable list that is loaded in the background.
  */
-public class FanficFragment extends android.support.v4.app.m{
+public class FanficFragment extends Fragment{
     List fanficList = new ArrayList();
     List genreList = new ArrayList();
     List titles = new ArrayList();
@@ -32,7 +33,7 @@ public class FanficFragment extends android.support.v4.app.m{
     static View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         rootView = inflater.inflate(R.layout.fanfic_fragment, container, false);
 
         // A view built again starts from empty lists, so no group or entry shows twice.
@@ -48,12 +49,12 @@ public class FanficFragment extends android.support.v4.app.m{
             FandomLoadTask loader = new FandomLoadTask(this);
             loader.execute();
         }else{
-            Toast.makeText(g(), "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
         }
         return rootView;
     }
     public boolean isOnline(){
-        ConnectivityManager cm = (ConnectivityManager) g().getSystemService(Context.CONNECTIVITY_SERVICE);      //Получаем менеджер подключений
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);      //Получаем менеджер подключений
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // A connection still being set up counts as online; no active network counts as offline.
         return (netInfo != null && netInfo.isConnectedOrConnecting());

@@ -11,7 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AbsListView;
@@ -30,13 +33,13 @@ import pl.morskyi.ficapp.R;
  * Paged list for one genre. Page 1 is loaded in onCreate, and each later page is requested from
  * onScroll at the end of the list.
  */
-public class FanficGenreActivity extends android.support.v7.a.e implements AbsListView.OnScrollListener{
+public class FanficGenreActivity extends AppCompatActivity implements AbsListView.OnScrollListener{
 	
 	List genres = new ArrayList();
 	private List drawerItems;
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
-	private android.support.v7.a.s drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 	SharedPreferences preferences;
 	public static SharedPreferences.Editor editor;
 	String userName;
@@ -56,7 +59,7 @@ public class FanficGenreActivity extends android.support.v7.a.e implements AbsLi
 	 */
 	int pageNumber = 1;
 	int totalPages;
-	android.support.v4.app.m fragment;
+	Fragment fragment;
 	ListView genreList;
 	FanficAdapter genreAdapter;
 	View footerView;
@@ -238,12 +241,12 @@ public class FanficGenreActivity extends android.support.v7.a.e implements AbsLi
 		drawerList.setOnItemClickListener(new GenreItemClickListener(this));
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		drawerToggle = new GenreDrawerToggle(this, this, drawerLayout, toolbar,
 				R.string.drawer_open, R.string.drawer_close);
-		g().a(pageTitle);
-		g().a(true);
-		g().b(true);
+		getSupportActionBar().setTitle(pageTitle);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		drawerLayout.setDrawerListener(drawerToggle);
 		toolbar.setNavigationOnClickListener(new GenreBackListener(this));
 	}

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import pl.morskyi.ficapp.R;
  * Paged list of fanfics: a(...) requests the first page, and each further page is requested once
  * the list is scrolled to its end.
  */
-public class FanficListFragment extends android.support.v4.app.m implements AbsListView.OnScrollListener {
+public class FanficListFragment extends Fragment implements AbsListView.OnScrollListener {
     static View mainView;
     static View footerView;
     public static SharedPreferences.Editor prefsEditor;
@@ -48,23 +49,23 @@ public class FanficListFragment extends android.support.v4.app.m implements AbsL
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mainView = inflater.inflate(R.layout.main_fragment, container, false);
         footerView = inflater.inflate(R.layout.footer, null);
-        prefs = PreferenceManager.getDefaultSharedPreferences(g());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsEditor = prefs.edit();
         // Without a connection no task starts, so the scroll listener is never attached and no
         // later page loads either.
         if (isNetworkAvailable()) {
             new FanficListLoadTask(this).execute(new String[]{"https://ficbook.net/all_fanfiction"});
         } else {
-            Toast.makeText(g(), "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
         }
         return mainView;
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager)this.g().getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)this.getActivity().getSystemService("connectivity");
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }

@@ -119,7 +119,7 @@ public class FanficListLoadTask extends AsyncTask<String, Integer, Void> {
             // URL relies on that setup and only notifies the adapter.
             if (fragment.url.equals("https://ficbook.net/all_fanfiction"))
             {
-                fragment.adapter = new FanficAdapter(fragment.g(), fragment.fanfics);
+                fragment.adapter = new FanficAdapter(fragment.getActivity(), fragment.fanfics);
                 fragment.listView = (ListView) fragment.mainView.findViewById(R.id.lvMainFanfic);
                 fragment.listView.setAdapter(fragment.adapter);
                 fragment.listView.setOnScrollListener(fragment);
@@ -133,7 +133,7 @@ public class FanficListLoadTask extends AsyncTask<String, Integer, Void> {
             } else if (failed) {
                 // The footer stays, and the next scroll to the list's end asks for the same page
                 // again.
-                Toast.makeText(fragment.g(), "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
                 fragment.loading = false;
                 return;
             } else {

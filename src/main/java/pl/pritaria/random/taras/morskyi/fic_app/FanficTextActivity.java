@@ -9,7 +9,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -28,7 +31,7 @@ import pl.morskyi.ficapp.R;
  * Shows one page of a fanfic text. The "page" extra indexes into the static pages list, and -1
  * marks a work that has only one page.
  */
-public class FanficTextActivity extends android.support.v7.a.e {
+public class FanficTextActivity extends AppCompatActivity {
 	Intent intent;
 	String url, title, name;
 	Document document;
@@ -40,8 +43,8 @@ public class FanficTextActivity extends android.support.v7.a.e {
 	private List drawerItems;
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
-	private android.support.v7.a.s drawerToggle;
-	android.support.v4.app.m currentFragment;
+	private ActionBarDrawerToggle drawerToggle;
+	Fragment currentFragment;
 	SharedPreferences preferences;
 
 	public static SharedPreferences.Editor prefsEditor;
@@ -158,16 +161,16 @@ public class FanficTextActivity extends android.support.v7.a.e {
 		drawerList.setAdapter(new NavigationAdapter(FanficTextActivity.this, drawerItems));
 		drawerList.setOnItemClickListener(new PartItemClickListener(this));
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		// Attach listener to current drawer
 		drawerToggle = new FanficTextDrawerToggle(this, this, drawerLayout,
 				toolbar, R.string.drawer_open, R.string.drawer_close);
 
-		g().a(title);
+		getSupportActionBar().setTitle(title);
 
-		g().a(true);
-		g().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		drawerLayout.setDrawerListener(drawerToggle);
 
 		toolbar.setNavigationOnClickListener(new BackButtonListener(this));

@@ -7,8 +7,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
- * One drawer callback shows activity.name and the other activity.title through activity.g(). Both
- * then call activity.d().
+ * One drawer callback shows activity.name and the other activity.title through
+ * activity.getSupportActionBar(). Both then call activity.supportInvalidateOptionsMenu().
  */
 class FanficTextDrawerToggle extends ActionBarDrawerToggle {
     final FanficTextActivity activity;
@@ -19,14 +19,14 @@ class FanficTextDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View drawerView) {
-        activity.g().a(activity.name);
-        activity.d();
+    public void onDrawerOpened(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.name);
+        activity.supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
-        activity.g().a(activity.title);
-        activity.d();
+    public void onDrawerClosed(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.title);
+        activity.supportInvalidateOptionsMenu();
     }
 }

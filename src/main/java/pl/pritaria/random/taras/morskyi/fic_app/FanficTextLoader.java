@@ -135,7 +135,7 @@ public class FanficTextLoader extends AsyncTask<String, Void, Void> {
                 activity.setContentView(R.layout.fanfic_text_view);
                 TextView textView = (TextView) activity.findViewById(R.id.fanficText);
                 textView.setText(activity.text);
-                activity.d();
+                activity.supportInvalidateOptionsMenu();
                 activity.setupDrawer();
             }
         } catch (NullPointerException e) {

@@ -15,8 +15,8 @@ class GenreClickListener implements AdapterView.OnItemClickListener {
         String url = task.fragment.adapter.getFanfic(position).getLink();
         // Only the "url" extra is sent. Unlike the fanfic listeners, no "name" goes to
         // PopularFanficsActivity.
-        Intent i = new Intent(task.fragment.g(), PopularFanficsActivity.class);
+        Intent i = new Intent(task.fragment.getActivity(), PopularFanficsActivity.class);
         i.putExtra("url", url );
-        task.fragment.a(i);
+        task.fragment.startActivity(i);
     }
 }

@@ -2,13 +2,14 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
  * Alternates the shown title between the activity's genreTitle (in a) and pageTitle (in b).
  */
-class GenreDrawerToggle extends android.support.v7.a.s {
+class GenreDrawerToggle extends ActionBarDrawerToggle {
     final FanficGenreActivity activity;
 
     /**
@@ -19,13 +20,13 @@ class GenreDrawerToggle extends android.support.v7.a.s {
         this.activity = a;
     }
     @Override
-    public void a(View drawerView){
-        activity.g().a(activity.genreTitle);
-        activity.d();
+    public void onDrawerOpened(View drawerView){
+        activity.getSupportActionBar().setTitle(activity.genreTitle);
+        activity.supportInvalidateOptionsMenu();
     }
     @Override
-    public void b(View view){
-        activity.g().a(activity.pageTitle);
-        activity.d();
+    public void onDrawerClosed(View view){
+        activity.getSupportActionBar().setTitle(activity.pageTitle);
+        activity.supportInvalidateOptionsMenu();
     }
 }

@@ -2,16 +2,18 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-class GroupDrawerToggle extends android.support.v7.a.s {
+class GroupDrawerToggle extends ActionBarDrawerToggle {
 
     private final SearchGroupActivity activity;
 
     /**
-     * host supplies the title fields, and activity goes to the superclass. a shows drawerOpenTitle
-     * and b shows drawerCloseTitle, each followed by d().
+     * host supplies the title fields, and activity goes to the superclass. onDrawerOpened shows
+     * drawerOpenTitle and onDrawerClosed shows drawerCloseTitle, each followed by
+     * supportInvalidateOptionsMenu().
      */
     GroupDrawerToggle(SearchGroupActivity host, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openTitleRes, int closeTitleRes) {
         super(activity, drawerLayout, toolbar, openTitleRes, closeTitleRes);
@@ -19,14 +21,14 @@ class GroupDrawerToggle extends android.support.v7.a.s {
     }
 
     @Override
-    public void a(View drawerView) {
-        activity.g().a(activity.drawerOpenTitle);
-        activity.d();
+    public void onDrawerOpened(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.drawerOpenTitle);
+        activity.supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
-        activity.g().a(activity.drawerCloseTitle);
-        activity.d();
+    public void onDrawerClosed(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.drawerCloseTitle);
+        activity.supportInvalidateOptionsMenu();
     }
 }

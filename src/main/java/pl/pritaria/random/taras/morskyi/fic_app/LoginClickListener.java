@@ -30,7 +30,7 @@ class LoginClickListener implements View.OnClickListener{
             // password second.
             loginTask.execute(userName, passWord);
         } else {
-            Toast.makeText(fragment.g(), "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -40,7 +40,7 @@ public class LoginFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.log_in_fragment, container, false);
-        preferences = PreferenceManager.getDefaultSharedPreferences(g());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         editor = preferences.edit();
         loginButton = (Button) view.findViewById(R.id.btLogin);
         loginButton.setOnClickListener(new LoginClickListener(this, view));
@@ -54,7 +54,7 @@ public class LoginFragment extends Fragment {
      * false.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) g().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         boolean isAvailable = false;
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {

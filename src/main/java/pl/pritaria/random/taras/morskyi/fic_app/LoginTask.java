@@ -68,12 +68,12 @@ public class LoginTask extends AsyncTask<String, Void, Void>{
                 LoginFragment.editor.putString(LoginFragment.phpSessionIdKey, phpId);
                 LoginFragment.editor.putString(LoginFragment.cfDuidKey, CFDUID);
                 LoginFragment.editor.apply();
-                Intent mainIntent = new Intent(fragment.g(), MainActivity.class);
+                Intent mainIntent = new Intent(fragment.getActivity(), MainActivity.class);
                 // The flags clear the existing task, so MainActivity becomes its root and back
                 // does not return to login.
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                fragment.a(mainIntent);
+                fragment.startActivity(mainIntent);
             }
         } catch (IOException | NullPointerException e) {
             // A failed request or a missing value is only logged, with no navigation.

@@ -8,7 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -27,13 +30,13 @@ import pl.morskyi.ficapp.R;
  * Hosts the drawer fragments. Other activities open it with a "menuitem" extra from 1 to 6 to
  * select the fragment.
  */
-public class MainActivity extends android.support.v7.a.e {
+public class MainActivity extends AppCompatActivity {
 	String[] navItems;
-	android.support.v4.app.m currentFragment;
+	Fragment currentFragment;
 	private List drawerItems;
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
-	private android.support.v7.a.s drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 	int currentItem = -1;
 	CharSequence title;
 	CharSequence currentTitle;
@@ -122,7 +125,7 @@ public class MainActivity extends android.support.v7.a.e {
 			if (currentFragment != null) {
 				this.currentItem = currentItem;
 				// Insert the chosen fragment
-				f().a().a(R.id.main_frame, currentFragment).a();
+				getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, currentFragment).commit();
 
 				// Highlight the chosen item
 				drawerList.setItemChecked(position, true);
@@ -130,7 +133,7 @@ public class MainActivity extends android.support.v7.a.e {
 				// Set toolbar title
 				setTitle(((NavigationItem) drawerItems.get(position - 1))
 						.getName());
-				drawerLayout.i(drawerList);
+				drawerLayout.closeDrawer(drawerList);
 			} else {
 				// If there is an error, write it to the logcat
 				Log.e(this.getClass().getName(),
@@ -145,7 +148,7 @@ public class MainActivity extends android.support.v7.a.e {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	/*
@@ -195,13 +198,13 @@ public class MainActivity extends android.support.v7.a.e {
 		drawerList.setAdapter(new NavigationAdapter(MainActivity.this,drawerItems));
 		drawerList.setOnItemClickListener(new MainItemClickListener(this));
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		// Attach listener to current drawer
 		drawerToggle = new MainDrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
 
-		g().a(true);
-		g().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		drawerLayout.setDrawerListener(drawerToggle);
 		Intent intent = getIntent();
 		// Without the extra, item 1 (FanficListFragment) opens.
@@ -228,7 +231,7 @@ public class MainActivity extends android.support.v7.a.e {
 
 		item.getItemId();
 
-		if (drawerToggle.a(item)) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -240,7 +243,7 @@ public class MainActivity extends android.support.v7.a.e {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	/*
@@ -248,7 +251,7 @@ public class MainActivity extends android.support.v7.a.e {
 	 */
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		boolean drawerOpen = drawerLayout.j(drawerList);
+		boolean drawerOpen = drawerLayout.isDrawerOpen(drawerList);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -260,6 +263,6 @@ public class MainActivity extends android.support.v7.a.e {
 		// Keeps the latest title in currentTitle before handing it on.
 		currentTitle = title;
 
-		g().a(currentTitle);
+		getSupportActionBar().setTitle(currentTitle);
 	}
 }

@@ -16,7 +16,7 @@ class MainCharacterClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Every row click builds the same SearchCharacterActivity intent with no extras; position
         // is not read.
-        Intent in = new Intent(home.g(), SearchCharacterActivity.class);
-        home.a(in);
+        Intent in = new Intent(home.getActivity(), SearchCharacterActivity.class);
+        home.startActivity(in);
     }
 }

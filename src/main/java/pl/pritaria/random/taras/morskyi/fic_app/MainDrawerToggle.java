@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * One drawer callback shows activity.title and the other activity.currentTitle through
- * activity.g(). Both then call activity.d().
+ * activity.getSupportActionBar(). Both then call activity.supportInvalidateOptionsMenu().
  */
 class MainDrawerToggle extends ActionBarDrawerToggle {
     final MainActivity activity;
@@ -19,14 +19,14 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View drawerView) {
-        activity.g().a(activity.title);
-        activity.d();
+    public void onDrawerOpened(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.title);
+        activity.supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
-        activity.g().a(activity.currentTitle);
-        activity.d();
+    public void onDrawerClosed(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.currentTitle);
+        activity.supportInvalidateOptionsMenu();
     }
 }

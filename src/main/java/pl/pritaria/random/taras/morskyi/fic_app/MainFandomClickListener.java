@@ -16,7 +16,7 @@ class MainFandomClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Every row click builds the same SearchFandomActivity intent with no extras; position is
         // not read.
-        Intent in = new Intent(home.g(), SearchFandomActivity.class);
-        home.a(in);
+        Intent in = new Intent(home.getActivity(), SearchFandomActivity.class);
+        home.startActivity(in);
     }
 }

@@ -16,7 +16,7 @@ class MainGroupClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Every row click builds the same SearchGroupActivity intent with no extras; position is
         // not read.
-        Intent in = new Intent(home.g(), SearchGroupActivity.class);
-        home.a(in);
+        Intent in = new Intent(home.getActivity(), SearchGroupActivity.class);
+        home.startActivity(in);
     }
 }

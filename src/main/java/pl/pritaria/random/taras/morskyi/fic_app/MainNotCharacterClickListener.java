@@ -16,7 +16,7 @@ class MainNotCharacterClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Every row click builds the same SearchNotCharacterActivity intent with no extras;
         // position is not read.
-        Intent in = new Intent(home.g(), SearchNotCharacterActivity.class);
-        home.a(in);
+        Intent in = new Intent(home.getActivity(), SearchNotCharacterActivity.class);
+        home.startActivity(in);
     }
 }

@@ -17,8 +17,8 @@ class MainSearchListClickListener implements View.OnClickListener {
         // The URL is built at click time and goes to SearchListActivity as the "url" extra.
         final String url = home.buildSearchUrl();
         Log.d("url", "");
-        Intent in = new Intent(home.g(), SearchListActivity.class);
+        Intent in = new Intent(home.getActivity(), SearchListActivity.class);
         in.putExtra("url", url);
-        home.a(in);
+        home.startActivity(in);
     }
 }

@@ -2,6 +2,7 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import android.view.View;
  * Keeps its own reference to PopularFanficsActivity. The plain Activity argument goes only to the
  * superclass constructor.
  */
-class PopularDrawerToggle extends android.support.v7.a.s {
+class PopularDrawerToggle extends ActionBarDrawerToggle {
     final PopularFanficsActivity activity;
 
     PopularDrawerToggle(PopularFanficsActivity activity, Activity activity1, DrawerLayout drawerlayout, Toolbar toolbar, int i, int j) {
@@ -21,15 +22,15 @@ class PopularDrawerToggle extends android.support.v7.a.s {
      * Differs from b only in passing title instead of name.
      */
     @Override
-    public void a(View drawerView) {
-        activity.g().a(activity.title);
-        activity.d();
+    public void onDrawerOpened(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.title);
+        activity.supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
-        activity.g().a(activity.name);
-        activity.d();
+    public void onDrawerClosed(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.name);
+        activity.supportInvalidateOptionsMenu();
     }
 
 }

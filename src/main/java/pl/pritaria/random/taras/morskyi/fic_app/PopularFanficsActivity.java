@@ -9,7 +9,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.widget.GridView;
@@ -27,15 +30,15 @@ import pl.morskyi.ficapp.R;
  * Shows popular fanfics loaded from the "url" extra. Drawer choices open MainActivity at the
  * matching item or log the user out.
  */
-public class PopularFanficsActivity extends android.support.v7.a.e {
+public class PopularFanficsActivity extends AppCompatActivity {
 	GridView gridView;
 	PopularAdapter gridAdapter;
 	List fanfics = new ArrayList<AuthorItem>();
 	private List drawerItems;
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
-	private android.support.v7.a.s drawerToggle;
-	android.support.v4.app.m currentFragment;
+	private ActionBarDrawerToggle drawerToggle;
+	Fragment currentFragment;
 	Intent intent;
 	String title, name, url;
 	String[] navItems;
@@ -149,17 +152,17 @@ public class PopularFanficsActivity extends android.support.v7.a.e {
 				drawerItems));
 		drawerList.setOnItemClickListener(new PopularGridClickListener(this));
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		/* Creating ActionBar */
 		drawerToggle = new PopularDrawerToggle(this, this, drawerLayout, toolbar,
 				R.string.drawer_open, R.string.drawer_close);
 
-		g().a(name);// This gets the action bar object that allows
+		getSupportActionBar().setTitle(name);// This gets the action bar object that allows
 										// you to control many of the action bar
 										// features
-		g().a(true);
-		g().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		drawerLayout.setDrawerListener(drawerToggle);
 
 		toolbar.setNavigationOnClickListener(new BackClickListener(this));

@@ -3,6 +3,7 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import pl.morskyi.ficapp.R;
 /**
  * Shows a grid of popular-list genres, loaded once when a(...) inflates the layout.
  */
-public class PopularFragment extends android.support.v4.app.m {
+public class PopularFragment extends Fragment {
      static View fragmentView;
      List genres = new ArrayList();
      GridView gridView;
@@ -30,7 +31,7 @@ public class PopularFragment extends android.support.v4.app.m {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Static, so GenreLoadTask finds the grid through whichever fragment inflated last.
         fragmentView  = inflater.inflate(R.layout.popular_fragment, container, false);
         if (isNetworkAvailable()) {
@@ -38,13 +39,13 @@ public class PopularFragment extends android.support.v4.app.m {
             // fixed popular page.
             new GenreLoadTask(this).execute(new String[]{""});
         } else {
-            Toast.makeText(g(), "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
         }
        return fragmentView;
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager)this.g().getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)this.getActivity().getSystemService("connectivity");
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }

@@ -3,6 +3,7 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
 import pl.morskyi.ficapp.R;
@@ -10,7 +11,7 @@ import pl.morskyi.ficapp.R;
 /**
  * Shows the site's registration page in a WebView.
  */
-public class RegistrationActivity extends android.support.v7.a.e {
+public class RegistrationActivity extends AppCompatActivity {
 	WebView webView;
 	SharedPreferences preferences;
 	public static SharedPreferences.Editor prefsEditor;

@@ -16,7 +16,7 @@ class RegistrationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.g(), RegistrationActivity.class);
-        fragment.a(intent);
+        Intent intent = new Intent(fragment.getActivity(), RegistrationActivity.class);
+        fragment.startActivity(intent);
     }
 }

@@ -11,7 +11,10 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -37,7 +40,7 @@ import pl.morskyi.ficapp.R;
  * Screen for picking characters. The Done action writes the picks into SearchFragment and then
  * closes the screen.
  */
-public class SearchCharacterActivity extends android.support.v7.a.e {
+public class SearchCharacterActivity extends AppCompatActivity {
     List items = new ArrayList<>();
     String url = "https://ficbook.net/ajax/fandoms/characters";
     HttpRequestHelper client = new HttpRequestHelper();
@@ -100,10 +103,10 @@ public class SearchCharacterActivity extends android.support.v7.a.e {
     private List drawerItems;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
-    private android.support.v7.a.s drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     Intent intent;
-    android.support.v4.app.m fragment;
+    Fragment fragment;
 
     /**
      * Row 0 is the header added in setupDrawer, so position 1 matches drawerTitles[0].
@@ -201,7 +204,7 @@ public class SearchCharacterActivity extends android.support.v7.a.e {
                 }
         );
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         drawerToggle = new SearchDrawerToggle(
                 this,
@@ -211,9 +214,9 @@ public class SearchCharacterActivity extends android.support.v7.a.e {
                 R.string.drawer_open,
                 R.string.drawer_close);
 
-        g().a(title);
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         drawerLayout.setDrawerListener(drawerToggle);
 

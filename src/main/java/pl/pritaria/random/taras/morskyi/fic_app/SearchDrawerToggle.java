@@ -2,6 +2,7 @@ package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import android.view.View;
  * Keeps its own reference to SearchCharacterActivity. The plain Activity argument goes only to the
  * superclass constructor.
  */
-class SearchDrawerToggle extends android.support.v7.a.s {
+class SearchDrawerToggle extends ActionBarDrawerToggle {
     final SearchCharacterActivity activity;
 
     SearchDrawerToggle(SearchCharacterActivity activity, Activity activity1, DrawerLayout drawerlayout, Toolbar toolbar, int i, int j) {
@@ -21,14 +22,14 @@ class SearchDrawerToggle extends android.support.v7.a.s {
      * Differs from b only in passing title instead of name.
      */
     @Override
-    public void a(View drawerView) {
-        activity.g().a(activity.title);
-        activity.d();
+    public void onDrawerOpened(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.title);
+        activity.supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
-        activity.g().a(activity.name);
-        activity.d();
+    public void onDrawerClosed(View drawerView) {
+        activity.getSupportActionBar().setTitle(activity.name);
+        activity.supportInvalidateOptionsMenu();
     }
 }

@@ -11,7 +11,10 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -39,7 +42,7 @@ import pl.morskyi.ficapp.R;
  * Lists fandoms page by page. The list grows as the user scrolls to its end, and each page uses
  * the current query.
  */
-public class SearchFandomActivity extends android.support.v7.a.e implements AbsListView.OnScrollListener {
+public class SearchFandomActivity extends AppCompatActivity implements AbsListView.OnScrollListener {
     List items = new ArrayList<>();
     //Fandoms
     String url = "https://ficbook.net/ajax/fandoms/fandoms";
@@ -129,11 +132,11 @@ public class SearchFandomActivity extends android.support.v7.a.e implements AbsL
 
     private DrawerLayout drawerLayout;
     private ListView drawerList;
-    private android.support.v7.a.s drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private List drawerItems;
 
     Intent intent;
-    android.support.v4.app.m fragment;
+    Fragment fragment;
 
     /**
      * Row 0 is the header added in setupDrawer, so position 1 matches drawerTitles[0]. Item 5 logs
@@ -229,7 +232,7 @@ public class SearchFandomActivity extends android.support.v7.a.e implements AbsL
                 }
         );
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         drawerToggle = new FandomDrawerToggle(
                 this,
@@ -239,9 +242,9 @@ public class SearchFandomActivity extends android.support.v7.a.e implements AbsL
                 R.string.drawer_open,
                 R.string.drawer_close);
 
-        g().a(drawerCloseTitle);
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setTitle(drawerCloseTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         drawerLayout.setDrawerListener(drawerToggle);
 

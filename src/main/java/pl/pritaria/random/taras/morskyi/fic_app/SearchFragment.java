@@ -1,6 +1,7 @@
 package pl.pritaria.random.taras.morskyi.fic_app;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import pl.morskyi.ficapp.R;
  * query string by buildSearchUrl. The chosen group, fandom and character data are static, so every
  * instance shares them and they outlive any single inflated view.
  */
-public class SearchFragment extends android.support.v4.app.m {
+public class SearchFragment extends Fragment {
 
     private List groupItems = new ArrayList();
     private List fandomItems = new ArrayList();
@@ -182,7 +183,7 @@ public class SearchFragment extends android.support.v4.app.m {
      * code below that reads element 0 of these lists depends on this seeding having run first.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // false leaves the view detached from container. It is handed back through the return
         // value instead.
@@ -675,20 +676,20 @@ public class SearchFragment extends android.support.v4.app.m {
 
         // Each adapter is built over the fragment's own list object, so later changes to that list
         // appear after notifyDataSetChanged.
-        groupAdapter = new FandomAdapter(g(), groupItems);
+        groupAdapter = new FandomAdapter(getActivity(), groupItems);
         groupGrid.setAdapter(groupAdapter);
         // Each grid gets its own listener, and each listener receives this fragment.
         groupGrid.setOnItemClickListener(new MainGroupClickListener(this));
 
-        fandomAdapter = new FandomAdapter(g(), fandomItems);
+        fandomAdapter = new FandomAdapter(getActivity(), fandomItems);
         fandomGrid.setAdapter(fandomAdapter);
         fandomGrid.setOnItemClickListener(new MainFandomClickListener(this));
 
-        characterAdapter = new FandomAdapter(g(), characterItems);
+        characterAdapter = new FandomAdapter(getActivity(), characterItems);
         characterGrid.setAdapter(characterAdapter);
         characterGrid.setOnItemClickListener(new MainCharacterClickListener(this));
 
-        notCharacterAdapter = new FandomAdapter(g(), notCharacterItems);
+        notCharacterAdapter = new FandomAdapter(getActivity(), notCharacterItems);
         notCharacterGrid.setAdapter(notCharacterAdapter);
         notCharacterGrid.setOnItemClickListener(new MainNotCharacterClickListener(this));
 
@@ -830,8 +831,8 @@ public class SearchFragment extends android.support.v4.app.m {
      * every list, so the seeding step that fills the lists must already have run on this instance.
      */
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         AuthorItem groupItem = (AuthorItem) groupItems.get(0);
         groupItem.setValue(selectedGroup);
         groupItems.set(0, groupItem);
@@ -871,8 +872,8 @@ public class SearchFragment extends android.support.v4.app.m {
      * fandom or characters chosen. Other instances see the reset too, since the fields are shared.
      */
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         groupId = "";
         selectedGroup = "";
         fandomId = "";

@@ -7,7 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +28,7 @@ import pl.morskyi.ficapp.R;
  * Entry screen listing a fixed set of fandom groups. Tapping one brings it back to the search form
  * (GroupItemClickListener).
  */
-public class SearchGroupActivity extends android.support.v7.a.e {
+public class SearchGroupActivity extends AppCompatActivity {
     List items = new ArrayList<>();
     String drawerOpenTitle;
     String drawerCloseTitle;
@@ -93,10 +96,10 @@ public class SearchGroupActivity extends android.support.v7.a.e {
     private List drawerItems;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
-    private android.support.v7.a.s drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     Intent intent;
-    android.support.v4.app.m fragment;
+    Fragment fragment;
 
     /**
      * Row 0 is the drawer header, so position 1 matches drawerTitles[0]. Item 5 logs out only when
@@ -194,7 +197,7 @@ public class SearchGroupActivity extends android.support.v7.a.e {
                 }
         );
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         drawerToggle = new GroupDrawerToggle(
                 this,
@@ -204,9 +207,9 @@ public class SearchGroupActivity extends android.support.v7.a.e {
                 R.string.drawer_open,
                 R.string.drawer_close);
 
-        g().a(drawerCloseTitle);
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setTitle(drawerCloseTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         drawerLayout.setDrawerListener(drawerToggle);
 

@@ -11,7 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -32,7 +35,7 @@ import pl.morskyi.ficapp.R;
  * Search results screen. It listens to scroll events so it can request further result pages as the
  * user nears the end of the list.
  */
-public class SearchListActivity extends android.support.v7.a.e implements AbsListView.OnScrollListener  {
+public class SearchListActivity extends AppCompatActivity implements AbsListView.OnScrollListener  {
 
     /**
      * Starts true so the first scroll event after the first page arrives counts that page. For
@@ -56,7 +59,7 @@ public class SearchListActivity extends android.support.v7.a.e implements AbsLis
     int lastCount;
     SharedPreferences preferences;
     private List drawerItems;
-    private android.support.v7.a.s drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
     String searchQuery;
@@ -76,7 +79,7 @@ public class SearchListActivity extends android.support.v7.a.e implements AbsLis
     public static SharedPreferences.Editor prefsEditor;
     String drawerOpenTitle;
     String drawerCloseTitle;
-    android.support.v4.app.m currentFragment;
+    Fragment currentFragment;
 
     /**
      * Drawer positions 1 to 6 each reopen MainActivity with that number as the "menuitem" extra.
@@ -191,12 +194,12 @@ public class SearchListActivity extends android.support.v7.a.e implements AbsLis
         drawerList.setAdapter(new NavigationAdapter(this, drawerItems));
         drawerList.setOnItemClickListener(new SearchItemClickListener(this));
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         drawerToggle = new ListDrawerToggle(this, this, drawerLayout, toolbar,
                 R.string.drawer_open, R.string.drawer_close);
-        g().a(drawerCloseTitle);
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setTitle(drawerCloseTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
         toolbar.setNavigationOnClickListener(new ListBackListener(this));
     }

@@ -11,7 +11,10 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -35,7 +38,7 @@ import pl.morskyi.ficapp.R;
  * Checkable list loaded by FandomLoadTask3. On Done, the checked entries are written into
  * SearchFragment's static fields.
  */
-public class SearchNotCharacterActivity extends android.support.v7.a.e {
+public class SearchNotCharacterActivity extends AppCompatActivity {
 
     ListView authorList;
     EditText searchInput;
@@ -48,7 +51,7 @@ public class SearchNotCharacterActivity extends android.support.v7.a.e {
     int page = 1;
     Intent menuIntent;
     private List drawerItems;
-    private android.support.v7.a.s drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
     public static AuthorItem lastSelected;
@@ -63,7 +66,7 @@ public class SearchNotCharacterActivity extends android.support.v7.a.e {
     public static SharedPreferences.Editor prefsEditor;
     String drawerOpenTitle;
     String drawerCloseTitle;
-    android.support.v4.app.m currentFragment;
+    Fragment currentFragment;
     SharedPreferences preferences;
 
     /**
@@ -178,12 +181,12 @@ public class SearchNotCharacterActivity extends android.support.v7.a.e {
         drawerList.setAdapter(new NavigationAdapter(this, drawerItems));
         drawerList.setOnItemClickListener(new NotCharacterItemClickListener(this));
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         drawerToggle = new DrawerToggleListener(this, this, drawerLayout, toolbar,
                 R.string.drawer_open, R.string.drawer_close);
-        g().a(drawerCloseTitle);
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setTitle(drawerCloseTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
         toolbar.setNavigationOnClickListener(new BackClickListener2(this));
     }

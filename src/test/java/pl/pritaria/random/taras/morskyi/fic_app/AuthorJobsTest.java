@@ -131,7 +131,7 @@ public class AuthorJobsTest extends StandInSite {
         search.setText("");
         StandInSite.idleUntil(() -> a.listView.getAdapter().getCount() == 6);
         tapToolbarIcon(a);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.left_drawer).getVisibility());
+        assertTrue(StandInSite.drawerOpen(a));
     }
 
     @Test
@@ -142,7 +142,7 @@ public class AuthorJobsTest extends StandInSite {
         assertEquals("Проверьте соединение с интернетом", ShadowToast.getTextOfLatestToast());
 
         AuthorAboutTabbedActivity a = profile(LISA, "Лунная Лиса");
-        assertEquals("Лунная Лиса", a.getActionBar().getTitle());
+        assertEquals("Лунная Лиса", a.getSupportActionBar().getTitle());
         StandInSite.idleUntil(() -> ((ImageView) a.findViewById(R.id.authorAvatar)).getDrawable() != null);
         assertEquals("ОТЗЫВЫ;О СЕБЕ;В ИЗБРАННОМ;", sections(a));
         assertTrue(hasTab(a, "tag2") && hasTab(a, "tag3") && hasTab(a, "tag4"));
@@ -189,7 +189,7 @@ public class AuthorJobsTest extends StandInSite {
         StandInSite.idleUntil(() -> voron.aboutAdapter != null);
         assertEquals("http://ficbook.net/authors/102", voron.url);
         tapToolbarIcon(f);
-        assertEquals(View.VISIBLE, f.findViewById(R.id.left_drawer).getVisibility());
+        assertTrue(StandInSite.drawerOpen(f));
     }
 
     @Test

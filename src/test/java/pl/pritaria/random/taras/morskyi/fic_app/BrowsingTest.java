@@ -112,7 +112,7 @@ public class BrowsingTest extends StandInSite {
     public void allWorksPagingKeepsEarlierPagesAndStopsWhenAPageAddsNothing() throws Exception {
         MainActivity main = main(1);
         final ListView list = loaded(main, R.id.lvMainFanfic);
-        FanficListFragment fragment = (FanficListFragment) main.getFragmentManager().findFragmentById(R.id.main_frame);
+        FanficListFragment fragment = (FanficListFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_frame);
         // The site out of reach: the footer stays, the user is told, and the next scroll asks again.
         StandInSite.unreachable(() -> scrollToEnd(list));
         assertEquals("Проверьте соединение с интернетом", ShadowToast.getTextOfLatestToast());
@@ -161,9 +161,9 @@ public class BrowsingTest extends StandInSite {
 
     @Test
     public void categoryPageListsFandomsAndOpensOne() throws Exception {
-        Activity category = Robolectric.buildActivity(FanficCategoryActivity.class, indexTap(0, 0)).setup().get();
+        FanficCategoryActivity category = Robolectric.buildActivity(FanficCategoryActivity.class, indexTap(0, 0)).setup().get();
         ListView list = loaded(category, R.id.lvAuthor);
-        assertEquals("Аниме и манга", category.getActionBar().getTitle());
+        assertEquals("Аниме и манга", category.getSupportActionBar().getTitle());
         assertEquals(12, list.getCount());
         assertEquals("Наруто", text(list, 0, R.id.fanficName));
         assertEquals("\nРазмер:  (6)\nNaruto", text(list, 0, R.id.fanficLink));
@@ -175,11 +175,11 @@ public class BrowsingTest extends StandInSite {
 
     @Test
     public void fandomWorksListAndOpenWork() throws Exception {
-        Activity category = Robolectric.buildActivity(FanficCategoryActivity.class, indexTap(0, 0)).setup().get();
+        FanficCategoryActivity category = Robolectric.buildActivity(FanficCategoryActivity.class, indexTap(0, 0)).setup().get();
         Intent naruto = tap(category, loaded(category, R.id.lvAuthor), 0);
-        Activity works = Robolectric.buildActivity(FanficGenreActivity.class, naruto).setup().get();
+        FanficGenreActivity works = Robolectric.buildActivity(FanficGenreActivity.class, naruto).setup().get();
         final ListView list = loaded(works, R.id.lvAuthor);
-        assertEquals("Наруто", works.getActionBar().getTitle());
+        assertEquals("Наруто", works.getSupportActionBar().getTitle());
         assertEquals(6, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals("Кодекс Шиноби", text(list, 0, R.id.fanficName));
         assertTrue(text(list, 0, R.id.fanficLink).startsWith("Автор: Серый Ворон Тихая Гавань\nФэндом: Наруто\n"));

@@ -9,16 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import static pl.pritaria.random.taras.morskyi.fic_app.StandInSite.tap;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Process;
-import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.Toolbar;
 
 import java.lang.reflect.Field;
 
@@ -40,9 +40,9 @@ public class MainShellTest extends StandInSite {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    static Fragment shown(Activity activity) throws Exception {
+    static Fragment shown(FragmentActivity activity) throws Exception {
         StandInSite.idleUntil(() -> true);
-        return activity.getFragmentManager().findFragmentById(R.id.main_frame);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
     }
 
     @Test
@@ -59,7 +59,7 @@ public class MainShellTest extends StandInSite {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("menuitem", 3);
         activity = main(intent);
         assertTrue(shown(activity) instanceof AuthorsFragment);
-        assertEquals("Авторы", activity.getActionBar().getTitle());
+        assertEquals("Авторы", activity.getSupportActionBar().getTitle());
     }
 
     @Test
@@ -72,7 +72,7 @@ public class MainShellTest extends StandInSite {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        assertEquals(View.VISIBLE, drawer.getVisibility());
+        assertTrue(StandInSite.drawerOpen(activity));
         String[] titles = activity.getResources().getStringArray(R.array.main_navigation_drawer_array);
         Class<?>[] fragments = {FanficListFragment.class, FanficFragment.class, AuthorsFragment.class,
                 PopularFragment.class, LoginFragment.class, SearchFragment.class};
@@ -80,8 +80,8 @@ public class MainShellTest extends StandInSite {
             tap(drawer, k);
             Fragment fragment = shown(activity);
             assertEquals(fragments[k - 1], fragment.getClass());
-            assertEquals(titles[k - 1], activity.getActionBar().getTitle());
-            assertEquals(View.GONE, drawer.getVisibility());
+            assertEquals(titles[k - 1], activity.getSupportActionBar().getTitle());
+            assertFalse(StandInSite.drawerOpen(activity));
             tap(drawer, k);
             tap(drawer, 0);
             assertSame(fragment, shown(activity));

@@ -76,7 +76,7 @@ public class OlderProfileAndCollectionTest extends StandInSite {
         // The toolbar icon opens the drawer at the start.
         View nav = ReflectionHelpers.getField(a.findViewById(R.id.toolbar), "mNavButtonView");
         nav.performClick();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.left_drawer).getVisibility());
+        assertTrue(StandInSite.drawerOpen(a));
     }
 
     @Test

@@ -12,12 +12,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +50,7 @@ public class ReadingTest extends StandInSite {
     @Test
     public void readsAWorkFromTheAllWorksList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FanficListFragment list = (FanficListFragment) main.getFragmentManager().findFragmentById(R.id.main_frame);
+        FanficListFragment list = (FanficListFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_frame);
         StandInSite.idleUntil(() -> list.adapter != null && list.adapter.getCount() > 0);
         int row = 0;
         while (!list.adapter.getFanfic(row).getName().equals("Стена и небо")) {

@@ -204,11 +204,11 @@ public class SearchTest extends StandInSite {
 
     // ---------------------------------------------------------------- helpers
 
-    private android.app.Fragment drawer(int position) {
+    private android.support.v4.app.Fragment drawer(int position) {
         ListView list = main.get().findViewById(R.id.left_drawer);
         StandInSite.tap(list, position);
         shadowOf(Looper.getMainLooper()).idle();
-        return main.get().getFragmentManager().findFragmentById(R.id.main_frame);
+        return main.get().getSupportFragmentManager().findFragmentById(R.id.main_frame);
     }
 
     /** Taps the form's grid and starts the picker it asks for, the form's activity pausing. */

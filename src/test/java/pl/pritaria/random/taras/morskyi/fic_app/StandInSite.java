@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
@@ -20,6 +22,7 @@ import java.net.ProxySelector;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -30,6 +33,8 @@ import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import pl.morskyi.ficapp.R;
 
 /**
  * Base of the tests against the stand-in web site (stubs/site): starts it in its own JVM, once per test
@@ -152,6 +157,16 @@ public abstract class StandInSite {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out waiting for the app");
+    }
+
+    /** Whether the screen's drawer is open, once it has slid: a second of frames, each moving it as a draw does. */
+    static boolean drawerOpen(Activity activity) {
+        DrawerLayout layout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 50; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            layout.computeScroll();
+        }
+        return layout.isDrawerOpen(Gravity.START);
     }
 
     /** Taps a row of a list or grid. */

@@ -31,7 +31,7 @@ public class StartApp {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lvMainFanfic);
         StandInSite.idleUntil(() -> list.getAdapter() != null);
-        System.out.println("Title: " + activity.getActionBar().getTitle());
+        System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         for (int i = 1; i < drawer.getCount(); i++) {
             System.out.println("Drawer: " + ((NavigationItem) drawer.getItemAtPosition(i)).getName());
