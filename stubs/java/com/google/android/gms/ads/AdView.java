@@ -12,7 +12,7 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** loadAd: no ad is requested. */
-    public void a(f request) {
+    /** No ad is requested. */
+    public void loadAd(AdRequest request) {
     }
 }

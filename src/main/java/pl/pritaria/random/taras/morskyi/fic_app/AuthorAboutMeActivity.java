@@ -15,6 +15,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -166,7 +167,7 @@ public class AuthorAboutMeActivity extends AppCompatActivity {
         setContentView(R.layout.author_aboutme_view);
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.a(new com.google.android.gms.ads.f().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         aboutMeText = (TextView) findViewById(R.id.tvAboutMe);
         // A null about element shows a fixed fallback text instead.

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -309,7 +310,7 @@ public class AuthorAboutTabbedActivity extends AppCompatActivity implements AbsL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_author_about_tabbed);
 		AdView mAdView = (AdView) findViewById(R.id.adView);
-		mAdView.a(new com.google.android.gms.ads.f().a());
+		mAdView.loadAd(new AdRequest.Builder().build());
 
 		footerImage = (ImageView) findViewById(R.id.footerImage);
 		// The cast requires the footer image's drawable to be an AnimationDrawable.

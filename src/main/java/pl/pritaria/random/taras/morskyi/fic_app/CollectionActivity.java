@@ -23,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -198,7 +199,7 @@ public class CollectionActivity extends AppCompatActivity {
 
         /*Adding a View*/
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.a(new com.google.android.gms.ads.f().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         // setupNavigationDrawer assigns both again at the end of onCreate. prefsEditor is static,
         // so it holds the editor from the latest setup.

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -272,7 +273,7 @@ public class CommentsActivity extends AppCompatActivity implements AbsListView.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.author_list_view);
 		AdView adView = (AdView) this.findViewById(R.id.adView);
-		adView.a(new com.google.android.gms.ads.f().a());
+		adView.loadAd(new AdRequest.Builder().build());
 		footerImage = (ImageView) findViewById(R.id.footerImage);
 		// The cast needs the footerImage drawable in the layout to be an AnimationDrawable.
 		AnimationDrawable frameAnimation = (AnimationDrawable) footerImage

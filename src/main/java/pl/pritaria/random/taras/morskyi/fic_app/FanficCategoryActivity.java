@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -200,7 +201,7 @@ public class FanficCategoryActivity extends AppCompatActivity implements AbsList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fanfic_category_view);
 		AdView adView = (AdView) this.findViewById(R.id.adView);
-		adView.a(new com.google.android.gms.ads.f().a());
+		adView.loadAd(new AdRequest.Builder().build());
 		footerImage = (ImageView) findViewById(R.id.footerImage);
 		AnimationDrawable frameAnimation = (AnimationDrawable) footerImage
 				.getDrawable();

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -265,7 +266,7 @@ public class FanficGenreActivity extends AppCompatActivity implements AbsListVie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.author_list_view);
 		AdView adView = (AdView) this.findViewById(R.id.adView);
-		adView.a(new com.google.android.gms.ads.f().a());
+		adView.loadAd(new AdRequest.Builder().build());
 		footerImage = (ImageView) findViewById(R.id.footerImage);
 		AnimationDrawable frameAnimation = (AnimationDrawable) footerImage
 				.getDrawable();

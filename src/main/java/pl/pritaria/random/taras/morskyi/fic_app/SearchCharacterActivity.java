@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class SearchCharacterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.author_list_view);
         AdView adView = (AdView)this.findViewById(R.id.adView);
-        adView.a(new com.google.android.gms.ads.f().a());
+        adView.loadAd(new AdRequest.Builder().build());
         authorList = (ListView) findViewById(R.id.lvAuthor);
         searchInput = (EditText) findViewById(R.id.inputSearch);
         // When offline, only a toast is shown and nothing is loaded. The drawer is still set up

@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class SearchFandomActivity extends AppCompatActivity implements AbsListVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.author_list_view);
         AdView adView = (AdView)this.findViewById(R.id.adView);
-        adView.a(new com.google.android.gms.ads.f().a());
+        adView.loadAd(new AdRequest.Builder().build());
         searchInput = (EditText) findViewById(R.id.inputSearch);
         listView = (ListView) findViewById(R.id.lvAuthor);
 

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class SearchGroupActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.author_list_view);
         AdView adView = (AdView)this.findViewById(R.id.adView);
-        adView.a(new com.google.android.gms.ads.f().a());
+        adView.loadAd(new AdRequest.Builder().build());
         // Ids are strings and don't follow list order: the seventh entry has "9" and the eighth
         // has "7". Never derive an id from a row position.
         AuthorItem auth1 = new AuthorItem("Аниме и манга", "1");

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -219,7 +220,7 @@ public class SearchListActivity extends AppCompatActivity implements AbsListView
         setContentView(R.layout.author_list_view);
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        adView.a(new com.google.android.gms.ads.f().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         footerView = getLayoutInflater().inflate(R.layout.footer, null);
         footerImage = (ImageView) findViewById(R.id.footerImage);

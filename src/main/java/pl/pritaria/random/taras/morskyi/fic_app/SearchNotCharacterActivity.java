@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -206,7 +207,7 @@ public class SearchNotCharacterActivity extends AppCompatActivity {
         setContentView(R.layout.author_list_view);
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        adView.a(new com.google.android.gms.ads.f().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         authorList = (ListView) findViewById(R.id.lvAuthor);
         searchInput = (EditText) findViewById(R.id.inputSearch);

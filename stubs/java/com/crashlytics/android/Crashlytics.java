@@ -1,7 +1,7 @@
-package com.a.a;
+package com.crashlytics.android;
 
 /**
  * Stand-in for the crash reporter's kit, which is not rebuilt: it holds nothing.
  */
-public class a_2 {
+public class Crashlytics {
 }
