@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import pl.morskyi.ficapp.R;
 
-/** The author jobs of issue 6 (items 1-6), each from the screen a user comes from, against the stand-in site. */
+/**
+ * The author jobs: author index and list, profile with its tabs and sections, each from the screen a
+ * user comes from, against the stand-in site.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorJobsTest extends StandInSite {
 

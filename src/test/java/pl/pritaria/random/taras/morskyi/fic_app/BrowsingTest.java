@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import pl.morskyi.ficapp.R;
 
 /**
- * The browsing jobs (issue 4): all works, fandom index, category page, works of a fandom or genre,
+ * The browsing jobs: all works, fandom index, category page, works of a fandom or genre,
  * popular; each started from MainActivity's drawer or from the screen before it.
  */
 @RunWith(RobolectricTestRunner.class)
