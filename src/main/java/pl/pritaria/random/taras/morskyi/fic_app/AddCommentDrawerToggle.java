@@ -15,11 +15,11 @@ class AddCommentDrawerToggle extends ActionBarDrawerToggle {
 
     final AddCommentActivity activity;
 
-    AddCommentDrawerToggle(AddCommentActivity paramAuthorAboutMainActivity,
-                           Activity paramActivity, DrawerLayout paramDrawer,
-                           Toolbar paramToolbar, int paramInt1, int paramInt2) {
-        super(paramActivity, paramDrawer, paramToolbar, paramInt1, paramInt2);
-        activity = paramAuthorAboutMainActivity;
+    AddCommentDrawerToggle(AddCommentActivity host,
+                           Activity activity, DrawerLayout drawerLayout,
+                           Toolbar toolbar, int openTitleRes, int closeTitleRes) {
+        super(activity, drawerLayout, toolbar, openTitleRes, closeTitleRes);
+        this.activity = host;
     }
 
     @Override

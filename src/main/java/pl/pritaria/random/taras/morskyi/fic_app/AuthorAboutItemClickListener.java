@@ -11,13 +11,13 @@ class AuthorAboutItemClickListener implements AdapterView.OnItemClickListener {
 
     final AuthorAboutTabbedActivity activity;
 
-    AuthorAboutItemClickListener(AuthorAboutTabbedActivity paramAuthorAboutTabbedActivity) {
-        activity = paramAuthorAboutTabbedActivity;
+    AuthorAboutItemClickListener(AuthorAboutTabbedActivity theActivity) {
+        activity = theActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position,
-                            long paramLong) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position,
+                            long id) {
         activity.navigateTo(position);
     }
 }

@@ -22,8 +22,8 @@ class AuthorAvatarTask extends AsyncTask<String, Void, Void> {
 
     final AuthorAboutTabbedActivity activity;
 
-    AuthorAvatarTask(AuthorAboutTabbedActivity paramAuthorAboutTabbedActivity) {
-        activity = paramAuthorAboutTabbedActivity;
+    AuthorAvatarTask(AuthorAboutTabbedActivity theActivity) {
+        activity = theActivity;
     }
 
     /**

@@ -12,17 +12,17 @@ class AuthorBetaItemClickListener implements AdapterView.OnItemClickListener {
 
     final AuthorBetaLoadTask parentTask;
 
-    AuthorBetaItemClickListener(AuthorBetaLoadTask paramAuthorBetaLoadTask) {
-        parentTask = paramAuthorBetaLoadTask;
+    AuthorBetaItemClickListener(AuthorBetaLoadTask task) {
+        parentTask = task;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The click position is used directly as the adapter index, so the list must have no
         // header views.
-        String str = parentTask.activity.adapter.getFanfic(paramInt).getUrl();
-        Intent localIntent = new Intent(parentTask.activity.getApplicationContext(), FanficTextActivity.class);
-        localIntent.putExtra("url", str);
-        parentTask.activity.startActivity(localIntent);
+        String url = parentTask.activity.adapter.getFanfic(position).getUrl();
+        Intent intent = new Intent(parentTask.activity.getApplicationContext(), FanficTextActivity.class);
+        intent.putExtra("url", url);
+        parentTask.activity.startActivity(intent);
     }
 }

@@ -26,8 +26,8 @@ public class AuthorBetaLoadTask extends AsyncTask<String, Void, Void> {
     final List<AuthorItem> rows = new ArrayList<>();
     boolean failed;
 
-    public AuthorBetaLoadTask(AuthorBetaActivity paramAuthorBetaActivity) {
-        activity = paramAuthorBetaActivity;
+    public AuthorBetaLoadTask(AuthorBetaActivity theActivity) {
+        activity = theActivity;
     }
 
     @Override
@@ -40,11 +40,11 @@ public class AuthorBetaLoadTask extends AsyncTask<String, Void, Void> {
             // Stored on the activity so showBetaResults can tell the first page from later ones.
             activity.currentUrl = params[0];
             Log.d(activity.currentUrl, "");
-            Document localDocument = Jsoup.connect(activity.currentUrl)
+            Document document = Jsoup.connect(activity.currentUrl)
                     .timeout(70000)
                     .maxBodySize(10485760)
                     .get();
-            Element mainTable = localDocument.select("td[style^=padding-left]").first();
+            Element mainTable = document.select("td[style^=padding-left]").first();
             String temp = String.valueOf(mainTable.children().size());
             Log.d(temp, "");
             int f = 0;

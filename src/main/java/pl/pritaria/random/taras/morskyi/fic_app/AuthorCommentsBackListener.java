@@ -9,12 +9,12 @@ class AuthorCommentsBackListener implements View.OnClickListener {
 
     final AuthorCommentsActivity activity;
 
-    AuthorCommentsBackListener(AuthorCommentsActivity paramActivity) {
-        activity = paramActivity;
+    AuthorCommentsBackListener(AuthorCommentsActivity theActivity) {
+        activity = theActivity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         activity.onBackPressed();
     }
 }

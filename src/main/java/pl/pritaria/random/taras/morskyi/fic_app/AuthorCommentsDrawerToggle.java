@@ -14,11 +14,11 @@ class AuthorCommentsDrawerToggle extends ActionBarDrawerToggle {
 
     final AuthorCommentsActivity activity;
 
-    AuthorCommentsDrawerToggle(AuthorCommentsActivity paramActivity,
-                               Activity paramActivity2, DrawerLayout paramDrawer,
-                               Toolbar paramToolbar, int paramInt1, int paramInt2) {
-        super(paramActivity2, paramDrawer, paramToolbar, paramInt1, paramInt2);
-        activity = paramActivity;
+    AuthorCommentsDrawerToggle(AuthorCommentsActivity host,
+                               Activity activity, DrawerLayout drawerLayout,
+                               Toolbar toolbar, int openTitleRes, int closeTitleRes) {
+        super(activity, drawerLayout, toolbar, openTitleRes, closeTitleRes);
+        this.activity = host;
     }
 
     @Override

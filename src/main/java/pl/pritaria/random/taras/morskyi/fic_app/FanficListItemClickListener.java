@@ -11,17 +11,17 @@ class FanficListItemClickListener implements AdapterView.OnItemClickListener {
 
     final FanficListTask holder;
 
-    FanficListItemClickListener(FanficListTask paramFanficListTask) {
-        holder = paramFanficListTask;
+    FanficListItemClickListener(FanficListTask task) {
+        holder = task;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The click position is used directly as the adapter index, which holds only while the
         // list has no header views.
-        String str = holder.activity.coauthorAdapter.getFanfic(paramInt).getUrl();
-        Intent localIntent = new Intent(holder.activity.getApplicationContext(), FanficTextActivity.class);
-        localIntent.putExtra("url", str);
-        holder.activity.startActivity(localIntent);
+        String url = holder.activity.coauthorAdapter.getFanfic(position).getUrl();
+        Intent intent = new Intent(holder.activity.getApplicationContext(), FanficTextActivity.class);
+        intent.putExtra("url", url);
+        holder.activity.startActivity(intent);
     }
 }
