@@ -254,7 +254,7 @@ public class AuthorAboutActivity extends AppCompatActivity {
 
         drawerList.addHeaderView(getLayoutInflater().inflate(R.layout.left_drawer_header, null));
         //setup the listener
-        drawerList.setOnItemClickListener(new AuthorAboutItemClickListener2(this));
+        drawerList.setOnItemClickListener(new AuthorAboutDrawerClickListener(this));
 
         //Setup custom toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -12,7 +12,7 @@ import pl.morskyi.ficapp.R;
 public class AuthorContactsActivity extends AppCompatActivity {
 
 	ListView listView;
-	FanficListAdapter2 adapter;
+	NameListAdapter adapter;
 	List items = new ArrayList();
 
 	@Override
@@ -24,7 +24,7 @@ public class AuthorContactsActivity extends AppCompatActivity {
 		// field is null.
 		String subtitleString = AuthorAboutTabbedActivity.contactsElement.select("span").first().text();
 
-		adapter = new FanficListAdapter2(this, items);
+		adapter = new NameListAdapter(this, items);
 		listView = (ListView) findViewById(R.id.lvAuthor);
 		listView.setAdapter(adapter);
 	}

@@ -30,8 +30,8 @@ public class AuthorsFragment extends Fragment{
     private List letterList = new ArrayList();
     private List unusedList = new ArrayList();
 	
-    FanficListAdapter2 popularAdapter;
-    FanficListAdapter2 letterAdapter;
+    NameListAdapter popularAdapter;
+    NameListAdapter letterAdapter;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,12 +62,12 @@ public class AuthorsFragment extends Fragment{
     		letterList.add(current);
     		start = (char) (start + 1);
     	}while(start <= '\u042f');
-        popularAdapter = new FanficListAdapter2(getActivity(), specialList);
+        popularAdapter = new NameListAdapter(getActivity(), specialList);
 		listView = (ListView) view.findViewById(R.id.lvAuthors);
 		listView.setAdapter(popularAdapter);
         listView.setOnItemClickListener(new AuthorsListClickListener(this));
 		
-		letterAdapter = new FanficListAdapter2(getActivity(), letterList);
+		letterAdapter = new NameListAdapter(getActivity(), letterList);
 		gridView = (GridView) view.findViewById(R.id.gvAuthors);
 		// Five columns lay the 58 letters out in 12 rows, and the last row holds 3.
 		gridView.setNumColumns(5);

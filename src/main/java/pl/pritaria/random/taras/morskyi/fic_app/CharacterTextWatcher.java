@@ -11,7 +11,7 @@ class CharacterTextWatcher implements TextWatcher {
         this.adapter = task.activity.adapter;
     }
 
-    CharacterTextWatcher(FandomLoadTask3 task) {
+    CharacterTextWatcher(NotCharacterLoadTask task) {
         this.adapter = task.activity.listAdapter;
     }
 

@@ -83,7 +83,7 @@ public class CollectionLoadTask extends AsyncTask<String, Void, Void> {
                 activity.collectionAdapter = new AuthorListAdapter(activity, activity.collectionItems);
                 activity.collectionList.setAdapter(activity.collectionAdapter);
                 activity.collectionList.setOnScrollListener(activity);
-                activity.collectionList.setOnItemClickListener(new CollectionItemClickListener2(this));
+                activity.collectionList.setOnItemClickListener(new CollectionOpenListener(this));
 
                 activity.footerView = activity
                         .getLayoutInflater().inflate(R.layout.footer, null);

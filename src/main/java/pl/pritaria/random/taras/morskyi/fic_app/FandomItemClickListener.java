@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 class FandomItemClickListener implements AdapterView.OnItemClickListener {
 
-    private final FandomLoadTask2 task;
+    private final SearchFandomLoadTask task;
 
-    FandomItemClickListener(FandomLoadTask2 task) {
+    FandomItemClickListener(SearchFandomLoadTask task) {
         this.task = task;
     }
 

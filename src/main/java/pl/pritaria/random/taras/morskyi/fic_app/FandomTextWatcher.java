@@ -24,7 +24,7 @@ class FandomTextWatcher implements TextWatcher {
         activity.page = 1;
         activity.query = s.toString();
         activity.items = new ArrayList<>();
-        activity.loadTask = new FandomLoadTask2(activity);
+        activity.loadTask = new SearchFandomLoadTask(activity);
         activity.loadTask.execute(activity.query);
     }
 

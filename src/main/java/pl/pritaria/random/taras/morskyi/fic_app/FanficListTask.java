@@ -144,7 +144,7 @@ public class FanficListTask extends AsyncTask<String, String, String>{
 
                     // This listener reads worksAdapter, so it is only attached to the author
                     // list.
-                    activity.worksList.setOnItemClickListener(new FanficClickListener3(this));
+                    activity.worksList.setOnItemClickListener(new WorksTabClickListener(this));
 
                     activity.authorWorksFooter = activity.getLayoutInflater().inflate(R.layout.footer, null);
                     ImageView onProgress = (ImageView) activity.authorWorksFooter.findViewById(R.id.footerImage);

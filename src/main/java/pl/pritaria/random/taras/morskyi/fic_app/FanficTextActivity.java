@@ -37,7 +37,7 @@ public class FanficTextActivity extends AppCompatActivity {
 	Document document;
 	String text, part, number;
 	ListView contentList;
-	FanficListAdapter2 adapter;
+	NameListAdapter adapter;
 	String[] navItems;
 	boolean menuReady = true;
 	private List drawerItems;

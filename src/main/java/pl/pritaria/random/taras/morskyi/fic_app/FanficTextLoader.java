@@ -126,7 +126,7 @@ public class FanficTextLoader extends AsyncTask<String, Void, Void> {
             // set up the drawer.
             if (activity.menuReady) {
                 activity.setContentView(R.layout.fanfic_content_view);
-                activity.adapter = new FanficListAdapter2(activity, activity.pages);
+                activity.adapter = new NameListAdapter(activity, activity.pages);
                 activity.contentList = (ListView) activity.findViewById(R.id.lvFanfic);
                 activity.contentList.setAdapter(activity.adapter);
                 activity.contentList.setOnItemClickListener(new FanficPartClickListener(this));

@@ -59,7 +59,7 @@ class GenreLoadTask extends AsyncTask<String, Integer, Void> {
         super.onPostExecute(result);
         try {
              // Built even when loading failed, giving an empty grid rather than none.
-             fragment.adapter = new FanficListAdapter2(fragment.getActivity(),  fragment.genres);
+             fragment.adapter = new NameListAdapter(fragment.getActivity(),  fragment.genres);
             fragment.gridView = (GridView) fragment.fragmentView.findViewById(R.id.gvPopular);
             fragment.gridView.setAdapter( fragment.adapter);
             fragment.gridView.setOnItemClickListener(new GenreClickListener(this));

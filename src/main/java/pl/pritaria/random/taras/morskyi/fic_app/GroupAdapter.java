@@ -12,7 +12,7 @@ import java.util.List;
 import pl.morskyi.ficapp.R;
 
 /**
- * Single-text rows showing only each item's name. FandomLoadTask2 also uses this adapter for the
+ * Single-text rows showing only each item's name. SearchFandomLoadTask also uses this adapter for the
  * fandom list.
  */
 public class GroupAdapter extends BaseAdapter {

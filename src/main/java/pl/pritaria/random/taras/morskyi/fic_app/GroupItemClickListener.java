@@ -13,7 +13,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Stores the chosen group's id and name in SearchFragment statics, where FandomLoadTask2
+        // Stores the chosen group's id and name in SearchFragment statics, where SearchFandomLoadTask
         // sends groupId as group_id, then closes this activity.
         SearchFragment.groupId = activity.adapter.getItemAt(position).getId();
         SearchFragment.selectedGroup = activity.adapter.getItemAt(position).getName();

@@ -24,7 +24,7 @@ public class PopularFragment extends Fragment {
      static View fragmentView;
      List genres = new ArrayList();
      GridView gridView;
-     FanficListAdapter2 adapter;
+     NameListAdapter adapter;
      AuthorItem currentGenre;
      private List fanfics = new ArrayList();
      private HashMap cache = new HashMap();

@@ -70,7 +70,7 @@ public class SearchFandomActivity extends AppCompatActivity implements AbsListVi
      */
     private int visibleThreshold = 0;
     String query = "";
-    FandomLoadTask2 loadTask;
+    SearchFandomLoadTask loadTask;
     /**
      * This is 1 while the search field is shown from the menu and 0 otherwise. onBackPressed reads
      * it.
@@ -117,7 +117,7 @@ public class SearchFandomActivity extends AppCompatActivity implements AbsListVi
 
         // The first load uses the empty query.
         if(isOnline()) {
-            loadTask = new FandomLoadTask2(this);
+            loadTask = new SearchFandomLoadTask(this);
             loadTask.execute(query);
         } else {
             Toast.makeText(getApplicationContext(), "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
@@ -312,7 +312,7 @@ public class SearchFandomActivity extends AppCompatActivity implements AbsListVi
             Log.d("end", "end");
             if (isOnline()) {
                 // This task is not stored in loadTask, and it uses whatever query is current.
-                new FandomLoadTask2(this).execute(query);
+                new SearchFandomLoadTask(this).execute(query);
 
             } else {
                 // When offline, nothing was asked for: the next scroll to the end tries again.

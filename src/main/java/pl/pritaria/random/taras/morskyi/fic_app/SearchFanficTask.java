@@ -111,7 +111,7 @@ public class SearchFanficTask extends AsyncTask {
                     activity.listView.setAdapter(activity.adapter);
                     activity.listView.setOnScrollListener(activity);
 
-                    activity.listView.setOnItemClickListener(new FanficClickListener2(this));
+                    activity.listView.setOnItemClickListener(new SearchResultClickListener(this));
 
                     ImageView footerImage = (ImageView) activity.footerView.findViewById(R.id.footerImage);
                     activity.listView.addFooterView(activity.footerView);

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import pl.morskyi.ficapp.R;
 
 /**
- * Checkable list loaded by FandomLoadTask3. On Done, the checked entries are written into
+ * Checkable list loaded by NotCharacterLoadTask. On Done, the checked entries are written into
  * SearchFragment's static fields.
  */
 public class SearchNotCharacterActivity extends AppCompatActivity {
@@ -189,7 +189,7 @@ public class SearchNotCharacterActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
-        toolbar.setNavigationOnClickListener(new BackClickListener2(this));
+        toolbar.setNavigationOnClickListener(new NotCharacterBackListener(this));
     }
 
     public boolean isOnline() {
@@ -213,7 +213,7 @@ public class SearchNotCharacterActivity extends AppCompatActivity {
         searchInput = (EditText) findViewById(R.id.inputSearch);
         // Offline, no load is started and only a long toast is shown.
         if (isOnline()) {
-            new FandomLoadTask3(this).execute(new String[0]);
+            new NotCharacterLoadTask(this).execute(new String[0]);
         } else {
             Toast.makeText(getApplicationContext(),
                     "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();

@@ -63,7 +63,7 @@ public class OlderProfileAndCollectionTest extends StandInSite {
 
     @Test
     public void collectionListsItsWorksAndOpensOne() throws Exception {
-        // The intent a tap in the profile's collections tab sends (CollectionItemClickListener2).
+        // The intent a tap in the profile's collections tab sends (CollectionOpenListener).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class)
                 .putExtra("url", "http://ficbook.net/collections/301");
         CollectionActivity a = open(CollectionActivity.class, intent);

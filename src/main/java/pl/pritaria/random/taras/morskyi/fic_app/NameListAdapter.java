@@ -15,12 +15,12 @@ import pl.morskyi.ficapp.R;
  * Shows only each AuthorItem's name. The list is held by reference, so callers' changes appear
  * after notifyDataSetChanged.
  */
-public class FanficListAdapter2 extends BaseAdapter {
+public class NameListAdapter extends BaseAdapter {
     Context context;
     List items;
     LayoutInflater inflater;
 
-    public FanficListAdapter2(Context context, List items) {
+    public NameListAdapter(Context context, List items) {
         super();
         this.context = context;
         this.items = items;

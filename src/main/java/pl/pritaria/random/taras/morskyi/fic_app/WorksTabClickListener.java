@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 /**
  * Opens the tapped fanfic in FanficTextActivity, passing its URL as the "url" extra.
  */
-class FanficClickListener3 implements AdapterView.OnItemClickListener {
+class WorksTabClickListener implements AdapterView.OnItemClickListener {
 
     final FanficListTask task;
 
-    FanficClickListener3(FanficListTask task){
+    WorksTabClickListener(FanficListTask task){
         this.task = task;
     }
     @Override

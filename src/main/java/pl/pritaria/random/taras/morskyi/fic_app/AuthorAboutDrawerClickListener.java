@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Forwards grid clicks to the activity's menu handler by row position; the row id is ignored.
  */
-class AuthorAboutItemClickListener2 implements AdapterView.OnItemClickListener {
+class AuthorAboutDrawerClickListener implements AdapterView.OnItemClickListener {
 
     final AuthorAboutActivity activity;
 
-    AuthorAboutItemClickListener2(AuthorAboutActivity activity) {
+    AuthorAboutDrawerClickListener(AuthorAboutActivity activity) {
         this.activity = activity;
     }
 

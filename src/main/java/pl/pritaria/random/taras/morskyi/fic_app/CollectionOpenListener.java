@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 /**
  * Opens the clicked collection by its URL.
  */
-class CollectionItemClickListener2 implements AdapterView.OnItemClickListener {
+class CollectionOpenListener implements AdapterView.OnItemClickListener {
 
     final CollectionLoadTask task;
 
-    CollectionItemClickListener2(CollectionLoadTask task) {
+    CollectionOpenListener(CollectionLoadTask task) {
         this.task = task;
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Any click acts exactly like the system back press on the activity.
  */
-class BackClickListener2 implements View.OnClickListener {
-    BackClickListener2(SearchNotCharacterActivity theActivity) {
+class NotCharacterBackListener implements View.OnClickListener {
+    NotCharacterBackListener(SearchNotCharacterActivity theActivity) {
         activity = theActivity;
     }
 

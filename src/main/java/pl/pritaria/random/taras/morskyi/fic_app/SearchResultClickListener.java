@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 /**
  * Opens the tapped search result in FanficTextActivity and passes its URL under the "url" extra.
  */
-class FanficClickListener2 implements AdapterView.OnItemClickListener {
-    FanficClickListener2(SearchFanficTask theTask) {
+class SearchResultClickListener implements AdapterView.OnItemClickListener {
+    SearchResultClickListener(SearchFanficTask theTask) {
         task = theTask;
     }
 

@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Loads one page of fandoms for SearchFragment.groupId and the query, and appends them to
  * activity.items.
  */
-public class FandomLoadTask2 extends AsyncTask<String, Void, Void> {
+public class SearchFandomLoadTask extends AsyncTask<String, Void, Void> {
 
     final SearchFandomActivity activity;
 
-    public FandomLoadTask2(SearchFandomActivity activity) {
+    public SearchFandomLoadTask(SearchFandomActivity activity) {
         this.activity = activity;
     }
 

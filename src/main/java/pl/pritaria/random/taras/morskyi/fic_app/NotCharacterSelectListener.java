@@ -8,12 +8,12 @@ import android.widget.Toast;
  * Toggles the selected flag of the tapped character row and redraws the list. A toast with the row
  * name appears on every tap.
  */
-class CharacterItemClickListener2 implements AdapterView.OnItemClickListener {
-    CharacterItemClickListener2(FandomLoadTask3 theTask) {
+class NotCharacterSelectListener implements AdapterView.OnItemClickListener {
+    NotCharacterSelectListener(NotCharacterLoadTask theTask) {
         task = theTask;
     }
 
-    final FandomLoadTask3 task;
+    final NotCharacterLoadTask task;
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id){

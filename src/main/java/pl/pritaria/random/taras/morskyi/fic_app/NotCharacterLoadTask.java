@@ -15,8 +15,8 @@ import org.json.JSONObject;
  * Fetches the selected fandom's characters by POST. It then fills the activity's character list
  * and marks an entry selected when its id is ignored.
  */
-public class FandomLoadTask3 extends AsyncTask {
-        public FandomLoadTask3(SearchNotCharacterActivity theActivity) {
+public class NotCharacterLoadTask extends AsyncTask {
+        public NotCharacterLoadTask(SearchNotCharacterActivity theActivity) {
             super();
             activity = theActivity;
         }
@@ -142,7 +142,7 @@ public class FandomLoadTask3 extends AsyncTask {
                 activity.listAdapter = new CharacterAdapter(activity.getApplicationContext(), activity.items);
                 activity.authorList.setAdapter(activity.listAdapter);
 
-                activity.authorList.setOnItemClickListener(new CharacterItemClickListener2(this));
+                activity.authorList.setOnItemClickListener(new NotCharacterSelectListener(this));
                 activity.searchInput.addTextChangedListener(new CharacterTextWatcher(this));
             } catch (JSONException e) {
                 e.printStackTrace();
