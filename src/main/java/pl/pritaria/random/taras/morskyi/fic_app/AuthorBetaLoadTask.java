@@ -128,7 +128,7 @@ public class AuthorBetaLoadTask extends AsyncTask<String, Void, Void> {
     }
 
     /**
-     * The first page is recognised only by the exact URL baseUrl + "&p=1#choose". That page
+     * The first page is recognised only by the exact URL activity.url + "&p=1#choose". That page
      * creates the adapter and listeners, and later pages notify the existing adapter, or tell the
      * user that they did not arrive.
      */

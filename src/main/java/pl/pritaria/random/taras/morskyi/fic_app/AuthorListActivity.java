@@ -39,7 +39,7 @@ import java.util.List;
 import pl.morskyi.ficapp.R;
 
 /**
- * Lists authors fetched by FetchAuthors, with a search field opened from the toolbar and the
+ * Lists authors fetched by AuthorListLoader, with a search field opened from the toolbar and the
  * shared navigation drawer.
  */
 public class AuthorListActivity extends AppCompatActivity{
@@ -244,7 +244,7 @@ public class AuthorListActivity extends AppCompatActivity{
 
         /*getting URL from Intent*/
         Intent intent = getIntent();
-        // Without the extra, url stays null; it is only logged and is not passed to FetchAuthors.
+        // Without the extra, url stays null; it is only logged and is not passed to AuthorListLoader.
         if (intent.getStringExtra("url") != null) {
             url =intent.getStringExtra("url");
         }

@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * Both overrides pass a title field to the same call chain and then call
- * activity.supportInvalidateOptionsMenu(). They differ only in using openTitle or closeTitle.
+ * activity.supportInvalidateOptionsMenu(). They differ only in using actionBarTitle or sectionTitle.
  */
 class AuthorListDrawerToggle extends ActionBarDrawerToggle {
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the tapped position unchanged to activity.openAuthor.
+ * Passes the tapped position unchanged to activity.openMenuItem.
  */
 class AuthorListItemClickListener implements AdapterView.OnItemClickListener
 {

@@ -7,17 +7,18 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
- * Alternates the shown title between the activity's categoryTitle (in a) and pageTitle (in b).
+ * Alternates the shown title between the activity's categoryTitle (in onDrawerOpened) and pageTitle
+ * (in onDrawerClosed).
  */
 class CategoryDrawerToggle extends ActionBarDrawerToggle {
     final FanficCategoryActivity activity;
 
     /**
-     * a is kept for its title fields; activity only goes to the superclass constructor.
+     * host is kept for its title fields; activity only goes to the superclass constructor.
      */
-    CategoryDrawerToggle(FanficCategoryActivity a, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes){
+    CategoryDrawerToggle(FanficCategoryActivity host, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes){
         super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
-        this.activity = a;
+        this.activity = host;
     }
     @Override
     public void onDrawerOpened(View drawerView){

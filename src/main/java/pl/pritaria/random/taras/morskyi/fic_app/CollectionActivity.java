@@ -34,7 +34,7 @@ import org.jsoup.nodes.Document;
 import pl.morskyi.ficapp.R;
 
 /**
- * Lists collections fetched by FetchCollections from the "url" extra, reusing the author list
+ * Lists collections fetched by FanficListLoader from the "url" extra, reusing the author list
  * layout, with the shared navigation drawer.
  */
 public class CollectionActivity extends AppCompatActivity {
@@ -208,7 +208,7 @@ public class CollectionActivity extends AppCompatActivity {
 
         /*getting URL from Intent*/
         Intent intent = getIntent();
-        // Without the extra, url stays null and that null is what FetchCollections receives.
+        // Without the extra, url stays null and that null is what FanficListLoader receives.
         if (intent.getStringExtra("url") != null) {
             url =intent.getStringExtra("url");
             }

@@ -23,8 +23,8 @@ import org.jsoup.nodes.Document;
 import pl.morskyi.ficapp.R;
 
 /**
- * Paged list of fanfics: a(...) requests the first page, and each further page is requested once
- * the list is scrolled to its end.
+ * Paged list of fanfics: onCreateView requests the first page, and each further page is requested
+ * once the list is scrolled to its end.
  */
 public class FanficListFragment extends Fragment implements AbsListView.OnScrollListener {
     static View mainView;

@@ -7,17 +7,18 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
- * Alternates the shown title between the activity's genreTitle (in a) and pageTitle (in b).
+ * Alternates the shown title between the activity's genreTitle (in onDrawerOpened) and pageTitle
+ * (in onDrawerClosed).
  */
 class GenreDrawerToggle extends ActionBarDrawerToggle {
     final FanficGenreActivity activity;
 
     /**
-     * a is kept for its title fields; activity only goes to the superclass constructor.
+     * host is kept for its title fields; activity only goes to the superclass constructor.
      */
-    GenreDrawerToggle(FanficGenreActivity a, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes){
+    GenreDrawerToggle(FanficGenreActivity host, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes){
         super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
-        this.activity = a;
+        this.activity = host;
     }
     @Override
     public void onDrawerOpened(View drawerView){

@@ -18,7 +18,7 @@ import java.util.List;
 import pl.morskyi.ficapp.R;
 
 /**
- * Shows a grid of popular-list genres, loaded once when a(...) inflates the layout.
+ * Shows a grid of popular-list genres, loaded once when onCreateView inflates the layout.
  */
 public class PopularFragment extends Fragment {
      static View fragmentView;

@@ -19,7 +19,7 @@ class SearchDrawerToggle extends ActionBarDrawerToggle {
     }
 
     /**
-     * Differs from b only in passing title instead of name.
+     * Differs from onDrawerClosed only in passing title instead of name.
      */
     @Override
     public void onDrawerOpened(View drawerView) {
