@@ -38,7 +38,7 @@ import pl.morskyi.ficapp.R;
 public class AddCommentActivity extends AppCompatActivity {
 
     Intent intent;
-    Fragment fragmentManager;
+    Fragment fragment;
     SharedPreferences prefs;
     /**
      * This is static, so every instance shares one editor, and setupDrawer replaces it on each
@@ -68,7 +68,7 @@ public class AddCommentActivity extends AppCompatActivity {
     String part;
     String phpsessid;
     String cfduid;
-    String pageCount;
+    String postUrl;
     int onePage;
     String[] menuTitles;
 
@@ -82,7 +82,7 @@ public class AddCommentActivity extends AppCompatActivity {
      * and only when logged in.
      */
     void startMenuItem(int selectedMenuItem) {
-        fragmentManager = null;
+        fragment = null;
 
         switch (selectedMenuItem) {
             case 1:

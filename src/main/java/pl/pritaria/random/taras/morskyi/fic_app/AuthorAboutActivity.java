@@ -30,7 +30,7 @@ import pl.morskyi.ficapp.R;
 public class AuthorAboutActivity extends AppCompatActivity {
 
     Intent intent;
-    Fragment fragmentManager;
+    Fragment fragment;
     SharedPreferences prefs;
     public static SharedPreferences.Editor editor;
     static String userNamePrefKey = "user_name_pref";
@@ -88,7 +88,7 @@ public class AuthorAboutActivity extends AppCompatActivity {
      * menuitem 1.
      */
     void startMenuItem(int selectedMenuItem) {
-        fragmentManager = null;
+        fragment = null;
 
         switch (selectedMenuItem) {
             case 1:

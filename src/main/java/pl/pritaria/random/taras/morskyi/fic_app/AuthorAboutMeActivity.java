@@ -32,7 +32,7 @@ import pl.morskyi.ficapp.R;
 public class AuthorAboutMeActivity extends AppCompatActivity {
 
     Intent intent;
-    Fragment fragmentManager;
+    Fragment fragment;
     SharedPreferences prefs;
     public static SharedPreferences.Editor editor;
     static String userNamePrefKey = "user_name_pref";
@@ -57,7 +57,7 @@ public class AuthorAboutMeActivity extends AppCompatActivity {
      * Same six-item mapping as the comment screen. Item 5 logs out only when logged in.
      */
     void startMenuItem(int selectedMenuItem) {
-        fragmentManager = null;
+        fragment = null;
 
         switch (selectedMenuItem) {
             case 1:

@@ -23,21 +23,21 @@ class AuthorAboutTabbedItemClickListener implements AdapterView.OnItemClickListe
         String name = task.activity.aboutAdapter.getEntry(position).getName();
         if (name.equals("О СЕБЕ")) {
             Log.d("aboutmeeeee", "");
-            Intent gActivity = new Intent(task.activity.getApplicationContext(),
+            Intent intent = new Intent(task.activity.getApplicationContext(),
                     AuthorAboutMeActivity.class);
-            task.activity.startActivity(gActivity);
+            task.activity.startActivity(intent);
         } else if (name.equals("В ИЗБРАННОМ")) {
             Log.d("FAVORITES", "");
-            Intent gActivity = new Intent(task.activity.getApplicationContext(),
+            Intent intent = new Intent(task.activity.getApplicationContext(),
                     AuthorFavoritesActivity.class);
-            task.activity.startActivity(gActivity);
+            task.activity.startActivity(intent);
         } else if (name.equals("ОТЗЫВЫ")) {
             Log.d("COMMENTS", "");
-            Intent gActivity = new Intent(task.activity.getApplicationContext(),
+            Intent intent = new Intent(task.activity.getApplicationContext(),
                     AuthorCommentsActivity.class);
             // The comments screen receives the author URL with "/comments" appended.
-            gActivity.putExtra("url", task.activity.url + "/comments");
-            task.activity.startActivity(gActivity);
+            intent.putExtra("url", task.activity.url + "/comments");
+            task.activity.startActivity(intent);
         }
     }
 }

@@ -19,10 +19,10 @@ class CollectionOpenListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position,
                             long id) {
         String url = task.activity.collectionAdapter.getAuthor(position).getUrl();
-        Intent gActivity = new Intent(task.activity.getApplicationContext(),
+        Intent intent = new Intent(task.activity.getApplicationContext(),
                 CollectionActivity.class);
         // The URL is passed under the key "url".
-        gActivity.putExtra("url", url);
-        task.activity.startActivity(gActivity);
+        intent.putExtra("url", url);
+        task.activity.startActivity(intent);
     }
 }

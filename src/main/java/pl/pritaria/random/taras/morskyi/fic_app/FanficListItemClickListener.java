@@ -9,19 +9,19 @@ import android.widget.AdapterView;
  */
 class FanficListItemClickListener implements AdapterView.OnItemClickListener {
 
-    final FanficListTask holder;
+    final FanficListTask task;
 
     FanficListItemClickListener(FanficListTask task) {
-        holder = task;
+        this.task = task;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The click position is used directly as the adapter index, which holds only while the
         // list has no header views.
-        String url = holder.activity.coauthorAdapter.getFanfic(position).getUrl();
-        Intent intent = new Intent(holder.activity.getApplicationContext(), FanficTextActivity.class);
+        String url = task.activity.coauthorAdapter.getFanfic(position).getUrl();
+        Intent intent = new Intent(task.activity.getApplicationContext(), FanficTextActivity.class);
         intent.putExtra("url", url);
-        holder.activity.startActivity(intent);
+        task.activity.startActivity(intent);
     }
 }

@@ -29,7 +29,7 @@ public class NotCharacterLoadTask extends AsyncTask {
         }
 
         // request the characters of the selected fandom
-        protected Void fetchFandoms(String... params) {
+        protected Void fetchCharacters(String... params) {
             List<NameValuePair> strings = new ArrayList<>();
 
             Log.d("group_id"+ SearchFragment.groupId, "");
@@ -37,7 +37,7 @@ public class NotCharacterLoadTask extends AsyncTask {
             // The fandom id goes in an array-style form field, so the request carries a
             // one-element list.
             strings.add(new BasicNameValuePair("fandom_list[]", SearchFragment.fandomId));
-            String s = activity.fandomModel.sendRequest(activity.charactersUrl, "POST",strings);
+            String s = activity.client.sendRequest(activity.charactersUrl, "POST",strings);
 
             Log.d("Create response", s);
 
@@ -155,7 +155,7 @@ public class NotCharacterLoadTask extends AsyncTask {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return fetchFandoms((String[]) params);
+            return fetchCharacters((String[]) params);
         }
 
         @Override

@@ -151,7 +151,7 @@ public class PopularFanficsActivity extends AppCompatActivity {
 
 		drawerList.setAdapter(new NavigationAdapter(PopularFanficsActivity.this,
 				drawerItems));
-		drawerList.setOnItemClickListener(new PopularGridClickListener(this));
+		drawerList.setOnItemClickListener(new PopularDrawerClickListener(this));
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 

@@ -29,15 +29,15 @@ public class PostCommentTask extends AsyncTask<String, Void, Void> {
             // onePage 1 posts to the story path without a part segment; otherwise the part is
             // appended. Number 42 and part 7 give "/readfic/42/7".
             if(activity.onePage == 1){
-                activity.pageCount = "https://ficbook.net/readfic/" + activity.number;
+                activity.postUrl = "https://ficbook.net/readfic/" + activity.number;
             }else{
-                activity.pageCount = "https://ficbook.net/readfic/" + activity.number + "/" + activity.part;
+                activity.postUrl = "https://ficbook.net/readfic/" + activity.number + "/" + activity.part;
             }
 
             try{
                 // comment_plus and comment_minus are sent empty, and "url" always names the story
                 // path without the part.
-                Jsoup.connect(activity.pageCount)
+                Jsoup.connect(activity.postUrl)
                         .data("login", activity.userName)
                         .data("comment_plus", "")
                         .data("comment_minus", "")

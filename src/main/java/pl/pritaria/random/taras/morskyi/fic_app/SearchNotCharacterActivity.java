@@ -45,7 +45,7 @@ public class SearchNotCharacterActivity extends AppCompatActivity {
     EditText searchInput;
     JSONObject jsonResult;
     JSONArray jsonArray = null;
-    HttpRequestHelper fandomModel = new HttpRequestHelper();
+    HttpRequestHelper client = new HttpRequestHelper();
     CharacterAdapter listAdapter;
     List items = new ArrayList();
     String charactersUrl = "https://ficbook.net/ajax/fandoms/characters";

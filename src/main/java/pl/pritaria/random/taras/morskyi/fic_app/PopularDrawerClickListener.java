@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Hands the raw grid position to navigateTo, which alone decides what each position means.
  */
-class PopularGridClickListener implements AdapterView.OnItemClickListener {
+class PopularDrawerClickListener implements AdapterView.OnItemClickListener {
     final PopularFanficsActivity activity;
 
-    PopularGridClickListener(PopularFanficsActivity activity) {
+    PopularDrawerClickListener(PopularFanficsActivity activity) {
         this.activity = activity;
     }
 
