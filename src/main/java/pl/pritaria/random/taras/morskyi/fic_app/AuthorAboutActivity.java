@@ -40,26 +40,26 @@ public class AuthorAboutActivity extends AppCompatActivity {
     static String cfduidPrefKey = "CFDUID_PREF";
     public static int noValue = -1;
 
+    List sectionItems = new ArrayList();
     List worksItems = new ArrayList();
     List coauthorItems = new ArrayList();
-    List awardItems = new ArrayList();
     List honorItems = new ArrayList();
 
     String url;
     Document page;
     String userName;
 
-    AuthorAboutAdapter aboutTask;
+    AuthorAboutAdapter aboutAdapter;
     /**
      * These are static so other screens can read them without a reference to this activity. The
      * Temp copies below keep this instance's own values.
      */
     public static Element aboutElement;
     public static Element contactElement;
-    public static Element awardsElement;
+    public static Element favoritesElement;
     Element aboutElementTemp;
     Element contactElementTemp;
-    Element awardsElementTemp;
+    Element favoritesElementTemp;
 
     ExpandableHeightGridView grid;
     String title;
@@ -71,8 +71,8 @@ public class AuthorAboutActivity extends AppCompatActivity {
     TabHost tabHost;
     TabHost.TabSpec worksTabSpec;
     TabHost.TabSpec coauthorTabSpec;
-    FanficAdapter worksTab;
-    FanficAdapter coauthorTab;
+    FanficAdapter worksAdapter;
+    FanficAdapter coauthorAdapter;
 
     ListView worksList;
     ListView coauthorList;
@@ -192,7 +192,7 @@ public class AuthorAboutActivity extends AppCompatActivity {
             AuthorAboutTabbedActivity.contactsElement = contactElement;
             // "О СЕБЕ" is added to the list only when the contact label was found.
             currentItem = new AuthorItem("О СЕБЕ", "");
-            worksItems.add(currentItem);
+            sectionItems.add(currentItem);
             // Skips 3 cells past the contact value, so the gifts label is expected at value index
             // + 3.
             position += 3;
@@ -212,26 +212,26 @@ public class AuthorAboutActivity extends AppCompatActivity {
             // Gift content is skipped, not stored. That is 4 cells from the label onward.
             position += 2;
             position += 2;
-            parseHonors();
+            parseFavorites();
         } else {
-            parseHonors();
+            parseFavorites();
         }
         return null;
     }
 
-    private Void parseHonors() {
+    private Void parseFavorites() {
         Element faintHorizontal = page.select("td[style^=padding-left]").first();
         String honors = faintHorizontal.child(position).text();
 
-        // Without this label, awardsElement stays null as set in onCreate, and no entry is added.
+        // Without this label, favoritesElement stays null as set in onCreate, and no entry is added.
         if (honors.equals("В избранном:")) {
             position += 2;
-            awardsElement = faintHorizontal.child(position);
-            awardsElementTemp = awardsElement;
-            AuthorAboutTabbedActivity.favoritesElement = awardsElement;
+            favoritesElement = faintHorizontal.child(position);
+            favoritesElementTemp = favoritesElement;
+            AuthorAboutTabbedActivity.favoritesElement = favoritesElement;
 
             currentItem = new AuthorItem("В ИЗБРАННОМ", "");
-            worksItems.add(currentItem);
+            sectionItems.add(currentItem);
         }
         return null;
     }
@@ -279,7 +279,7 @@ public class AuthorAboutActivity extends AppCompatActivity {
         // Cleared first so that a previous author's sections are not shown while this page loads.
         aboutElement = null;
         contactElement = null;
-        awardsElement = null;
+        favoritesElement = null;
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = prefs.edit();
 
@@ -297,11 +297,11 @@ public class AuthorAboutActivity extends AppCompatActivity {
         // These three entries are added here. The parse methods add "О СЕБЕ" and "В ИЗБРАННОМ" to
         // the same list.
         currentItem = new AuthorItem("БЕТА", "");
-        worksItems.add(currentItem);
+        sectionItems.add(currentItem);
         currentItem = new AuthorItem("ЗАЯВКИ", "");
-        worksItems.add(currentItem);
+        sectionItems.add(currentItem);
         currentItem = new AuthorItem("ОТЗЫВЫ", "");
-        worksItems.add(currentItem);
+        sectionItems.add(currentItem);
 
         tabHost = (TabHost) findViewById(R.id.tabHost);
         // Needed before tabs are used, because this TabHost comes from a layout rather than a
@@ -334,10 +334,10 @@ public class AuthorAboutActivity extends AppCompatActivity {
         // meantime may have overwritten the static fields.
         aboutElement = aboutElementTemp;
         contactElement = contactElementTemp;
-        awardsElement = awardsElementTemp;
+        favoritesElement = favoritesElementTemp;
         // The about-me and favourites screens read the tabbed profile's statics.
         AuthorAboutTabbedActivity.aboutMeElement = aboutElementTemp;
         AuthorAboutTabbedActivity.contactsElement = contactElementTemp;
-        AuthorAboutTabbedActivity.favoritesElement = awardsElementTemp;
+        AuthorAboutTabbedActivity.favoritesElement = favoritesElementTemp;
     }
 }

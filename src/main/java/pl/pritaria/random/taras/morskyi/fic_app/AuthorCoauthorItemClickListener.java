@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens the tapped work from coauthorTab, which holds awardItems, in FanficTextActivity via the
- * "url" extra.
+ * Opens the tapped work from coauthorAdapter, which holds coauthorItems, in FanficTextActivity via
+ * the "url" extra.
  */
 class AuthorCoauthorItemClickListener implements AdapterView.OnItemClickListener {
     AuthorCoauthorItemClickListener(AuthorWorksTask theTask) {
@@ -17,7 +17,7 @@ class AuthorCoauthorItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id){
-        String url = task.activity.coauthorTab.getFanfic(position).getUrl();
+        String url = task.activity.coauthorAdapter.getFanfic(position).getUrl();
 
         Intent intent = new Intent(task.activity.getApplicationContext(), FanficTextActivity.class);
         intent.putExtra("url", url);

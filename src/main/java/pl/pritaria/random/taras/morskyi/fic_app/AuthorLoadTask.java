@@ -78,12 +78,12 @@ public class AuthorLoadTask extends AsyncTask {
         protected void showAuthorWorksGrid(Void result) {
             super.onPostExecute(result);
             try {
-                // Built only after loadAuthorPage returns, from whatever worksItems holds by then.
+                // Built only after loadAuthorPage returns, from whatever sectionItems holds by then.
                 activity.grid = (ExpandableHeightGridView) activity.findViewById(R.id.gvAuthor);
-                activity.aboutTask = new AuthorAboutAdapter(activity.getApplicationContext(), activity.worksItems);
+                activity.aboutAdapter = new AuthorAboutAdapter(activity.getApplicationContext(), activity.sectionItems);
 
                 activity.grid.setNumColumns(3);
-                activity.grid.setAdapter(activity.aboutTask);
+                activity.grid.setAdapter(activity.aboutAdapter);
                 activity.grid.setExpanded(true);
 
                 activity.grid.setOnItemClickListener(new AuthorMenuClickListener(this));

@@ -18,7 +18,7 @@ class AuthorMenuClickListener implements AdapterView.OnItemClickListener {
 
         @Override
         public void onItemClick(AdapterView parent, View view, int position, long id) {
-            AuthorItem oneEntry = task.activity.aboutTask.getEntry(position);
+            AuthorItem oneEntry = task.activity.aboutAdapter.getEntry(position);
 
             String description = oneEntry.getName();
 

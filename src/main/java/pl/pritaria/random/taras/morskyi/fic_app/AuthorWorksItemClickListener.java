@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens the tapped work from worksTab, which holds coauthorItems, in FanficTextActivity via the
- * "url" extra.
+ * Opens the tapped work from worksAdapter, which holds worksItems, in FanficTextActivity via
+ * the "url" extra.
  */
 class AuthorWorksItemClickListener implements AdapterView.OnItemClickListener {
     AuthorWorksItemClickListener(AuthorWorksTask theTask) {
@@ -17,7 +17,7 @@ class AuthorWorksItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id){
-        String url = task.activity.worksTab.getFanfic(position).getUrl();
+        String url = task.activity.worksAdapter.getFanfic(position).getUrl();
 
         Intent intent = new Intent(task.activity.getApplicationContext(), FanficTextActivity.class);
         intent.putExtra("url", url);

@@ -81,12 +81,12 @@ public class AuthorWorksTask extends AsyncTask {
                     AuthorItem fanfic = new AuthorItem(headline, "http://ficbook.net" + url, "Автор: " + author,
                             "Фэндом: " + fandom, "Рейтинг: " + ratings,
                             "Жанр: " + genres, "Размер: " + sizes, "Пэйринг или персонажи: " + characters);
-                    // "tab1" fills coauthorItems and "tab2" fills awardItems. Any other tab name
+                    // "tab1" fills worksItems and "tab2" fills coauthorItems. Any other tab name
                     // adds nothing.
                     if(params[1].equals("tab1")){
-                        activity.coauthorItems.add(fanfic);
+                        activity.worksItems.add(fanfic);
                     } else if(params[1].equals("tab2")){
-                        activity.awardItems.add(fanfic);
+                        activity.coauthorItems.add(fanfic);
                     }
                 }
             } catch (IOException e) {
@@ -100,12 +100,12 @@ public class AuthorWorksTask extends AsyncTask {
         protected void showWorksTab(String tab) {
             super.onPostExecute(tab);
 
-            // tab1 binds coauthorItems to lvWorks as worksTab, and tab2 binds awardItems to
-            // lvCoauthor as coauthorTab. Each click listener must read the matching adapter.
+            // tab1 binds worksItems to lvWorks as worksAdapter, and tab2 binds coauthorItems to
+            // lvCoauthor as coauthorAdapter. Each click listener must read the matching adapter.
             if(tab.equals("tab1")){
-                activity.worksTab = new FanficAdapter(activity.getApplicationContext(), activity.coauthorItems);
+                activity.worksAdapter = new FanficAdapter(activity.getApplicationContext(), activity.worksItems);
                 activity.worksList = (ListView) activity.findViewById(R.id.lvWorks);
-                activity.worksList.setAdapter(activity.worksTab);
+                activity.worksList.setAdapter(activity.worksAdapter);
 
                 activity.worksList.setOnItemClickListener(new AuthorWorksItemClickListener(this));
 
@@ -114,19 +114,19 @@ public class AuthorWorksTask extends AsyncTask {
 
                 // Once the list is bound, its tab spec is added to the tab host and the scroll
                 // view returns to the top.
-                if(activity.coauthorItems!=null){
+                if(activity.worksItems!=null){
                     activity.worksTabSpec.setContent(R.id.lvWorks);
                     activity.tabHost.addTab(activity.worksTabSpec);
                     activity.scrollView.smoothScrollTo(0,0);
                 }
             } else if(tab.equals("tab2")){
-                activity.coauthorTab = new FanficAdapter(activity.getApplicationContext(), activity.awardItems);
+                activity.coauthorAdapter = new FanficAdapter(activity.getApplicationContext(), activity.coauthorItems);
                 activity.coauthorList = (ListView) activity.findViewById(R.id.lvCoauthor);
-                activity.coauthorList.setAdapter(activity.coauthorTab);
+                activity.coauthorList.setAdapter(activity.coauthorAdapter);
 
                 activity.coauthorList.setOnItemClickListener(new AuthorCoauthorItemClickListener(this));
 
-                if(activity.awardItems !=null){
+                if(activity.coauthorItems !=null){
                     activity.coauthorTabSpec.setContent(R.id.lvCoauthor);
                     activity.tabHost.addTab(activity.coauthorTabSpec);
                     activity.scrollView.smoothScrollTo(0,0);

@@ -54,7 +54,7 @@ public class OlderProfileAndCollectionTest extends StandInSite {
 
     static int entry(AuthorAboutActivity a, String name) {
         for (int i = 0; i < a.grid.getAdapter().getCount(); i++) {
-            if (a.aboutTask.getEntry(i).getName().equals(name)) {
+            if (a.aboutAdapter.getEntry(i).getName().equals(name)) {
                 return i;
             }
         }
@@ -86,9 +86,9 @@ public class OlderProfileAndCollectionTest extends StandInSite {
                 && ((ImageView) a.findViewById(R.id.authorAvatar)).getDrawable() != null);
         assertNotNull(((BitmapDrawable) ((ImageView) a.findViewById(R.id.authorAvatar)).getDrawable()).getBitmap());
         assertEquals(5, a.grid.getAdapter().getCount());
-        assertEquals(20, a.worksTab.getCount());
-        assertEquals(3, a.coauthorTab.getCount());
-        assertEquals("Шёпот Бейкер-стрит", a.coauthorTab.getFanfic(0).getName());
+        assertEquals(20, a.worksAdapter.getCount());
+        assertEquals(3, a.coauthorAdapter.getCount());
+        assertEquals("Шёпот Бейкер-стрит", a.coauthorAdapter.getFanfic(0).getName());
         ListView drawer = (ListView) a.findViewById(R.id.left_drawer);
         assertEquals(a.getResources().getStringArray(R.array.main_navigation_drawer_array)[0],
                 ((TextView) drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.name)).getText());
@@ -160,15 +160,15 @@ public class OlderProfileAndCollectionTest extends StandInSite {
         AuthorAboutActivity full = profile(AUTHOR);
         assertTrue(AuthorAboutActivity.aboutElement.text().startsWith("Пишу о ниндзя"));
         assertEquals("Telegram: @lunnaya_lisa", AuthorAboutActivity.contactElement.select("span").first().text());
-        assertEquals(3, AuthorAboutActivity.awardsElement.select("a").size());
+        assertEquals(3, AuthorAboutActivity.favoritesElement.select("a").size());
         assertEquals(5, full.grid.getAdapter().getCount());
         // Anna Fox: no about text, no gifts, no favourites: only the contacts section.
         AuthorAboutActivity bare = profile("https://ficbook.net/authors/103");
         assertNull(AuthorAboutActivity.aboutElement);
         assertEquals("Twitter: @annafox", AuthorAboutActivity.contactElement.text());
-        assertNull(AuthorAboutActivity.awardsElement);
+        assertNull(AuthorAboutActivity.favoritesElement);
         assertEquals(4, bare.grid.getAdapter().getCount());
-        assertEquals("О СЕБЕ", bare.aboutTask.getEntry(3).getName());
+        assertEquals("О СЕБЕ", bare.aboutAdapter.getEntry(3).getName());
         // Ёжик в тумане: no contacts section; the walk stops at the cell's end.
         assertEquals(3, profile("https://ficbook.net/authors/104").grid.getAdapter().getCount());
     }
