@@ -103,7 +103,7 @@ public class AuthorListTask extends AsyncTask<String, Void, Void> {
                 // again.
                 Toast.makeText(activity.getApplicationContext(), "Проверьте соединение с интернетом",
                         Toast.LENGTH_LONG).show();
-                activity.loadEnabled = false;
+                activity.loading = false;
                 return;
             } else {
                 activity.genreAdapter.notifyDataSetChanged();

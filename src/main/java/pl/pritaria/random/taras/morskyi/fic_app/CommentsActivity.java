@@ -76,7 +76,7 @@ public class CommentsActivity extends AppCompatActivity implements AbsListView.O
 	String title;
 	String[] drawerTitles;
 	String pageTitle;
-	boolean loadEnabled = true; // true while a requested page has not arrived yet
+	boolean loading = true; // true while a requested page has not arrived yet
 	private int lastTotal = 0; // item count after the last load
 	private int visibleThreshold = 0; // Sensitivity
 
@@ -96,23 +96,23 @@ public class CommentsActivity extends AppCompatActivity implements AbsListView.O
 			int visibleItemCount, int totalItemCount) {
 
 		// Remember the new item count once a page has been added
-		if (loadEnabled == true) {
+		if (loading == true) {
 			// A growing item count is the only sign that a requested page arrived. Until the count
-			// grows again, loadEnabled stays true and no further request is made, unless the page
+			// grows again, loading stays true and no further request is made, unless the page
 			// could not be asked for or did not arrive.
 			if (totalItemCount > lastTotal) {
-				loadEnabled = false;
+				loading = false;
 				lastTotal = totalItemCount;
 			}
 		}
 		// Request the next page when the end of the list is reached
-		if (!loadEnabled) {
+		if (!loading) {
 			// With visibleThreshold 0 this holds once the last item is on screen: 20 items, 8
 			// visible and first visible 12 give 20 - 8 <= 0 + 12.
 			if ((totalItemCount - visibleItemCount) <= (visibleThreshold + firstVisibleItem)) {
 				// Set before the task starts so later scroll callbacks skip this block while the
 				// page is loading.
-				loadEnabled = true;
+				loading = true;
 				Log.d("end", "end");
 				if (isOnline()) {
 					new CommentsLoadTask(this).execute();
@@ -121,11 +121,11 @@ public class CommentsActivity extends AppCompatActivity implements AbsListView.O
 							"Проверьте соединение с интернетом",
 							Toast.LENGTH_LONG).show();
 					// Offline, nothing was asked for: the next scroll to the end tries again.
-					loadEnabled = false;
+					loading = false;
 					return;
 				}
 				this.firstVisibleItem = firstVisibleItem;
-				loadEnabled = true;
+				loading = true;
 			}
 		}
 	}

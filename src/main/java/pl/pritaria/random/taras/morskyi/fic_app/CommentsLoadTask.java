@@ -114,7 +114,7 @@ public class CommentsLoadTask extends AsyncTask<String, Void, Void>{
                 // comments again.
                 Toast.makeText(activity.getApplicationContext(), "Проверьте соединение с интернетом",
                         Toast.LENGTH_LONG).show();
-                activity.loadEnabled = false;
+                activity.loading = false;
                 return;
             }
             else {

@@ -68,7 +68,7 @@ public class FanficGenreActivity extends AppCompatActivity implements AbsListVie
 	String genreTitle;
 	String[] drawerTitles;
 	String pageTitle;
-	boolean loadEnabled = true; // true while a requested page has not arrived yet
+	boolean loading = true; // true while a requested page has not arrived yet
 	private int lastTotal = 0; // item count after the last load
 	private int visibleThreshold = 0; // Sensitivity
 	
@@ -88,12 +88,12 @@ public class FanficGenreActivity extends AppCompatActivity implements AbsListVie
 			int visibleItemCount, int totalItemCount) {
 
 		// Remember the new item count once a page has been added
-		if (loadEnabled == true) {
-			// A growing item count marks the arrival of a requested page. Until then loadEnabled
+		if (loading == true) {
+			// A growing item count marks the arrival of a requested page. Until then loading
 			// stays true and nothing new is requested, unless the page could not be asked for or
 			// did not arrive.
 			if (totalItemCount > lastTotal) {
-				loadEnabled = false;
+				loading = false;
 				lastTotal = totalItemCount;
 				// After page 1 arrives this becomes 2, so the first scroll request asks for
 				// "?p=2".
@@ -101,13 +101,13 @@ public class FanficGenreActivity extends AppCompatActivity implements AbsListVie
 			}
 		}
 		// Request the next page when the end of the list is reached
-		if (!loadEnabled) {
+		if (!loading) {
 			// With visibleThreshold 0 this holds once the last item shows: 40 items, 10 visible
 			// and first visible 30 give 40 - 10 <= 0 + 30.
 			if ((totalItemCount - visibleItemCount) <= (visibleThreshold + firstVisibleItem)) {
 				// Set before the request so scroll callbacks do nothing more until the new items
 				// arrive.
-				loadEnabled = true;
+				loading = true;
 				if (isOnline()) {
 					// Open corresponding page
 					new AuthorListTask(this).execute("https://ficbook.net"
@@ -117,11 +117,11 @@ public class FanficGenreActivity extends AppCompatActivity implements AbsListVie
 							"Проверьте соединение с интернетом",
 							Toast.LENGTH_LONG).show();
 					// Offline, nothing was asked for: the next scroll to the end tries again.
-					loadEnabled = false;
+					loading = false;
 					return;
 				}
 				this.firstVisibleItem = firstVisibleItem;
-				loadEnabled = true;
+				loading = true;
 			}
 		}
 	}
