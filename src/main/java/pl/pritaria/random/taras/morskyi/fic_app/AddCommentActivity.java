@@ -106,7 +106,6 @@ public class AddCommentActivity extends AppCompatActivity {
                 // the drawer showed the logged-in titles.
                 if (userName.length() > 2) {
                     // logged in: this item logs out and restarts the main screen
-                    int previousNoValue = noValue;
                     editor.putString(userNamePrefKey, emptyValue);
                     editor.putString(passwordPrefKey, emptyValue);
                     editor.putString(phpsessidPrefKey, emptyValue);

@@ -120,7 +120,6 @@ public class AuthorAboutActivity extends AppCompatActivity {
                 // logged out.
                 if (userName.length() > 2) {
                     // logged in: this item logs out and restarts the main screen
-                    int previousNoValue = noValue;
                     editor.putString(userNamePrefKey, emptyValue);
                     editor.putString(passwordPrefKey, emptyValue);
                     editor.putString(phpsessidPrefKey, emptyValue);

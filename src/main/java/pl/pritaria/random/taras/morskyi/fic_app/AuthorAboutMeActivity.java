@@ -81,7 +81,6 @@ public class AuthorAboutMeActivity extends AppCompatActivity {
                 // fails it.
                 if (userName.length() > 2) {
                     // logged in: this item logs out and restarts the main screen
-                    int previousNoValue = noValue;
                     editor.putString(userNamePrefKey, emptyValue);
                     editor.putString(passwordPrefKey, emptyValue);
                     editor.putString(phpsessidPrefKey, emptyValue);

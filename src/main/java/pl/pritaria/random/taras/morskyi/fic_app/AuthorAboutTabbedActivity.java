@@ -122,8 +122,6 @@ public class AuthorAboutTabbedActivity extends AppCompatActivity implements AbsL
 			break;
 		case 5:
 			if (userName.length() > 2) {
-
-				int currentSelection = selectedItem;
 				// All four login keys get the logged-out value. apply() writes to disk
 				// asynchronously, but the in-memory preferences change at once.
 				prefsEditor.putString(userNameKey, emptyValue);

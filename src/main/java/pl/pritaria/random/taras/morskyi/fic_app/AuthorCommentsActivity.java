@@ -90,8 +90,6 @@ public class AuthorCommentsActivity extends AppCompatActivity {
 			break;
 		case 5:
 			if (userName.length() > 2) {
-
-				int currentSelection = selectedItem;
 				// Overwrites rather than removes the keys. A stored "0" is too short to count as a
 				// logged-in user name.
 				prefsEditor.putString(userNameKey, emptyValue);

@@ -101,7 +101,6 @@ public class AuthorFavoritesActivity extends AppCompatActivity {
                 // does an empty or missing name.
                 if (userName.length() > 2) {
                     /*LogoOut*/
-                    int defaultIndex = AuthorFavoritesActivity.defaultIndex;
                     prefsEditor.putString(userNamePref, defaultValue);
                     prefsEditor.putString(passwordPref, defaultValue);
                     prefsEditor.putString(phpsessidPref, defaultValue);

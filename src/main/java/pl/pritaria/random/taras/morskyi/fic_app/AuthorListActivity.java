@@ -104,7 +104,6 @@ public class AuthorListActivity extends AppCompatActivity{
                 // logout has length 1, so the next setup shows the logged-out titles.
                 if (userName.length() > 2) {
                     /*LogoOut*/
-                    int defaultIndex = AuthorListActivity.defaultIndex;
                     prefsEditor.putString(userNamePref, defaultValue);
                     prefsEditor.putString(passwordPref, defaultValue);
                     prefsEditor.putString(phpsessidPref, defaultValue);

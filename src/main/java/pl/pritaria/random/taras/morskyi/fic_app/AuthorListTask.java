@@ -48,10 +48,10 @@ public class AuthorListTask extends AsyncTask<String, Void, Void> {
             for (Element element : thumbnails) {
                 String name = element.select("a[class=title]").text();
                 String ref = element.select("a[class=title]").attr("href");
-                String urBatyar = element.select("a[href^=/authors]").text();
-                String urMumochka = element.select("a[href^=/fanfiction]").text();
+                String author = element.select("a[href^=/authors]").text();
+                String fandom = element.select("a[href^=/fanfiction]").text();
                 String rating = element.select("a[href^=/ratings]").text();
-                String classifyer = element.select("a[href^=/genres]").text();
+                String genre = element.select("a[href^=/genres]").text();
                 String size = element.select("a[href^=/sizes]").text();
                 // Stays empty when no bold label matches. If several match, the last one wins.
                 String pairings = "";
@@ -61,10 +61,10 @@ public class AuthorListTask extends AsyncTask<String, Void, Void> {
                         pairings = b.nextSibling().toString();
                     }
                 }
-                AuthorItem menuItem = new AuthorItem(name, "http://ficbook.net" + ref, "Автор: " + urBatyar, "Фэндом: " + urMumochka, "Рейтинг: " + rating, "Жанр: " + classifyer, "Размер: " + size, "Пэйринг или персонажи: " + pairings);
+                AuthorItem fanfic = new AuthorItem(name, "http://ficbook.net" + ref, "Автор: " + author, "Фэндом: " + fandom, "Рейтинг: " + rating, "Жанр: " + genre, "Размер: " + size, "Пэйринг или персонажи: " + pairings);
                 // Items are kept here, in the background, and onPostExecute appends them when it
                 // creates or notifies the adapter.
-                rows.add(menuItem);
+                rows.add(fanfic);
             }
 
         } catch (IOException e) {

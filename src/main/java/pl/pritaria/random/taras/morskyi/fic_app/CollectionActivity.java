@@ -95,7 +95,6 @@ public class CollectionActivity extends AppCompatActivity {
                 // (length 1) to all four keys, so the user reads as logged out afterwards.
                 if (userName.length() > 2) {
                     /*LogoOut*/
-                    int defaultIndex = CollectionActivity.defaultIndex;
                     prefsEditor.putString(userNamePref, defaultValue);
                     prefsEditor.putString(passwordPref, defaultValue);
                     prefsEditor.putString(phpsessidPref, defaultValue);

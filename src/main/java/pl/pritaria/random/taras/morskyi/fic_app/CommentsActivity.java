@@ -159,8 +159,6 @@ public class CommentsActivity extends AppCompatActivity implements AbsListView.O
 			// Only a stored name longer than two characters counts as logged in. The cleared value
 			// "0" and the empty default both fail this test.
 			if (userName.length() > 2) {
-
-				int unset = unsetValue;
 				// clear user login
 				editor.putString(userNamePrefKey, clearedValue);
 				editor.putString(passwordPrefKey, clearedValue);

@@ -93,8 +93,6 @@ public class FanficCategoryActivity extends AppCompatActivity implements AbsList
 			// A stored name longer than two characters means logged in. The cleared "0" and the
 			// empty default do not.
 			if (userName.length() > 2) {
-
-				int unset = unsetValue;
 				// clear user login
                 editor.putString(userNamePrefKey, clearedValue);
                 editor.putString(passwordPrefKey, clearedValue);

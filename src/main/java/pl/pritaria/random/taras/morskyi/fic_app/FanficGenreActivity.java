@@ -159,8 +159,6 @@ public class FanficGenreActivity extends AppCompatActivity implements AbsListVie
 			// Longer than two characters means logged in. The cleared "0" and the empty default do
 			// not.
 			if (userName.length() > 2) {
-
-				int unset = unsetValue;
 				// clear user login
                 editor.putString(userNamePrefKey, clearedValue);
                 editor.putString(passwordPrefKey, clearedValue);

@@ -233,8 +233,6 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		item.getItemId();
-
 		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}

@@ -78,7 +78,6 @@ public class PopularFanficsActivity extends AppCompatActivity {
 			// A stored name counts as logged in only when it is longer than 2 characters. The "0"
 			// logout marker has length 1.
 			if (userName.length() > 2) {
-				int lastPage = currentPage;
 				prefsEditor.putString(userNameKey, emptyValue);
 				prefsEditor.putString(passwordKey, emptyValue);
 				prefsEditor.putString(phpsessidKey, emptyValue);

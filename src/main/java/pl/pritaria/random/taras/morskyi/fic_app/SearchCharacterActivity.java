@@ -135,7 +135,6 @@ public class SearchCharacterActivity extends AppCompatActivity {
                 // A stored user name longer than two characters means logged in. In that case item
                 // 5 logs out instead of opening a menu item.
                 if (userName.length() > 2) {
-                    int value = noValue;
                     editor.putString(userNamePref, defaultValue);
                     editor.putString(passwordPref, defaultValue);
                     editor.putString(phpsessidPref, defaultValue);

@@ -164,7 +164,6 @@ public class SearchFandomActivity extends AppCompatActivity implements AbsListVi
                 break;
             case 5:
                 if (userName.length() > 2) {
-                    int value = noValue;
                     // Overwriting with "0" (length 1) makes the next setupDrawer treat the user as
                     // logged out.
                     editor.putString(userNamePref, defaultValue);

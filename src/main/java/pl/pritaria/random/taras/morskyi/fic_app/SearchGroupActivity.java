@@ -127,7 +127,6 @@ public class SearchGroupActivity extends AppCompatActivity {
                 break;
             case 5:
                 if (userName.length() > 2) {
-                    int value = noValue;
                     // Each value becomes "0". Its length of 1 makes the next setupDrawer pick the
                     // logged-out titles.
                     editor.putString(userNamePref, defaultValue);

@@ -122,7 +122,6 @@ public class SearchListActivity extends AppCompatActivity implements AbsListView
                 // A stored name longer than two characters means logged in. A missing name or the
                 // "0" left by logout both fail this test.
                 if (loggedUserName.length() > 2) {
-                    int previousId = invalidId;
                     prefsEditor.putString(userNameKey, emptyValue);
                     prefsEditor.putString(passwordKey, emptyValue);
                     prefsEditor.putString(phpSessionKey, emptyValue);

@@ -110,7 +110,6 @@ public class SearchNotCharacterActivity extends AppCompatActivity {
                 // A stored name longer than two characters means logged in. The "0" written on
                 // logout has length 1, so it counts as logged out.
                 if (loggedUserName.length() > 2) {
-                    int previousId = invalidId;
                     prefsEditor.putString(userNameKey, emptyValue);
                     prefsEditor.putString(passwordKey, emptyValue);
                     prefsEditor.putString(phpSessionKey, emptyValue);
